@@ -1,0 +1,14 @@
+package com.dradatro.android.ads.manager;
+
+import com.dradatro.android.ads.provider.interstitial.InterstitialAdProvider;
+
+/**
+ * With the proxy in front, errorCode -101 means every provider failed.
+ */
+public interface InterstitialListener{
+	
+	void onAdLoaded(InterstitialAdProvider provider);
+	void onAdFailed(int errorCode, String errorMessage, Exception e);
+	void onAdClosed();
+	
+}

@@ -1,0 +1,12 @@
+package com.dradatro.android.ads.provider;
+
+/**
+ * AdManager advances to its next provider on onAdFailed.
+ */
+public interface AdEventListener{
+
+	void onAdShown();
+	
+	void onAdFailed();
+
+}

@@ -1,0 +1,4 @@
+package com.dradatro.android.common.notification;
+
+public final class NotificationHelper {
+}

@@ -1,0 +1,20 @@
+package com.dradatro.android.common.sharingscreen;
+
+import android.view.View;
+
+/**
+ * Click handler that logs the user out through the fragment.
+ */
+final class LogoutClickListener implements View.OnClickListener {
+    final SharingFragment fragment;
+
+    LogoutClickListener(SharingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @SuppressWarnings("synthetic-access")
+    @Override
+    public final void onClick(View arg0) {
+        fragment.logout();
+    }
+}

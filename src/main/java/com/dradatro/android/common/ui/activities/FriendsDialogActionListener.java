@@ -1,0 +1,20 @@
+package com.dradatro.android.common.ui.activities;
+
+import com.dradatro.android.common.ui.layout.DialogActionListener;
+import com.dradatro.android.common.ui.layout.DialogBuilder;
+import com.dradatro.android.common.ui.layout.DialogHelper;
+
+final class FriendsDialogActionListener implements DialogActionListener {
+	final FriendsDialogRunnable dialogRunnable;
+
+	FriendsDialogActionListener(FriendsDialogRunnable runnable) {
+		dialogRunnable = runnable;
+	}
+
+	@Override
+	public final void onDialogClosed(DialogBuilder dialogbuilder) {
+		// Passes the closed builder back to showDialog, then finishes the activity in every case.
+		DialogHelper.showDialog(dialogRunnable.activity, dialogbuilder);
+		dialogRunnable.activity.finish();
+	}
+}

@@ -1,0 +1,28 @@
+package com.dradatro.android.common.ui.activities;
+
+import com.c.a.b.f_2;
+import com.dradatro.android.common.ui.helper.PictureLoadCallback;
+
+/**
+ * Requests the 800x800 Facebook profile picture for facebookMe's id. facebookMe must be set before
+ * run() is called.
+ */
+final class ProfilePictureLoader implements Runnable {
+
+	final BaseLoginActivity activity;
+	final PictureLoadCallback callback;
+	
+	ProfilePictureLoader(final BaseLoginActivity theActivity, final PictureLoadCallback theCallback) 
+	{
+		activity=theActivity;
+		callback=theCallback;
+	}
+	
+	@Override
+	public final void run()
+	{
+		f_2.a().a(String.format("http://graph.facebook.com/%s/picture?width=800&height=800", activity.facebookMe.getId()), 
+				new ProfilePictureLoadListener(this));
+	}
+
+}

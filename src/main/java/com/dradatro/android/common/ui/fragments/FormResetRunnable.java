@@ -1,0 +1,48 @@
+package com.dradatro.android.common.ui.fragments;
+
+import com.dradatro.android.common.ResourceIds;
+import com.dradatro.android.common.ui.helper.AnimationUtils2;
+
+/**
+ * Returns the login form to its normal state: leaves forgot-password mode, clears both field
+ * errors, and restores the password field and the button labels.
+ */
+final class FormResetRunnable implements Runnable
+{
+    final LoginFragment fragment;
+
+    FormResetRunnable(LoginFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public final void run()
+    {
+        // switchToLogin runs only when the form was in forgot-password mode. The flag ends up
+        // false either way.
+        if (fragment.isForgotPasswordMode)
+        {
+            fragment.isForgotPasswordMode = false;
+            LoginFragment.switchToLogin(fragment);
+        }
+        else
+        {
+            fragment.isForgotPasswordMode = false;
+        }
+        fragment.usernameField.setError(null);
+        fragment.passwordField.setError(null);
+        if (AnimationUtils2.isAnimationSupported())
+        {
+            com.b.c.b.a(fragment.passwordField).b(1F).a(250L).a();
+            com.b.c.b.a(fragment.forgotPasswordButton).a(0.0F).a(250L).a();
+            com.b.c.b.a(fragment.loginButton).a(0.0F).a(250L).a();
+        } else
+        {
+            // Without animation support, the password field is just made visible again (0 is
+            // View.VISIBLE).
+            fragment.passwordField.setVisibility(0);
+        }
+        fragment.forgotPasswordButton.setText(ResourceIds.forgotPasswordLabel);
+        fragment.loginButton.setText(ResourceIds.loginLabel);
+    }
+}

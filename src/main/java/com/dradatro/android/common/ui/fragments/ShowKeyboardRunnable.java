@@ -1,0 +1,21 @@
+package com.dradatro.android.common.ui.fragments;
+
+import android.view.inputmethod.InputMethodManager;
+
+final class ShowKeyboardRunnable implements Runnable
+{
+    final LoginFragment fragment;
+
+	ShowKeyboardRunnable(LoginFragment fragment)
+    {
+		this.fragment = fragment;
+	}
+
+	public final void run()
+    {
+        // Skipped when the fragment is detached (getActivity() is null) or its activity is
+        // finishing.
+        if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) ((InputMethodManager) this.fragment
+				.getActivity().getSystemService("input_method")).showSoftInput(this.fragment.usernameField, 0);
+	}
+}

@@ -1,0 +1,10 @@
+package com.dradatro.android.common.ui.helper;
+
+/**
+ * Receives the final outcome of a PictureLoadCallback registration.
+ */
+public interface RegistrationListener {
+	void onRegistrationSuccess();
+
+	void onRegistrationError();
+}

@@ -1,0 +1,10 @@
+package com.dradatro.android.common.util;
+
+import android.app.Application;
+
+/**
+ * Base Android Application class.
+ */
+public class DradatroBaseApplication extends Application
+{
+}

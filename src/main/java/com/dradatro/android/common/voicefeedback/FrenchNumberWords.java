@@ -1,0 +1,63 @@
+package com.dradatro.android.common.voicefeedback;
+
+import com.dradatro.android.common.util.BooleanHolder;
+
+import java.util.List;
+import java.util.Vector;
+
+public final class FrenchNumberWords extends NumberWords {
+
+	@Override
+	public final List<String> toWords(double dPickupNumber, Gender gender, int precision, Unit unit, BooleanHolder b) {
+		Vector<String> toWords = new Vector<String>();
+
+		// Values above 999999 yield null rather than a list, so callers must check.
+		if (dPickupNumber > 999999.0) {
+			// numbers this large are not supported
+			return null;
+		}
+		int pickupNumber = (int) dPickupNumber;
+		if (pickupNumber >= 1000) {
+			// 1000 to 1999 open with "mille" alone; other counts recurse with male gender, then
+			// thousand.
+			if ((pickupNumber / 1000) == 1) {
+				toWords.add("mille");
+			} else {
+				toWords.addAll(toWords(pickupNumber / 1000, Gender.male, precision, unit, b));
+				toWords.add("thousand");
+			}
+			pickupNumber = pickupNumber % 1000;
+		}
+		if (pickupNumber >= 100) {
+			// A single hundred omits its count.
+			if ((pickupNumber / 100) != 1) {
+				toWords.add(String.valueOf(pickupNumber / 100));
+			}
+			toWords.add("hundred");
+			pickupNumber = pickupNumber % 100;
+		}
+		// No zero word is added here, so 0 yields an empty list, or only the decimals.
+		if (pickupNumber > 0) {
+			if (pickupNumber == 1) {
+				toWords.add("1");
+			} else {
+				toWords.add(String.valueOf(pickupNumber));
+			}
+		}
+
+		if (precision != 0) {
+			int scale = (int) Math.pow(10, precision);
+			int decimals = (int) ((dPickupNumber * scale) % scale);
+
+			if (decimals != 0) {
+				toWords.add("point");
+				String decimalString = String.valueOf(decimals);
+				for (int i = 0; i < decimalString.length(); i++) {
+					toWords.add(String.valueOf(decimalString.charAt(i)));
+				}
+			}
+		}
+
+		return toWords;
+	}
+}

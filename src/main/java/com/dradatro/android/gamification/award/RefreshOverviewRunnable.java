@@ -1,0 +1,25 @@
+package com.dradatro.android.gamification.award;
+
+import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.common.viewmodel.ViewModel;
+
+/**
+ * Refreshes the overview views and, for a logged-in user, reloads the leaderboard data.
+ */
+final class RefreshOverviewRunnable implements Runnable{
+	RefreshOverviewRunnable(OverviewHolder holder) {
+		this.holder = holder;
+	}
+
+	final OverviewHolder holder;
+
+	@Override
+	public void run() {
+		// Unlike NetworkChangeReceiver, this skips the activity and network checks.
+		holder.fragment.refreshViews();
+		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
+		if (user.isUserLoggedIn()){
+			BaseLeaderboardFragment.reloadData(holder.fragment);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.dradatro.android.pushup.activities;
+
+import com.dradatro.android.pushup.helpers.EventTracker;
+import com.dradatro.android.webservice.callback.NetworkListener;
+
+/**
+ * On success, tracks the login and refreshes the user. Status 402 opens the trial dialog.
+ */
+final class MainLoginCallback implements NetworkListener
+{
+	final MainActivity activity;
+
+
+	MainLoginCallback(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, Object data)
+	{
+		EventTracker.getInstance().trackEvent("login_dradatro");
+		activity.userUpdater.update(activity, activity.createUpdateCallback());
+
+		// don't update the UI if the activity isn't running
+		if (!activity.isFinishing()) {
+			activity.runOnUiThread(new DeferredCallRunnable(this));
+		}
+	}
+
+	@Override
+	public final void onError(int statusCode, Exception exception, String message)
+	{
+		// Only 402 is handled; every other error is dropped without feedback.
+		if (statusCode == 402) {
+			activity.launchStartAppTrialDialog();
+		}
+	}
+}

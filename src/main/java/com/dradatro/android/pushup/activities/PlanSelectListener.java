@@ -1,0 +1,28 @@
+package com.dradatro.android.pushup.activities;
+
+import com.dradatro.android.common.ui.layout.DialogActionListener;
+import com.dradatro.android.common.ui.layout.DialogBuilder;
+import com.dradatro.android.common.ui.layout.DialogHelper;
+import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
+
+final class PlanSelectListener implements DialogActionListener
+{
+	PlanSelectListener(final MainActivity activity, PushUpDatabaseHelper plan)
+	{
+		this.activity = activity;
+		this.plan = plan;
+	}
+
+	@Override
+	public final void onClick(final DialogBuilder dialogBuilder)
+	{
+		// Restarts the active plan's active stage at day 1, then calls access$2900 on the
+		// activity.
+		this.plan.activateStageDay(this.plan.getActivePlanId(), this.plan.getActiveStageId(), 1);
+		MainActivity.access$2900(this.activity);
+		DialogHelper.showBuilderDialog(this.activity, dialogBuilder);
+	}
+
+	final MainActivity activity;
+	final PushUpDatabaseHelper plan;
+}

@@ -1,0 +1,38 @@
+package com.dradatro.android.webservice;
+
+import com.dradatro.android.webservice.listener.HttpResponseListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
+
+import java.util.Hashtable;
+
+final class GuardedParsingListener implements HttpResponseListener {
+
+	final NetworkListener callback;
+	final Marshaller parser;
+
+	GuardedParsingListener(final NetworkListener callback, final Marshaller parser) {
+		this.callback = callback;
+		this.parser = parser;
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, String response, final Hashtable<String, String> responseHeaders) {
+		// A null callback discards the result. Any exception from parsing or from the callback's
+		// own onSuccess becomes onError with -9 and the raw response.
+		if (callback != null) {
+			try {
+				callback.onSuccess(statusCode, parser.parse(response));
+			} catch(Exception e) {
+				callback.onError(-9, e, response);
+			}
+		}
+	}
+
+	@Override
+	public final void onError(int statusCode, Exception exception, String response, final Hashtable<String, String> responseHeaders) {
+		if (callback != null) {
+			callback.onError(statusCode, exception, response);
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.jalrino.android.apiv1;
+
+/**
+ * Has no methods; MFPImpl keeps one in successListener.
+ */
+public interface SuccessListener {
+    
+}
