@@ -7,9 +7,9 @@ import com.dradatro.android.common.sharing.events.SharingSuccessEvent;
 import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ final class SharingNetworkListener implements NetworkListener {
 	@Override
 	public final void onError(int code, Exception ex, String msg) {
 		Logger.error(SharingService.TAG, "CombinedSocialMediaService::SharingNetworkListener onError!", ex);
-		c.a().e(new SharingErrorEvent(ex));
+		EventBus.getDefault().post(new SharingErrorEvent(ex));
 		// Only task 2 has a notification to update. Other tasks report through the error event
 		// alone.
 		if (task.taskId == 2) {
@@ -69,7 +69,7 @@ final class SharingNetworkListener implements NetworkListener {
 				}
 
 				SharingSuccessEvent event = new SharingSuccessEvent(msg, task.response);
-				c.a().e(event);
+				EventBus.getDefault().post(event);
 			}
 		} else {
 			onError(status, null, null);

@@ -32,7 +32,7 @@ final class FacebookLoginCallback implements FacebookLoginListener {
         WebService.loginUser((Marshaller) null, WebserviceRequestFactory.createLoginFacebookUserRequest(facebookToken),
             new LoginRequestCallback(this));
 
-        de.greenrobot.event.c.a().d(new FacebookLoggedInEvent());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new FacebookLoggedInEvent());
     }
 
     @Override

@@ -28,7 +28,7 @@ import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPos
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.Drawables;
 import com.dradatro.android.common.Ids;
@@ -306,7 +306,7 @@ public final class SharingFragment extends LocalyticsFragment {
             if (this.sharingOptions.imageResId != 0xffffff) {
                 this.sharingImage.setImageResource(this.sharingOptions.imageResId);
             } else {
-                f_2.a().a(this.sharingOptions.imageUrl, this.sharingImage);
+                ImageLoader.getInstance().displayImage(this.sharingOptions.imageUrl, this.sharingImage);
             }
             this.logoContainer.setVisibility(this.sharingOptions.showLogo ? View.VISIBLE : View.GONE);
         } else {

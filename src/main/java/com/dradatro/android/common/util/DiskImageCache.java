@@ -3,7 +3,8 @@ package com.dradatro.android.common.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.c.a.c.d;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.utils.IoUtils.CopyListener;
 
 import java.io.File;
 import java.io.InputStream;
@@ -12,7 +13,7 @@ import java.io.InputStream;
  * Disk image cache stub: it never writes anything to disk.
  */
 public final class DiskImageCache
-	implements com.c.a.a.a.b_2
+	implements DiskCache
 {
 	/**
 	 * This directory is never created, and the write methods below always return false.
@@ -25,7 +26,7 @@ public final class DiskImageCache
 	}
 
 	@Override
-	public final File a(String resourceURL)
+	public final File get(String resourceURL)
 	{
 		// The file name is the URL's decimal hash code, so URLs with equal hashes map to the same
 		// file.
@@ -33,14 +34,36 @@ public final class DiskImageCache
 	}
 
 	@Override
-	public final boolean a(String resourceURL, InputStream stream, d listener)
+	public final boolean save(String resourceURL, InputStream stream, CopyListener listener)
 	{
 		return false;
 	}
 
 	@Override
-	public final boolean a(String resourceURL, Bitmap bitmap)
+	public final boolean save(String resourceURL, Bitmap bitmap)
 	{
 		return false;
+	}
+
+	@Override
+	public final File getDirectory()
+	{
+		return this.cacheDirectory;
+	}
+
+	@Override
+	public final boolean remove(String resourceURL)
+	{
+		return false;
+	}
+
+	@Override
+	public final void close()
+	{
+	}
+
+	@Override
+	public final void clear()
+	{
 	}
 }

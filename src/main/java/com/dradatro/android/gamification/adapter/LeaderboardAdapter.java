@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.gamification.ColorResources;
 import com.dradatro.android.gamification.DrawableIds;
 
@@ -236,7 +236,7 @@ public class LeaderboardAdapter extends ArrayAdapter<LeaderboardStatisticsData> 
         viewHolder.avatarView.setImageResource(DrawableIds.avatarPlaceholder);
 
         if (data.getAvatarUrl() != null && !data.getAvatarUrl().equals("")) {
-            f_2.a().a(data.getAvatarUrl(), viewHolder.avatarView);
+            ImageLoader.getInstance().displayImage(data.getAvatarUrl(), viewHolder.avatarView);
         }
 
         // The selected user never gets the friend border.

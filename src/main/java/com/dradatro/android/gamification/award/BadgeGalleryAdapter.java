@@ -83,10 +83,10 @@ final class BadgeGalleryAdapter extends ArrayAdapter<Badge> {
 		if (position == 0 || this.fragment.groupType != BadgeGroupType.Milestone || position != this.firstUnfulfilledIndex || this.progressPercent <= 0) {
 			// Position 0 also ends up here, so it never shows progress even when it is the first
 			// unfulfilled badge.
-			final DisplayImageOptions options = new DisplayImageOptions.Builder().a()
-					.c()
-					.a(DrawableIds.badgeDefault)
-					.a(new BitmapMaskProcessor(this.getContext(), DrawableIds.badgeMask))
+			final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+					.cacheOnDisk(true)
+					.showImageOnLoading(DrawableIds.badgeDefault)
+					.postProcessor(new BitmapMaskProcessor(this.getContext(), DrawableIds.badgeMask))
 					.build();
 
 			ImageLoader.getInstance().displayImage(info.getBadgeUrlForState(BadgeState.Current), view, options);

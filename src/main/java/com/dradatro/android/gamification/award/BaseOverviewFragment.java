@@ -174,7 +174,7 @@ public abstract class BaseOverviewFragment extends SherlockFragment implements V
 	static void setAvatarUrl(String avatarUrl) {
 		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 		if (user.avatarUrl.get() != null) {
-			com.c.a.b.f_2.a().b().b(user.avatarUrl.get());
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().remove(user.avatarUrl.get());
 		}
 		user.avatarUrl.set(avatarUrl);
 	}
@@ -247,7 +247,7 @@ public abstract class BaseOverviewFragment extends SherlockFragment implements V
 		if (avatarView != null){
 			String avatarUrl = ViewModel.getInstance().getSettingsViewModel().getUserSettings().avatarUrl.get();
 			if (avatarUrl != null && avatarUrl.length() > 0 && ViewModel.getInstance().getSettingsViewModel().getUserSettings().isUserLoggedIn()){
-				com.c.a.b.f_2.a().a(avatarUrl, avatarView);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatarUrl, avatarView);
 			} else {
 				avatarView.setImageResource(DrawableIds.avatar_placeholder);
 			}

@@ -10,11 +10,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f.a;
-import com.c.a.b.f.c;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dradatro.android.common.util.BitmapMaskProcessor;
 
 /**
@@ -63,17 +62,17 @@ public class ProgressBadgeView extends ImageView {
 	public void setProgress(String emptyBadgeUrl, String filledBadgeUrl, int progress) {
 		this.progress = progress;
 
-		d_2 options = new e_2()
-			.a()
-			.c()
-			.a(new BitmapMaskProcessor(getContext(), maskResId))
-			.e();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.postProcessor(new BitmapMaskProcessor(getContext(), maskResId))
+			.build();
 		
-		f_2.a().a(emptyBadgeUrl, options, emptyCallback);
-		f_2.a().a(filledBadgeUrl, options, filledCallback);
+		ImageLoader.getInstance().loadImage(emptyBadgeUrl, options, emptyCallback);
+		ImageLoader.getInstance().loadImage(filledBadgeUrl, options, filledCallback);
     }
 	
-	private final a emptyCallback = new c() {
+	private final ImageLoadingListener emptyCallback = new SimpleImageLoadingListener() {
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			emptyBitmap = loadedImage;
@@ -82,7 +81,7 @@ public class ProgressBadgeView extends ImageView {
 		}
 	};
 	
-	private final a filledCallback = new c() {
+	private final ImageLoadingListener filledCallback = new SimpleImageLoadingListener() {
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {

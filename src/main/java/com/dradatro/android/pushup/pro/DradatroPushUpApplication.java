@@ -4,12 +4,13 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-import com.c.a.a.a.a.a.h;
-import com.c.a.a.a.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.util.AdvertisingIdTask;
 import com.dradatro.android.common.util.DeviceInfo;
@@ -64,18 +65,18 @@ public class DradatroPushUpApplication extends Application {
 
         Binder.init(this);
 
-        d_2 displayImageOptions = new e_2().b().d().e();
+        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
         String cacheDir = StorageUtils.getAppCacheDirectory(this);
 
         // Falls back to DiskImageCache when there is no cache directory or the cache at that
         // directory cannot be built.
-        b_2 diskCache = null;
+        DiskCache diskCache = null;
         if (cacheDir == null) {
             diskCache = new DiskImageCache(this);
         } else {
             try {
-                diskCache = new h(new File(cacheDir), new com.c.a.a.a.b.b());
+                diskCache = new LruDiskCache(new File(cacheDir), new HashCodeFileNameGenerator(), 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 diskCache = new DiskImageCache(this);
@@ -83,15 +84,15 @@ public class DradatroPushUpApplication extends Application {
         }
 
         // The argument is 2 * 1024 * 1024 = 2,097,152.
-        g_2 imageLoaderConfiguration = new com.c.a.b.h(getApplicationContext())
-                .a(new com.c.a.a.b.a.b(2 * 1024 * 1024))
-                .a()
-                .b()
-                .a(diskCache)
-                .a(displayImageOptions)
-                .c();
+        ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .denyCacheImageMultipleSizesInMemory()
+                .writeDebugLogs()
+                .diskCache(diskCache)
+                .defaultDisplayImageOptions(displayImageOptions)
+                .build();
 
-        f_2.a().a(imageLoaderConfiguration);
+        ImageLoader.getInstance().init(imageLoaderConfiguration);
 
         Logger.initialize();
 

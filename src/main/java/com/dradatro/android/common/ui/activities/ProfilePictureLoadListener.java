@@ -3,7 +3,10 @@ package com.dradatro.android.common.ui.activities;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
 
@@ -11,7 +14,7 @@ import java.io.File;
  * Every outcome except onLoadingStarted ends in callback.onDone, so the caller always learns that
  * the load is over.
  */
-final class ProfilePictureLoadListener implements com.c.a.b.f.a 
+final class ProfilePictureLoadListener implements ImageLoadingListener 
 {
 
 	final ProfilePictureLoader loader;
@@ -27,7 +30,7 @@ final class ProfilePictureLoadListener implements com.c.a.b.f.a
 	}
 	
 	@Override
-	public final void onLoadingFailed(String imageUri, View view,com.c.a.b.a.b failReason) 
+	public final void onLoadingFailed(String imageUri, View view,FailReason failReason) 
 	{
 		loader.callback.onDone();
 	}
@@ -36,7 +39,7 @@ final class ProfilePictureLoadListener implements com.c.a.b.f.a
 	public final void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) 
 	{
 		// look up the file the loaded picture was cached in
-		final File cachedImage = com.c.a.c.a.a(imageUri, f_2.a().d());
+		final File cachedImage = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
 		// onPictureLoaded fires only when the cached file exists. onDone follows in either case.
 		if(cachedImage != null && cachedImage.exists())
 			loader.callback.onPictureLoaded(cachedImage.getAbsolutePath());

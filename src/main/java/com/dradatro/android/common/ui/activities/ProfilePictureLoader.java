@@ -1,6 +1,6 @@
 package com.dradatro.android.common.ui.activities;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.common.ui.helper.PictureLoadCallback;
 
 /**
@@ -21,7 +21,7 @@ final class ProfilePictureLoader implements Runnable {
 	@Override
 	public final void run()
 	{
-		f_2.a().a(String.format("http://graph.facebook.com/%s/picture?width=800&height=800", activity.facebookMe.getId()), 
+		ImageLoader.getInstance().displayImage(String.format("http://graph.facebook.com/%s/picture?width=800&height=800", activity.facebookMe.getId()), 
 				new ProfilePictureLoadListener(this));
 	}
 

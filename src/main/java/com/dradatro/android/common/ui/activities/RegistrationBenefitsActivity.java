@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.Drawables;
 import com.dradatro.android.common.Ids;
@@ -128,9 +128,9 @@ public class RegistrationBenefitsActivity extends DradatroBaseFragmentActivity {
 		final View[] animatedViews = { progressView, loadingView, logoView, pager, pageIndicator, backgroundImageView, descriptionText };
 		for (int i = 0; i < animatedViews.length; i++) {
 			if (AnimationUtils2.isAnimationSupported()) {
-				a_2.setAlpha$5359e7dd(animatedViews[i]);
+				ViewHelper.setAlpha(animatedViews[i], 0f);
 				animatedViews[i].setVisibility(View.VISIBLE);
-				com.b.c.b.a(animatedViews[i]).b(1.0F).a(350L).b(500L).a();
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(animatedViews[i]).alpha(1.0F).setDuration(350L).setStartDelay(500L).start();
 			} else {
 				animatedViews[i].setVisibility(View.VISIBLE);
 			}

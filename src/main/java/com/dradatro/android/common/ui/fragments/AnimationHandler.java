@@ -19,7 +19,7 @@ final class AnimationHandler extends Handler
     public final void handleMessage(Message message)
     {
         super.handleMessage(message);
-        fragment.animator.a();
+        fragment.animator.start();
         fragment.handler.removeMessages(0);
         fragment.handler.sendEmptyMessageDelayed(0, 4500L);
     }

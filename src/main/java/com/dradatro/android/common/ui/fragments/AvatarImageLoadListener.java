@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
 
-final class AvatarImageLoadListener extends com.c.a.b.f.c {
+final class AvatarImageLoadListener extends SimpleImageLoadingListener {
 
     final ProfileEditFragment profileFragment;
 
@@ -21,7 +23,7 @@ final class AvatarImageLoadListener extends com.c.a.b.f.c {
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // avatarPath and the image change only when a file comes back and exists. Otherwise both
         // keep their previous values.
-        File f = com.c.a.c.a.a(imageUri, f_2.a().c());
+        File f = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
         if (f != null && f.exists()) {
             profileFragment.avatarPath = f.getAbsolutePath();
             // Decodes from the file path rather than using the loadedImage bitmap passed in.

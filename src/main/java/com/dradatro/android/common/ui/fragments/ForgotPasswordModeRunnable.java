@@ -26,20 +26,20 @@ final class ForgotPasswordModeRunnable
         fragment.passwordField.setError(null);
         // hides the password field and moves the buttons up
         if (AnimationUtils2.canAnimate()) {
-            com.b.c.b.a(fragment.passwordField)
-                    .b(0.0F)
-                    .a(250L)
-                    .a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.passwordField)
+                    .alpha(0.0F)
+                    .setDuration(250L)
+                    .start();
             // The offsets come from current layout positions, so they need a laid-out view. Each
             // button's target is the top of the view above it.
-            com.b.c.b.a(fragment.forgotPasswordButton)
-                    .a((float) (fragment.passwordField.getTop() - fragment.forgotPasswordButton.getTop()))
-                    .a(250L)
-                    .a();
-            com.b.c.b.a(fragment.loginButton)
-                    .a((float) (fragment.forgotPasswordButton.getTop() - fragment.loginButton.getTop()))
-                    .a(250L)
-                    .a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.forgotPasswordButton)
+                    .translationY((float) (fragment.passwordField.getTop() - fragment.forgotPasswordButton.getTop()))
+                    .setDuration(250L)
+                    .start();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.loginButton)
+                    .translationY((float) (fragment.forgotPasswordButton.getTop() - fragment.loginButton.getTop()))
+                    .setDuration(250L)
+                    .start();
         } else {
             // 8 is View.GONE. Without animation, the field leaves the layout instead.
             fragment.passwordField.setVisibility(8);

@@ -33,9 +33,9 @@ final class FormResetRunnable implements Runnable
         fragment.passwordField.setError(null);
         if (AnimationUtils2.isAnimationSupported())
         {
-            com.b.c.b.a(fragment.passwordField).b(1F).a(250L).a();
-            com.b.c.b.a(fragment.forgotPasswordButton).a(0.0F).a(250L).a();
-            com.b.c.b.a(fragment.loginButton).a(0.0F).a(250L).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.passwordField).alpha(1F).setDuration(250L).start();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.forgotPasswordButton).translationY(0.0F).setDuration(250L).start();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.loginButton).translationY(0.0F).setDuration(250L).start();
         } else
         {
             // Without animation support, the password field is just made visible again (0 is

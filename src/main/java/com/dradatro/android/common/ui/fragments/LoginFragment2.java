@@ -13,7 +13,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.dradatro.android.common.AppState;
@@ -99,8 +100,8 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 			final float minusLogoHeight = logo.getIntrinsicHeight() * -1;
 
 			// use the animation proxy where the platform has no view properties
-			if (com.b.c.a.a.a) {
-				com.b.c.a.a.a(headerView).j(minusLogoHeight);
+			if (AnimatorProxy.NEEDS_PROXY) {
+				AnimatorProxy.wrap(headerView).setTranslationY(minusLogoHeight);
 			} else {
 				headerView.setTranslationY(minusLogoHeight);
 			}
@@ -129,14 +130,14 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 	 */
 	private static void scaleDownView(View view) {
 		if (AnimationUtils2.isAnimationEnabled() && view != null) {
-			a_2.setAlpha$5359e7dd(view);
-			if (com.b.c.a.a.a) {
-				com.b.c.a.a.a(view).g(0.9f);
+			ViewHelper.setAlpha(view, 0f);
+			if (AnimatorProxy.NEEDS_PROXY) {
+				AnimatorProxy.wrap(view).setScaleX(0.9f);
 			} else {
 				view.setScaleX(0.9f);
 			}
-			if (com.b.c.a.a.a) {
-				com.b.c.a.a.a(view).h(0.9f);
+			if (AnimatorProxy.NEEDS_PROXY) {
+				AnimatorProxy.wrap(view).setScaleY(0.9f);
 			} else {
 				view.setScaleY(0.9f);
 			}
@@ -146,10 +147,10 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 	private static void animateButtonIn(View view, long startDelay) {
 		// Same guard as scaleDownView, so buttons that were never scaled down are never animated.
 		if (AnimationUtils2.isAnimationEnabled() && view != null) {
-			com.b.c.b.a(view).b(1f).b().c().a(0f).b(startDelay)
-			.a(250L)
-			.a(new OvershootInterpolator())
-			.a();
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).alpha(1f).scaleX(1f).scaleY(1f).translationY(0f).setStartDelay(startDelay)
+			.setDuration(250L)
+			.setInterpolator(new OvershootInterpolator())
+			.start();
 		}
 	}
 
@@ -180,11 +181,11 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 		if (!this.animated) {
 			this.animated = true;
 			if (AnimationUtils2.isAnimationEnabled()) {
-				com.b.c.b.a(headerView)
-					.a(0f).b(400L)
-					.a(500L)
-					.a(new DecelerateInterpolator())
-					.a();
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView)
+					.translationY(0f).setStartDelay(400L)
+					.setDuration(500L)
+					.setInterpolator(new DecelerateInterpolator())
+					.start();
 			}
 
 			// Staggered starts: Google 900, Facebook 1000, email and sign-up together at 1100,

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.common.DimenIds;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.ResourceIds;
@@ -85,7 +85,7 @@ public class UserDetailsFragment extends SherlockFragment implements DatePickerD
 
 		String avatarUrl = user.avatarUrl.get();
 		if (avatarUrl != null && avatarUrl.length() > 0) {
-			f_2.a().a(avatarUrl, avatarView);
+			ImageLoader.getInstance().displayImage(avatarUrl, avatarView);
 		}
 
 		firstNameView.setText(getString(com.dradatro.android.common.ResourceIds.userGreeting, user.firstName.get()));

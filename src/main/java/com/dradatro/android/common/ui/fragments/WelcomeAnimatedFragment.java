@@ -26,7 +26,7 @@ public final class WelcomeAnimatedFragment extends LocalyticsFragment implements
     private FragmentInfo welcomeItem;
     final Handler handler = new AnimationHandler(this);
     View imageView;
-    com.b.a.i animator;
+    com.nineoldandroids.animation.ObjectAnimator animator;
 
     public WelcomeAnimatedFragment()
     {
@@ -54,7 +54,7 @@ public final class WelcomeAnimatedFragment extends LocalyticsFragment implements
         // Drops every pending handler message so the repeat cycle stops once the view is
         // destroyed.
         handler.removeCallbacksAndMessages(null);
-        animator.b();
+        animator.cancel();
     }
 
     @SuppressLint({"NewApi"})
@@ -68,11 +68,11 @@ public final class WelcomeAnimatedFragment extends LocalyticsFragment implements
         descriptionView.setText(welcomeItem.descResId);
         // The entrance animation waits for layout so the image width is known.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new StartAnimationLayoutListener(this, view));
-        animator = com.b.a.i.a(imageView, "translationX", new float[] {
+        animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(imageView, "translationX", new float[] {
             0.0F, -50F, 0.0F
         });
-        animator.e();
-        animator.a(new OvershootInterpolator(0.3F));
+        animator.setupStartValues();
+        animator.setInterpolator(new OvershootInterpolator(0.3F));
         // The first repeat comes 4.5 s after the view is created. AnimationHandler then schedules
         // each following one.
         handler.sendEmptyMessageDelayed(0, 4500L);

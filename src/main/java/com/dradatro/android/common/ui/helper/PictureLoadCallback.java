@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 
-import com.c.a.a.b.a_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.common.util.requests.LoginNetworkListener;
 import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.common.viewmodel.User;
@@ -66,23 +66,23 @@ public final class PictureLoadCallback {
 	 */
 	final void clearAvatarCache() {
 		String urlPath = this.user.avatarUrl.get();
-		File avatarFile = f_2.a().d().a(urlPath);
+		File avatarFile = ImageLoader.getInstance().getDiskCache().get(urlPath);
 		if (avatarFile != null && avatarFile.exists()) {
 			avatarFile.delete();
 		}
 
 		String urlPathKey = this.user.avatarUrl.get();
-		a_2 diskCache = f_2
-				.a().b();
+		MemoryCache diskCache = ImageLoader.getInstance()
+				.getMemoryCache();
 		// Matching keys are gathered first and removed in a second pass, so nothing is removed
 		// during the iteration over a().
 		List<String> keysToRemove = new ArrayList<String>();
-		for (String k : diskCache.a())
+		for (String k : diskCache.keys())
 		{
 			if (k.startsWith(urlPathKey)) keysToRemove.add(k);
 		}
 
 		for (String k : keysToRemove)
-			diskCache.b(k);
+			diskCache.remove(k);
 	}
 }

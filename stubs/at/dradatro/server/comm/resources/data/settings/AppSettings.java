@@ -1,0 +1,6 @@
+package at.dradatro.server.comm.resources.data.settings;
+
+// Stand-in for the app's server data class (not available); members are those the app calls.
+
+public class AppSettings {
+}
