@@ -1,6 +1,6 @@
 package com.dradatro.android.webservice;
 
-import com.dradatro.android.webservice.callback.HttpResponseListener;
+import com.dradatro.android.webservice.listener.HttpResponseListener;
 
 import java.util.Hashtable;
 

@@ -9,12 +9,12 @@ public final class MultipartRequest extends WebServiceRequest {
 	public Hashtable<String, String> formParams;
 	public File file;
 	public String fieldName;
-	public String fileName;
+	public String mimeType;
 
 	public MultipartRequest(
 			String url,
-			String fileName,
 			String fieldName,
+			String mimeType,
 			Hashtable<String, String> headers,
 			Hashtable<String, String> formParams,
 			HttpResponseListener responseHandler,
@@ -24,8 +24,8 @@ public final class MultipartRequest extends WebServiceRequest {
 		super(url, "POST", headers, null, responseHandler);
 		this.file = file;
 		this.formParams = formParams;
-		this.fileName = fileName;
 		this.fieldName = fieldName;
+		this.mimeType = mimeType;
 	}
 
 }

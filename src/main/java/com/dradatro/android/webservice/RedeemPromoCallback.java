@@ -3,8 +3,8 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeRequest;
 import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
 
-import com.dradatro.android.webservice.callback.HttpResponseListener;
-import com.dradatro.android.webservice.callback.NetworkListener;
+import com.dradatro.android.webservice.listener.HttpResponseListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 import java.util.Hashtable;
 

@@ -58,6 +58,7 @@ public final class RequestQueue {
 	 */
 	static void wakeWorker() {
 		if (!running) {
+			running = true;
 			worker = new RequestQueueWorker();
 			worker.start();
 		} else {

@@ -3,13 +3,12 @@ package com.dradatro.android.webservice;
 final class RequestQueueWorker extends Thread {
 	@Override
 	public final void run() {
-		RequestQueue.running = true;
 		RequestQueue.stopped = false;
 		while (!RequestQueue.stopped) {
 			// Waits only while the queue is empty; a wakeup without work just loops back and
 			// checks again.
-			if (RequestQueue.queue.isEmpty()) {
-				synchronized (RequestQueue.lock) {
+			synchronized (RequestQueue.lock) {
+				if (RequestQueue.queue.isEmpty()) {
 					try {
 						RequestQueue.lock.wait();
 					} catch (InterruptedException e) {}
@@ -32,8 +31,8 @@ final class RequestQueueWorker extends Thread {
 					HttpClientHelper.postMultipart(
 							multiPost.url,
 							multiPost.file,
-							multiPost.fileName,
 							multiPost.fieldName,
+							multiPost.mimeType,
 							multiPost.headers,
 							multiPost.formParams,
 							multiPost.responseHandler);

@@ -31,8 +31,10 @@ final class RetryingListener implements HttpResponseListener {
 			// Counted before the login, so a second 401 on the resent request goes straight to the
 			// callback.
 			request.retryCount++;
+			// LoginListener stores the token of the login reply for the resent request; a failed
+			// login ends this request with the login's error.
 			final WebServiceRequest login = WebService
-					.createLoginRequest((HttpResponseListener) null);
+					.createLoginRequest(new LoginListener(new ReloginCallback(request)));
 			if (login != null) {
 				// The login carries the original as parent, so its success resends it; it is
 				// inserted at the front so it runs before other queued requests.
@@ -54,7 +56,7 @@ final class RetryingListener implements HttpResponseListener {
 			request.callback.onSuccess(statusCode, response, responseHeaders);
 		}
 		// After a successful login, the waiting request is sent directly rather than queued, with
-		// the new token appended.
+		// the new token appended or put in place of the old one.
 		final WebServiceRequest next = request.parent;
 		if (next != null) {
 			// The new listener shares the request whose retryCount is already 1, so no further
@@ -64,14 +66,16 @@ final class RetryingListener implements HttpResponseListener {
 					&& !next.url.contains("access_token")) {
 				next.url += (next.url.contains("?") ? "&" : "?")
 						+ "access_token=" + WebService.getAuthToken();
+			} else if (WebService.getAuthToken() != null) {
+				next.url = next.url.replaceAll("access_token=[^&]*", "access_token=" + WebService.getAuthToken());
 			}
 			if (next instanceof MultipartRequest) {
 				final MultipartRequest multiPost = ((MultipartRequest) next);
 				HttpClientHelper.postMultipart(
 						multiPost.url,
 						multiPost.file,
-						multiPost.fileName,
 						multiPost.fieldName,
+						multiPost.mimeType,
 						multiPost.headers,
 						multiPost.formParams,
 						multiPost.responseHandler);

@@ -3,7 +3,7 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
-import com.dradatro.android.webservice.constants.ApiEndpoints;
+import com.dradatro.android.webservice.endpoint.ApiEndpoints;
 import com.dradatro.android.webservice.listener.HttpResponseListener;
 import com.dradatro.android.webservice.listener.NetworkListener;
 

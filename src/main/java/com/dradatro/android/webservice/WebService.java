@@ -41,8 +41,8 @@ import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.google.gson.Gson;
-import com.dradatro.android.webservice.callback.HttpResponseListener;
-import com.dradatro.android.webservice.callback.NetworkListener;
+import com.dradatro.android.webservice.listener.HttpResponseListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 import com.dradatro.android.webservice.callback.PendingSession;
 import com.dradatro.android.webservice.endpoint.ApiEndpoints;
 
@@ -135,6 +135,7 @@ public final class WebService
     public static void init(Context paramContext, String baseUrl, String authSecret, String deviceVendor, String deviceName, String deviceFirmware, String[] carrierInfo, LogSink sessionListener, String screenPixels)
     {
         RequestQueue.init(paramContext);
+        RequestQueue.idleListener = WebService.resetListener;
         try
         {
             WebService.appKey = paramContext.getApplicationInfo().packageName;
@@ -173,7 +174,9 @@ public final class WebService
         WebService.deviceFirmware = deviceFirmware;
         WebService.carrierInfo = carrierInfo;
         WebService.screenPixels = screenPixels;
-        WebService.baseUrl = baseUrl;
+        // The system property webservice.baseUrl, when set, replaces the given URL (tests and the
+        // local start point it at the backend stand-in).
+        WebService.baseUrl = System.getProperty("webservice.baseUrl", baseUrl);
         rtLoginRequest = null;
         fbLoginRequest = null;
         WebService.sessionListener = sessionListener;
@@ -429,8 +432,9 @@ public final class WebService
 
     public static boolean endsWithKnownPath(String url)
     {
-        // This matches by suffix only, for the v1 and v2 login paths. A URL with a query string
-        // does not match.
+        // This matches by suffix only, for the v1 and v2 login paths. A query string (the appended
+        // access_token) is cut off first.
+        url = url.split("\\?")[0];
         if(url.endsWith(ApiEndpoints.LOGIN_USER.getPath()) || url.endsWith(ApiEndpoints.LOGIN_FACEBOOK_USER.getPath()) || url.endsWith(ApiEndpoints.LOGIN_V2_DRADATRO.getPath())
                 || url.endsWith(ApiEndpoints.LOGIN_V2_FACEBOOK.getPath()) || url.endsWith(ApiEndpoints.LOGIN_V2_GOOGLE.getPath()))
         {
@@ -502,7 +506,7 @@ public final class WebService
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T fromJson2(String jsonString, Class<T> objectClass)
+    static <T> T fromJson2(String jsonString, Class<T> objectClass)
     {
         // This returns null for null or empty input, and also when Gson cannot parse it, after
         // logging.
@@ -689,7 +693,7 @@ public final class WebService
     }
 
     // Builds "<url>?access_token=...&<post params>&format=json" from a json with "url" and "post"; null on failure.
-    private static String buildFacebookUrl(String aJson, String accessToken)
+    static String buildFacebookUrl(String aJson, String accessToken)
     {
         String url = null;
         try

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dradatro.android.ads.AdLayoutIds;
-import com.dradatro.android.ads.provider.banner.AdProvider;
+import com.dradatro.android.ads.provider.AdProvider;
 
 /**
  * Shows an image already in the layout; it needs no network, so the lifecycle hooks stay empty.

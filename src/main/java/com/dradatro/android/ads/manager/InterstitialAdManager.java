@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.dradatro.android.ads.provider.interstitial.InterstitialAdProvider;
+import com.dradatro.android.ads.provider.interstitial.AdProvider;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
 @SuppressLint("NewApi")
 public abstract class InterstitialAdManager{
 	
-	protected final Map<String, List<InterstitialAdProvider>> providers;
+	protected final Map<String, List<AdProvider>> providers;
 	int providerIndex = 0;
 	
 	public InterstitialAdManager(){
@@ -34,7 +34,7 @@ public abstract class InterstitialAdManager{
 		manager.dispatch(activity, listener);
 	}
 	
-	protected abstract Map<String, List<InterstitialAdProvider>> createProviders();
+	protected abstract Map<String, List<AdProvider>> createProviders();
 
 	public final synchronized void show(final Activity activity, final InterstitialListener listener){
 		// The proxy turns provider failures into retries, so they do not reach the caller
@@ -48,7 +48,7 @@ public abstract class InterstitialAdManager{
 
 		Log.d(InterstitialAdManager.class.getSimpleName(), "User country: " + country);
 
-		List<InterstitialAdProvider> providers;
+		List<AdProvider> providers;
 		// With neither key present nothing loads and the listener is never called.
 		if (this.providers.containsKey(country)){
 			providers = this.providers.get(country);
@@ -59,11 +59,11 @@ public abstract class InterstitialAdManager{
 		}
 	}
 
-	private void tryProviders(final List<? extends InterstitialAdProvider> providers, final Activity activity, final InterstitialListener listener){
-		InterstitialAdProvider adProvider;
+	private void tryProviders(final List<? extends AdProvider> providers, final Activity activity, final InterstitialListener listener){
+		AdProvider adProvider;
 		
 		for (int i = providerIndex; i < providers.size(); ++i){
-			final InterstitialAdProvider provider = providers.get(i);
+			final AdProvider provider = providers.get(i);
 			// On devices at FROYO or later, the provider at providerIndex is taken at once.
 			if (Build.VERSION_CODES.FROYO <= android.os.Build.VERSION.SDK_INT){
 				adProvider = provider;

@@ -2,7 +2,7 @@ package com.dradatro.android.ads.manager;
 
 import android.app.Activity;
 
-import com.dradatro.android.ads.provider.interstitial.InterstitialAdProvider;
+import com.dradatro.android.ads.provider.interstitial.AdProvider;
 
 /**
  * Sits between a provider and the caller's listener; ordinary failures become retries.
@@ -21,7 +21,7 @@ final class InterstitialListenerProxy implements InterstitialListener{
 	}
 
 	@Override
-	public final void onAdLoaded(InterstitialAdProvider provider){
+	public final void onAdLoaded(AdProvider provider){
 		listener.onAdLoaded(provider);
 	}
 

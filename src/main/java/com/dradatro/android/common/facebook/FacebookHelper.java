@@ -28,7 +28,7 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -381,7 +381,7 @@ public final class FacebookHelper {
      */
 	public static void publishAfterPermission(BaseSharer uiHandler, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> socialMediaPostActivityRequest, ShareCallback callback) {
 		// Shown before the post is sent, not in response to its result.
-		uiHandler.showErrorCode(8);
+		uiHandler.notifyCode(8);
         FacebookHelper.publishWithToken(socialMediaPostActivityRequest, callback);
 	}
 

@@ -4,7 +4,7 @@ import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostActivit
 import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostResponse;
 
 import com.dradatro.android.webservice.Marshaller;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Resumes a publishPost after publish permission is granted. On failure, the network listener gets

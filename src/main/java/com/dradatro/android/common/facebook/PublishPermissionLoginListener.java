@@ -37,5 +37,5 @@ final class PublishPermissionLoginListener implements FacebookLoginListener {
      * The activity is used to resolve the error text, so it must still be usable when this runs.
      */
     @Override
-    public final void onLoginFailed(boolean cancelled, Exception e) { uiHandler.showMessage(8, this.activity.getString(ResourceIds.facebookPublishError)); }
+    public final void onLoginFailed(boolean cancelled, Exception e) { uiHandler.notifyMessage(8, this.activity.getString(ResourceIds.facebookPublishError)); }
 }

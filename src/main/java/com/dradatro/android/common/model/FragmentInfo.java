@@ -14,4 +14,8 @@ public final class FragmentInfo implements Serializable {
     public int titleResId;
     public int iconResId;
     public int position;
+    /** Welcome pages: the description and image shown under the title, and the screen name tracked. */
+    public int descResId;
+    public int imageResId;
+    public String key;
 }

@@ -3,9 +3,9 @@ package com.dradatro.android.common.model;
 import java.io.Serializable;
 
 /**
- * Mutable serializable pair of ints; fields are public and never validated.
+ * Mutable serializable pair of ints; fields are public and never validated. BenefitPage is one.
  */
-public final class IntPair implements Serializable {
+public class IntPair implements Serializable {
 
     public int first;
     public int second;

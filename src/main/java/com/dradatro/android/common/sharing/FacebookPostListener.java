@@ -3,7 +3,7 @@ package com.dradatro.android.common.sharing;
 import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.tracking.TrackingLog;
 import com.dradatro.android.common.util.logging.Logger;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

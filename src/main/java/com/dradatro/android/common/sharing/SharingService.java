@@ -25,7 +25,7 @@ import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.Webservice;
-import com.dradatro.android.webservice.constants.ApiEndpoints;
+import com.dradatro.android.webservice.endpoint.ApiEndpoints;
 
 import java.util.ArrayList;
 import java.util.List;

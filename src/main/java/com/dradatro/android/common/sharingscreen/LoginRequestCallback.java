@@ -1,6 +1,6 @@
 package com.dradatro.android.common.sharingscreen;
 
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Result of the webservice login made with the Facebook token; both outcomes are ignored.

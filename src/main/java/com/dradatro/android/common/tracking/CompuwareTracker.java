@@ -9,7 +9,7 @@ import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.util.LogHelper;
 import com.dradatro.android.webservice.LogSink;
 import com.dradatro.android.webservice.NameValuePair;
-import com.dradatro.android.webservice.api.ApiEndpoints;
+import com.dradatro.android.webservice.endpoint.ApiEndpoints;
 
 import java.util.HashMap;
 import java.util.Iterator;

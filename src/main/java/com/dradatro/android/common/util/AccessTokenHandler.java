@@ -1,7 +1,7 @@
 package com.dradatro.android.common.util;
 
 import com.dradatro.android.common.util.requests.MeNetworkListener;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Used when an access token is stored. Base profile handling runs first, then the result goes to

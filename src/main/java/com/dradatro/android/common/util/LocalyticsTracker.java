@@ -209,6 +209,14 @@ public final class LocalyticsTracker
 		}
 	}
 
+	/**
+	 * The login screens report their summary events under this name.
+	 */
+	public final void reportEvent(AnalyticsEvent event)
+	{
+		tagEvent(event);
+	}
+
 	public final void tagScreen(String screen)
 	{
 		try

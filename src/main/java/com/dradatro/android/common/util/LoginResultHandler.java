@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dradatro.android.common.util.requests.LoginNetworkListener2;
 import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * After a successful login, this fetches the profile. The callback hears of success only when that
@@ -33,7 +33,7 @@ final class LoginResultHandler extends LoginNetworkListener2 {
 		// Base handling runs before the profile request. The callback is not told of success at
 		// this point.
 		super.onSuccess(status, model);
-		WebService.getMe(WebserviceRequestFactory.createMeRequest(this.userId), 
+		WebService.getMe(WebserviceRequestFactory.createUserMeRequest(this.userId), 
 				new ProfileSyncHandler(this, this.context2));
 	}
 

@@ -14,7 +14,7 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Logs in and out against the web service using the stored user settings.
@@ -67,7 +67,7 @@ public abstract class SessionManager {
 			if (!StringUtil.isEmpty(ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().webserviceAccessToken.get())) {
 				WebService.setRtLoginRequest(WebserviceRequestFactory
 						.createLoginUserRequest(user.email.get().toString(), user.password.get().toString()));
-				WebService.getMe(WebserviceRequestFactory.createMeRequest(null), 
+				WebService.getMe(WebserviceRequestFactory.createUserMeRequest(null), 
 						new AccessTokenHandler(this, callback));
 			} else {
 				String email = null;

@@ -7,7 +7,7 @@ import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.facebook.FacebookLoginListener;
 import com.dradatro.android.common.util.LogHelper.Logger;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Network listener for a single share target. Subclasses handle success; this class turns errors

@@ -49,7 +49,7 @@ public final class StorageUtils
 	}
 
 	/**
-	 * Deletes the files directly inside the folder and the folder itself
+	 * Deletes the folder with everything inside it
 	 * 
 	 * @param fileOrDirectory
 	 *            the folder to delete
@@ -59,7 +59,7 @@ public final class StorageUtils
 	{
 		if (fileOrDirectory.isDirectory())
 			for (File child : fileOrDirectory.listFiles())
-				child.delete();
+				deleteRecursive(child);
 
 		fileOrDirectory.delete();
 

@@ -1,6 +1,6 @@
 package com.dradatro.android.common.util;
 
-import com.dradatro.android.webservice.callbacks.TransferCallback;
+import com.dradatro.android.webservice.listener.TransferCallback;
 
 import java.io.File;
 

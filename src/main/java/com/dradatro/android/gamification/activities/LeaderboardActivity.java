@@ -28,7 +28,7 @@ import com.dradatro.android.gamification.listener.LeaderboardListener;
 import com.dradatro.android.gamification.view.PagerSlidingTabStrip;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -3,7 +3,7 @@ package com.dradatro.android.gamification.activities;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 
 import com.dradatro.android.gamification.listener.LeaderboardListener;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Handles the second request. Results are passed on, on the UI thread, only while the activity is

@@ -8,7 +8,7 @@ import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.gamification.listener.LeaderboardListener;
 import com.dradatro.android.webservice.Marshaller;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Handles the first request. On success it keeps the first entry as the user's own data and asks

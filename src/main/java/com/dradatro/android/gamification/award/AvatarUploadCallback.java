@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
 import com.dradatro.android.common.util.LogHelper;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Handles the avatar upload result. When a URL comes back, the new avatar is loaded on the UI

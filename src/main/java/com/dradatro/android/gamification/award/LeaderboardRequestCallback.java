@@ -5,7 +5,7 @@ import android.util.Log;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardLandingPageStatisticsResponse;
 
 import com.dradatro.android.gamification.StringIds;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Handles the landing-page leaderboard request and routes results to the fragment's two adapters.

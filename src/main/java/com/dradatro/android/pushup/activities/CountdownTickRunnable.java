@@ -2,7 +2,7 @@ package com.dradatro.android.pushup.activities;
 
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
-import com.dradatro.android.pushup.events.voiceFeedback.PushSpeakEvent;
+import com.dradatro.android.pushup.events.voiceFeedback.CrackSpeakEvent;
 
 final class CountdownTickRunnable implements Runnable
 {
@@ -35,7 +35,7 @@ final class CountdownTickRunnable implements Runnable
 
             // fire speak event
             if (task.activity.countdownValue <= 3) {
-                EventManager.getInstance().fire(new PushSpeakEvent(task.activity.countdownValue));
+                EventManager.getInstance().fire(new CrackSpeakEvent(task.activity.countdownValue));
             }
         }
     }

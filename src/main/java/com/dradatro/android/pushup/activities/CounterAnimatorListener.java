@@ -25,7 +25,7 @@ final class CounterAnimatorListener extends AnimatorListenerAdapter
 	{
 		// The plain number is written first. Formatted or resource text then replaces it.
 		activity.counterView.setText(String.valueOf(value));
-		activity.counterLabelView.setText(FormatUtils.formatCountLabel(activity, value));
+		activity.counterLabelView.setText(FormatUtils.getQuantityText(activity, value));
 
 		if (formatted) {
 			activity.counterView.setText(activity.formatValue(stringResId));

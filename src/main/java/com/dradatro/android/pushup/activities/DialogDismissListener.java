@@ -5,7 +5,7 @@ import com.dradatro.android.common.ui.layout.DialogBuilder;
 import com.dradatro.android.common.ui.layout.DialogHelper;
 
 /**
- * Closes the dialog first, then calls access$3300 on the activity.
+ * Decline button of the notification prompt: closes the dialog, then shows how to turn the reminder on later.
  */
 final class DialogDismissListener implements ButtonCallback
 {
@@ -18,7 +18,7 @@ final class DialogDismissListener implements ButtonCallback
 	public final void onClick(final DialogBuilder dialogBuilder)
 	{
 		DialogHelper.dismissDialog(this.activity, dialogBuilder.getDialog());
-		MainActivity.access$3300(this.activity);
+		MainActivity.showNotificationEnabledDialog(this.activity);
 	}
 
 	final MainActivity activity;

@@ -24,7 +24,7 @@ final class FacebookReloginRunnable implements Runnable
 		final String s = this.activity.getString(R.string.facebook_relogin_message);
 		final MainActivity activity = this.activity;
 		final MainActivity activity2 = this.activity;
-		final FacebookLoginListener facebookLoginListener = this.activity.facebookLoginListener;
+		final FacebookLoginListener facebookLoginListener = this.activity.facebookCallback;
 		userSettings.isUserLoggedIn();
 		activity.dialog = DialogHelper.createLoginDialog(activity2, s, R.string.facebook_login_expired, facebookLoginListener);
 	}

@@ -1,8 +1,8 @@
 package com.dradatro.android.pushup.activities;
 
-import com.dradatro.android.pushup.helpers.UpdateCallback;
+import com.dradatro.android.pushup.helpers.SyncCallback;
 
-final class FragmentRefreshCallback implements UpdateCallback
+final class FragmentRefreshCallback implements SyncCallback
 {
 	FragmentRefreshCallback(final MainActivity activity)
 	{
@@ -10,7 +10,7 @@ final class FragmentRefreshCallback implements UpdateCallback
 	}
 
 	@Override
-	public final void onUpdate()
+	public final void onSynced()
 	{
 		// The refresh is posted with runOnUiThread, so fragment UI is only touched on the UI
 		// thread.

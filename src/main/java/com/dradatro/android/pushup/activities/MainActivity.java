@@ -22,6 +22,7 @@ import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.facebook.FacebookLoginListener;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
+import com.dradatro.android.common.ui.layout.ButtonCallback;
 import com.dradatro.android.common.ui.layout.DialogActionListener;
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.ui.notice.Notice;
@@ -36,13 +37,12 @@ import com.dradatro.android.common.util.events.UserChangedEvent;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.gamification.activities.BadgeActivity;
 import com.dradatro.android.gamification.misc.Refreshable;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.ads.InterstitialAdListener;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
-import com.dradatro.android.pushup.database.UsageInfoStore;
+import com.dradatro.android.pushup.database.LaunchPreferences;
 import com.dradatro.android.pushup.events.EventMethod;
 import com.dradatro.android.pushup.events.ui.ExitApplicationEvent;
 import com.dradatro.android.pushup.events.ui.ViewFlowChangedEvent;
@@ -52,9 +52,9 @@ import com.dradatro.android.pushup.fragments.ProgressDialogFragment;
 import com.dradatro.android.pushup.helpers.EventTracker;
 import com.dradatro.android.pushup.helpers.FormatUtils;
 import com.dradatro.android.pushup.helpers.ShareEventTracker;
-import com.dradatro.android.pushup.helpers.SocialShareManager;
-import com.dradatro.android.pushup.helpers.UpdateCallback;
-import com.dradatro.android.pushup.helpers.UserUpdater;
+import com.dradatro.android.pushup.helpers.SocialMediaSharer;
+import com.dradatro.android.pushup.helpers.SessionSyncManager;
+import com.dradatro.android.pushup.helpers.SyncCallback;
 import com.dradatro.android.pushup.main.MainPagerAdapter;
 import com.dradatro.android.pushup.model.StageDay;
 import com.dradatro.android.pushup.model.Stage;
@@ -62,12 +62,11 @@ import com.dradatro.android.pushup.model.Tally;
 import com.dradatro.android.pushup.model.TrainingSet;
 import com.dradatro.android.pushup.pro.AppConfigAccessor;
 import com.dradatro.android.pushup.progf.R;
-import com.dradatro.android.pushup.service.impl.VoiceFeedbackService;
 import com.dradatro.android.pushup.viewmodel.HistoryViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.pushup.webservice.SessionUploadFactory;
 import com.dradatro.android.webservice.Marshaller;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 import gueei.binding.Binder;
 
@@ -85,14 +84,14 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 	private MenuItem shareMenuItem;
 	private MenuItem goProMenuItem;
 	private MenuItem filterMenuItem;
-	private SocialShareManager socialShareManager;
+	private SocialMediaSharer socialShareManager;
 	private ProgressDialogFragment progressDialog;
 	private StatsPeriod statsPeriod;
 	private boolean sharingInProgress = false;
 	private boolean isStatisticsPage = false;
 	private int currentPage = 1;
 	NetworkListener loginCallback;
-	UserUpdater userUpdater = new UserUpdater();
+	SessionSyncManager userUpdater = new SessionSyncManager();
 	Dialog dialog;
 	MainPagerAdapter pagerAdapter;
 
@@ -101,10 +100,10 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		if (PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().isFacebookLogin()) {
 			activity.startFacebookSession();
 		} else {
-			UserUpdater.resetLoginState();
+			SessionSyncManager.logout();
 			// The error is shown from the UI thread because this helper can run on a callback
 			// thread.
-			activity.runOnUiThread(new LoginErrorRunnable(activity));
+			activity.runOnUiThread(new ReloginDialogRunnable(activity));
 		}
 	}
 
@@ -120,6 +119,8 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// An upgrade of an old database shows its progress on this screen.
+		PushUpDatabaseHelper.getInstance(getApplicationContext()).setUpgradeHost(this, null);
 		// hiding the ActionBar Title Bar:
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		final View rawContent = Binder.inflateView(this, R.layout.activity_main, null, false);
@@ -127,8 +128,8 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		pager = (ViewPager) findViewById(R.id.main_pager);
 		PagerTitleStrip titleStrip = (PagerTitleStrip) findViewById(R.id.pager_strip);
 		titleStrip.setNonPrimaryAlpha(0.5f);
-		socialShareManager = new SocialShareManager(this);
-		socialShareManager.setShareListener(this);
+		socialShareManager = new SocialMediaSharer(this);
+		socialShareManager.setListener(this);
 		PushUpViewModel.getInstance().getMainViewModel().setMainActivity(this);
 		AppConfigAccessor.getInstance().initialize();
 		
@@ -162,7 +163,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		// The flag is cleared before the partner settings open, so they open only once.
 		if (PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().startedFromMFP.get()) {
 			PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().startedFromMFP.set(false);
-			Intent settingsIntent = new Intent(this, PartnerSettingsActivity.class);
+			Intent settingsIntent = new Intent().setClassName(this, "com.dradatro.android.pushup.activities.PartnerSettingsActivity");
 			startActivity(settingsIntent);
 		}
 
@@ -181,14 +182,14 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 
 				if (user.isDradatroLogin() || user.isGoogleLogin()) {
 					Logger.debug("dradatroFitnessApps", "MainActivity:loginUserOnStartup, updateUser");
-					userUpdater.updateUser(this, loginCallback);
+					userUpdater.login(this, loginCallback);
 				}
 
 				// This check is independent of the one above, so a user matching both can have
 				// updateUser called twice.
 				if (user.hasFacebookAccessToken()) {
-					if (FacebookHelper.isSessionValid(this)) {
-						userUpdater.updateUser(this, loginCallback);
+					if (FacebookHelper.isSessionOpen(this)) {
+						userUpdater.login(this, loginCallback);
 					} else {
 						startFacebookSession();
 					}
@@ -199,7 +200,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		}
 	}
 
-	final FacebookLoginListener facebookCallback = new FacebookLoginHandler(this);
+	final FacebookLoginListener facebookCallback = new MainFacebookLoginListener(this);
 
 	final void registerListenerIfNeeded() {
 		// Pending whiteboard messages are shown on every resume.
@@ -212,18 +213,18 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 	protected void onResume() {
 		super.onResume();
 
-		FacebookHelper.onResume(this);
+		FacebookHelper.publishInstall(this);
 
 		registerListenerIfNeeded();
 
 		final boolean notificationDialogWasShown = PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().enableNotificationDialogWasShown.get();
 		// Shown only when exactly one session exists and the dialog was never shown. The flag is
 		// set right after showing, so the dialog appears once whatever the answer.
-		if (PushUpDatabaseHelper.getInstance(this).getSessionCount() == 1 && !notificationDialogWasShown) {
+		if (PushUpDatabaseHelper.getInstance(this).getPushupSessionCount() == 1 && !notificationDialogWasShown) {
 
 			DialogHelper.showDialog(this, DialogHelper.createDialogFromResourcesWithButtons(this, R.string.dialog_enable_notification_title,
-					R.string.dialog_enable_notification, R.string.yes, new EnableNotificationListener(this), R.string.no,
-					new DeclineNotificationListener(this)));
+					R.string.dialog_enable_notification, R.string.yes, new NotificationEnableListener(this), R.string.no,
+					new DialogDismissListener(this)));
 
 			PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().enableNotificationDialogWasShown.set(true);
 		}
@@ -237,7 +238,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		if (newlyAwardedBadges.size() > 0) {
 			FitnessDataStore.getInstance(this).markAllAsRead();
 
-			Intent intent = new Intent(this, BadgeActivity.class);
+			Intent intent = new Intent().setClassName(this, "com.dradatro.android.gamification.activities.BadgeActivity");
 
 			intent.putExtra("badgeList", newlyAwardedBadges);
 			intent.putExtra("displayAwarded", false);
@@ -269,14 +270,14 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 						stats = PushUpViewModel.getInstance().getHistoryViewModel().getStats();
 					} else {
 						PushUpDatabaseHelper databaseHelper = PushUpDatabaseHelper.getInstance(getApplicationContext());
-						int currentId = databaseHelper.getCurrentStageId();
+						int currentId = databaseHelper.getActiveStageId();
 						stats = databaseHelper.getStageStats(currentId);
 					}
 					break;
 				default:
 					break;
 				}
-				showShareItem = stats != null && stats.total != 0;
+				showShareItem = stats != null && stats.count != 0;
 			}
 			shareMenuItem.setVisible(showShareItem);
 		}
@@ -370,26 +371,26 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 			// shared.
 			Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> uploadRequest = buildShareRequest();
 			if (uploadRequest != null) {
-				socialShareManager.shareOnGooglePlus(uploadRequest);
+				socialShareManager.shareGooglePlus(uploadRequest);
 			}
 			break;
 		case R.id.menu_main_share_facebook:
 			Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> uploadRequestFb = buildShareRequest();
 			if (uploadRequestFb != null) {
-				socialShareManager.shareOnFacebook(uploadRequestFb);
+				socialShareManager.shareFacebook(uploadRequestFb);
 			}
 			break;
 		case R.id.menu_main_share_twitter:
 			Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> uploadRequestTwitter = buildShareRequest();
 			if (uploadRequestTwitter != null) {
-				socialShareManager.shareOnTwitter(uploadRequestTwitter);
+				socialShareManager.shareTwitter(uploadRequestTwitter);
 			}
 			break;
 		case R.id.menu_main_gopro:
 			DradatroUtils.openUrl(this, AppConfigAccessor.getInstance().getUpgradeUrl());
 			break;
 		case R.id.menu_main_settings:
-			Intent i = new Intent(getApplicationContext(), SettingsActivity.class);
+			Intent i = new Intent().setClassName(getApplicationContext(), "com.dradatro.android.pushup.activities.SettingsActivity");
 			startActivity(i);
 			break;
 		}
@@ -481,31 +482,31 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		final PushUpDatabaseHelper databaseHelper = PushUpDatabaseHelper.getInstance(getApplicationContext());
 
 		final FitnessAppConfiguration c = (FitnessAppConfiguration) AppState.getInstance().getProjectConfiguration();
-		final StageDay currentDay = databaseHelper.getCurrentStageDay();
+		final StageDay currentDay = databaseHelper.getActiveStageDay();
 		// Lite users on the old training plan are stopped from day 4 onward. This needs a non-null
 		// current stage day.
 		if (PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().isOldTrainingPlan() && (c.isPro() == false)
-				&& currentDay.getDayNumber() >= 4) {
-			int currentStageId = databaseHelper.getCurrentStageId();
-			int trainingDayCount = databaseHelper.getTrainingDayCount(currentStageId);
+				&& currentDay.getDayNr() >= 4) {
+			int currentStageId = databaseHelper.getActiveStageId();
+			int trainingDayCount = databaseHelper.getStageTrainingDaysCount(currentStageId);
 			int nrTrainings = databaseHelper.getTrainingCount(currentStageId);
 			int proPriceFromConfig = AppConfigAccessor.getInstance().getProPrice();
 			String appName = getString(((FitnessAppConfiguration) AppState.getInstance().getProjectConfiguration()).getAppNameResId());
 
 			// The argument order must match the placeholders in dialog_lite_message: days,
 			// trainings, plural text, price, app name.
-			String dialogMessage = getString(R.string.dialog_lite_message, trainingDayCount, nrTrainings, FormatUtils.getTrainingsText(this, nrTrainings),
+			String dialogMessage = getString(R.string.dialog_lite_message, trainingDayCount, nrTrainings, FormatUtils.getQuantityText(this, nrTrainings),
 					proPriceFromConfig, appName);
 
 			DialogActionListener goProListener = new ProUpgradeListener(this);
 
-			DialogActionListener cancelListener = new DialogCancelListener(this);
+			ButtonCallback cancelListener = new DialogCancelListener(this);
 
 			DialogHelper.showDialog(this, DialogHelper.createDialogWithButtons(this, getString(R.string.dialog_lite_title), dialogMessage,
 					getString(R.string.go_pro), goProListener, getString(R.string.cancel), cancelListener));
 		} else if (PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().isStageUpgraded()) {
 
-			DialogActionListener negativeListener = new DialogNeutralListener(this);
+			ButtonCallback negativeListener = new DialogNeutralListener(this);
 
 			String message;
 			String positiveButton;
@@ -543,12 +544,12 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 	private void startUsageDialog(final TrainingMode pushUpType) {
 		// When the usage dialog is due, the mode is passed to it as the "pushUpType" extra instead
 		// of starting the session here.
-		if (UsageInfoStore.getInstance(getApplicationContext()).shouldShowUsageDialog()) {
+		if (LaunchPreferences.getInstance(getApplicationContext()).shouldShowUsageDialog()) {
 			final Intent usageIntent = new Intent(getApplicationContext(), UsageDialogActivity.class);
 			usageIntent.putExtra("pushUpType", pushUpType);
 			startActivity(usageIntent);
 		} else {
-			FormatUtils.startSession(this, pushUpType);
+			FormatUtils.startTrainingMode(this, pushUpType);
 		}
 	}
 
@@ -557,7 +558,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
     	super.onPostCreate(savedInstanceState);
         // BIND_AUTO_CREATE starts the voice feedback service if it is not running; onDestroy
         // unbinds the same connection.
-        bindService(new Intent(this, VoiceFeedbackService.class), voiceServiceConnection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent().setClassName(this, "com.dradatro.android.pushup.service.impl.VoiceFeedbackService"), voiceServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
 	final void startFacebookSession() {
@@ -581,44 +582,44 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		case 0:
 			switch (statsPeriod) {
 			case LEVEL:
-				uploadRequest = SessionUploadFactory.createLevelShare(
+				uploadRequest = SessionUploadFactory.createSocialMediaStatisticsByLevelRequest(
 						pushupsGoal,
 						viewModel.getStageId(), 
-						viewModel.getStats().total, 
+						viewModel.getStats().count, 
 						viewModel.getPushUpsPerDay(),
-						(int) viewModel.getStats().duration, 
+						(int) viewModel.getStats().timestamp, 
 						viewModel.getRecord());
 				ShareEventTracker.getInstance().trackShare("share_level_info");
 
 				break;
 			case YEAR:
-				uploadRequest = SessionUploadFactory.createYearShare(
+				uploadRequest = SessionUploadFactory.createSocialMediaRepetitionsPerDayRequest(
 						pushupsGoal,
 						viewModel.getYear(), 
-						viewModel.getStats().total, 
+						viewModel.getStats().count, 
 						viewModel.getPushUpsPerDay(),
-						(int) viewModel.getStats().duration, 
+						(int) viewModel.getStats().timestamp, 
 						viewModel.getRecord());
 				ShareEventTracker.getInstance().trackShare("share_history");
 
 				break;
 			case MONTH:
-				uploadRequest = SessionUploadFactory.createMonthShare(
+				uploadRequest = SessionUploadFactory.createSocialMediaRepetitionsRequest(
 						pushupsGoal,
 						viewModel.getMonth(), 
-						viewModel.getStats().total, 
+						viewModel.getStats().count, 
 						viewModel.getPushUpsPerDay(),
-						(int) viewModel.getStats().duration, 
+						(int) viewModel.getStats().timestamp, 
 						viewModel.getRecord());
 				ShareEventTracker.getInstance().trackShare("share_history");
 
 				break;
 			case OVERALL:
-				uploadRequest = SessionUploadFactory.createOverallShare(
+				uploadRequest = SessionUploadFactory.createSocialMediaDurationRequest(
 						pushupsGoal,
-						viewModel.getStats().total, 
+						viewModel.getStats().count, 
 						viewModel.getPushUpsPerDay(),
-						(int) viewModel.getStats().duration, 
+						(int) viewModel.getStats().timestamp, 
 						viewModel.getRecord());
 				ShareEventTracker.getInstance().trackShare("share_history");
 
@@ -630,42 +631,42 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 			// is uninitialised or filtered by another period. This changes the filter that page 0
 			// shows.
 			if (!viewModel.isInitialized() || statsPeriod != StatsPeriod.LEVEL) {
-				int currentId = databaseHelper.getCurrentStageId();
+				int currentId = databaseHelper.getActiveStageId();
 				Tally stats = databaseHelper.getStageStats(currentId);
 				viewModel.setFilter(StatsPeriod.LEVEL);
-				viewModel.setRecord(databaseHelper.getRecord(this));
+				viewModel.setRecord(databaseHelper.getBestPushups(this));
 				viewModel.setStageId(currentId);
 				viewModel.setStats(stats);
 				viewModel.setInitialized(true);
 			}
-			int currentId = databaseHelper.getCurrentStageId();
+			int currentId = databaseHelper.getActiveStageId();
 			Stage stage = databaseHelper.getStage(currentId);
-			List<TrainingSet> trainingDayList = databaseHelper.getStageLevel(currentId, stage.getLevelId()).getTrainingSets();
+			List<TrainingSet> trainingDayList = databaseHelper.getStageDay(currentId, stage.getDays()).getSets();
 			// Requires the current level to have at least one training set; an empty list makes
 			// get(-1) throw.
 			TrainingSet lastTrainingSet = trainingDayList.get(trainingDayList.size() - 1);
-			int lastSetCount = lastTrainingSet.getCount();
+			int lastSetCount = lastTrainingSet.getSetValue();
 
-			StageDay currentDay = databaseHelper.getCurrentStageDay();
+			StageDay currentDay = databaseHelper.getActiveStageDay();
 			int trainingsCompleted = 0;
 			int plannedRatio = 0;
 			// With no current stage day, both values are shared as 0.
 			if (currentDay != null) {
 				// Turns the stage day number into the value the database queries take, e.g. day 3
 				// gives 2.
-				int stageDayNum = currentDay.getDayNumber() - 1;
-				trainingsCompleted = databaseHelper.getCompletedTrainings(currentId, stageDayNum);
-				plannedRatio = databaseHelper.getPlannedRatio(currentId, stageDayNum);
+				int stageDayNum = currentDay.getDayNr() - 1;
+				trainingsCompleted = databaseHelper.getSetSumUpTo(currentId, stageDayNum);
+				plannedRatio = databaseHelper.getSetSumAfter(currentId, stageDayNum);
 			}
-			uploadRequest = SessionUploadFactory.createTrainingShare(
-					viewModel.getStats().progress, 
-					stage.getLevelId(), 
+			uploadRequest = SessionUploadFactory.createSocialMediaLevelInfoRequest(
+					viewModel.getStats().repetitions, 
+					stage.getDays(), 
 					viewModel.getStageId(),
 					pushupsGoal,
 					lastSetCount,
 					trainingsCompleted, 
 					plannedRatio, 
-					(int) viewModel.getStats().duration, 
+					(int) viewModel.getStats().timestamp, 
 					viewModel.getRecord());
 			break;
 		}
@@ -682,7 +683,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 
 	@Override
 	@SuppressWarnings("deprecation")
-	public final void onShareStarted(final int pushUpType) {
+	public final void notifyCode(final int pushUpType) {
 		// While set, updateShareVisibility hides the share item on its next call.
 		sharingInProgress = true;
 		// Before Honeycomb a progress dialog fragment is shown; hideSharingProgress makes the same
@@ -696,7 +697,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 	}
 
 	@Override
-	public final void onShareFinished(final int pushUpType, final boolean success, final String message) {
+	public final void notifyResult(final int pushUpType, final boolean success, final String message) {
 		sharingInProgress = false;
 		hideSharingProgress();
 		if (success) {
@@ -733,7 +734,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 	}
 
 	@Override
-	public final void onShareError(final int shareType, final String error) {
+	public final void notifyMessage(final int shareType, final String error) {
 		sharingInProgress = false;
 		hideSharingProgress();
 		if (error != null) {
@@ -741,6 +742,18 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 					.setPaddingRes(R.dimen.default_gap).build();
 			Notice.make(this, error, noticeConfig).show();
 		}
+	}
+
+	/**
+	 * From Honeycomb on, a running share shows the action bar's progress indicator instead of a
+	 * dialog.
+	 */
+	private void showSharingProgress() {
+		setSupportProgressBarIndeterminateVisibility(true);
+	}
+
+	private void showSharingProgressDismiss() {
+		setSupportProgressBarIndeterminateVisibility(false);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -758,7 +771,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 		// The refresh is requested only for a logged-in user.
 		if (user.isUserLoggedIn()) {
-			userUpdater.refreshUser(this.getApplicationContext(), createUpdateCallback());
+			userUpdater.syncSessions(this.getApplicationContext(), createUpdateCallback());
 		}
 	}
 
@@ -768,7 +781,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		startActivity(new Intent(this, FitnessAppLoginActivity.class));
 	}
 
-	final UpdateCallback createUpdateCallback() {
+	final SyncCallback createUpdateCallback() {
 		return new FragmentRefreshCallback(this);
 	}
 }

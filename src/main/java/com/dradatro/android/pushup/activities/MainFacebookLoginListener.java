@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dradatro.android.common.facebook.FacebookLoginListener;
 import com.dradatro.android.common.util.LogHelper.Logger;
-import com.dradatro.android.pushup.helpers.UserHelper;
+import com.dradatro.android.pushup.helpers.SessionSyncManager;
 
 /**
  * Handles the outcome of a re-login attempt.
@@ -19,10 +19,10 @@ final class MainFacebookLoginListener implements FacebookLoginListener
 	@Override
 	public final void onLoginFailed(final boolean b, final Exception ex)
 	{
-        final UserHelper userHelper = activity.userHelper;
+        final SessionSyncManager userHelper = activity.userUpdater;
         final MainActivity mainActivity = activity;
         // A failed re-login logs the user out, opens the login screen and closes this one.
-        UserHelper.logout();
+        SessionSyncManager.logout();
 		final Intent intent = new Intent(activity, FitnessAppLoginActivity.class);
 		activity.startActivity(intent);
 		activity.finish();
@@ -32,8 +32,9 @@ final class MainFacebookLoginListener implements FacebookLoginListener
 	public final void onLoginSucceeded(final String s, final long n)
 	{
 		Logger.debug("exampleApps", "MainActivity:showFacebookReloginDialog() - success() - updateUser");
-		// On success the user profile is refreshed through the activity's update callback.
-		this.activity.userHelper.updateUser(this.activity, this.activity.userUpdateCallback);
+		// On success the user logs in again with the new token and the profile is refreshed
+		// through the activity's login callback.
+		this.activity.userUpdater.login(this.activity, this.activity.loginCallback);
 	}
 
 	final MainActivity activity;

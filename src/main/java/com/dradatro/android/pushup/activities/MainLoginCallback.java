@@ -1,7 +1,7 @@
 package com.dradatro.android.pushup.activities;
 
 import com.dradatro.android.pushup.helpers.EventTracker;
-import com.dradatro.android.webservice.callback.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * On success, tracks the login and refreshes the user. Status 402 opens the trial dialog.
@@ -20,7 +20,7 @@ final class MainLoginCallback implements NetworkListener
 	public final void onSuccess(int statusCode, Object data)
 	{
 		EventTracker.getInstance().trackEvent("login_dradatro");
-		activity.userUpdater.update(activity, activity.createUpdateCallback());
+		activity.userUpdater.syncSessions(activity, activity.createUpdateCallback());
 
 		// don't update the UI if the activity isn't running
 		if (!activity.isFinishing()) {

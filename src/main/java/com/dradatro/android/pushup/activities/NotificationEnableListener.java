@@ -18,13 +18,13 @@ final class NotificationEnableListener implements DialogActionListener
 	}
 
 	@Override
-	public final void onClick(final DialogBuilder dialogBuilder)
+	public final void onAction(final DialogBuilder dialogBuilder)
 	{
 		// Notifications are switched on before their settings screen opens, so that screen starts
 		// with them enabled.
 		PushUpViewModel.getInstance().getSettingsViewModel().getNotificationSettings().notificationEnabled.set(true);
 		DialogHelper.dismissDialog(this.activity, dialogBuilder.getDialog());
-		this.activity.startActivity(new Intent(this.activity, NotificationSettingsActivity.class));
+		this.activity.startActivity(new Intent().setClassName(this.activity, "com.dradatro.android.pushup.activities.NotificationSettingsActivity"));
 	}
 
 	final MainActivity activity;

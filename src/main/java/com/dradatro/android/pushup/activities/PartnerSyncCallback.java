@@ -1,7 +1,7 @@
 package com.dradatro.android.pushup.activities;
 
 import com.dradatro.android.common.util.log.Logger;
-import com.dradatro.android.webservice.callback.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 final class PartnerSyncCallback implements NetworkListener
 {

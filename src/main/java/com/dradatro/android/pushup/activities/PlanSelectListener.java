@@ -14,12 +14,12 @@ final class PlanSelectListener implements DialogActionListener
 	}
 
 	@Override
-	public final void onClick(final DialogBuilder dialogBuilder)
+	public final void onAction(final DialogBuilder dialogBuilder)
 	{
-		// Restarts the active plan's active stage at day 1, then calls access$2900 on the
+		// Restarts the active plan's active stage at day 1, then starts the training through the
 		// activity.
 		this.plan.activateStageDay(this.plan.getActivePlanId(), this.plan.getActiveStageId(), 1);
-		MainActivity.access$2900(this.activity);
+		MainActivity.startTraining(this.activity);
 		DialogHelper.showBuilderDialog(this.activity, dialogBuilder);
 	}
 

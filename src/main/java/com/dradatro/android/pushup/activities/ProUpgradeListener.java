@@ -17,7 +17,7 @@ final class ProUpgradeListener implements DialogActionListener
 	}
 
 	@Override
-	public final void onClick(final DialogBuilder dialogBuilder)
+	public final void onAction(final DialogBuilder dialogBuilder)
 	{
 		DradatroUtils.openUrl(this.activity, AppConfigAccessor.getInstance().getAppName());
 		DialogHelper.showBuilderDialog(this.activity, dialogBuilder);

@@ -80,7 +80,7 @@ public class PushUpRecordActivity extends PushUpActivity {
         currentSetIcon.setImageResource(R.drawable.arrow_pause_active);
 
         counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_pause_text);
-        counterView.setTypeface(FormatUtils.getTypeface(this));
+        counterView.setTypeface(FormatUtils.loadTypeface(this));
 
         labelView.setVisibility(View.GONE);
 
@@ -103,16 +103,26 @@ public class PushUpRecordActivity extends PushUpActivity {
 
         // the pause started with the last activity, 7 seconds ago
         startTime = System.currentTimeMillis() - 7000;
-        pauseTask = new PauseTimerTask(this);
+        pauseTask = new PauseTask(this);
         // Ticks immediately and then every 1000 ms.
         pauseTimer.scheduleAtFixedRate(pauseTask, 0, 1000);
+    }
+
+    /**
+     * Called from the inactivity handler 7 seconds after the last rep of a set.
+     */
+    final void finishSet() {
+        if (currentlyActiveIsSet) {
+            finishPushUps(false);
+            startPause();
+        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (FormatUtils.isLandscapeOnly(this)) {
+        if (FormatUtils.isLandscape(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
@@ -219,7 +229,7 @@ public class PushUpRecordActivity extends PushUpActivity {
 				final int duration = (int) ((current - startTime) / 1000);
 				totalPauseTime += (int) (current - startTime);
 
-				this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getId(), setNumber, ExerciseMode.PAUSE, duration,
+				this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getInternalSessionId(), setNumber, ExerciseMode.PAUSE, duration,
                         startTime, current);
 
 				startSet();
@@ -257,10 +267,10 @@ public class PushUpRecordActivity extends PushUpActivity {
         }
 
         counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_text);
-        counterView.setTypeface(FormatUtils.getTypeface(this));
+        counterView.setTypeface(FormatUtils.loadTypeface(this));
 
         labelView.setVisibility(View.VISIBLE);
-        labelView.setText(FormatUtils.formatDuration(this, 0));
+        labelView.setText(formatValue(0));
 
         subtextView.setVisibility(View.GONE);
 
@@ -314,7 +324,7 @@ public class PushUpRecordActivity extends PushUpActivity {
 				end = System.currentTimeMillis() - 7000;
 			}
 
-			this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getId(), setNumber, ExerciseMode.SET, currentCount,
+			this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getInternalSessionId(), setNumber, ExerciseMode.SET, currentCount,
                     startTime, end);
 			// Read after this set is stored. bestRecord becomes the larger of this value and this
 			// set's count.
@@ -349,7 +359,7 @@ public class PushUpRecordActivity extends PushUpActivity {
         if (isSessionEmpty()) {
             discardSession();
 
-            TaskStackBuilder.create(getApplicationContext()).addNextIntent(FormatUtils.getHomeIntent(getApplicationContext())).startActivities();
+            TaskStackBuilder.create(getApplicationContext()).addNextIntent(FormatUtils.createMainIntent(getApplicationContext())).startActivities();
             finish();
         } else {
             if (isCountdown) {
@@ -381,12 +391,11 @@ public class PushUpRecordActivity extends PushUpActivity {
         if (totalCount == 0) {
             updateResponseSent = false;
         } else {
-            // totalPauseTime is in milliseconds.
-            final int pointsTraining = FormatUtils.calculateRepPoints(totalCount) + FormatUtils.calculatePauseScore(totalPauseTime);
-
             // This is the last set, add to the database
-            final long sessionId = viewModel.getMainViewModel().getSession().getId();
-            databaseHelper.updateSessionResults(sessionId, totalCount, maxSetCount, pointsTraining, System.currentTimeMillis(), false);
+            final long sessionId = viewModel.getMainViewModel().getSession().getInternalSessionId();
+            final long endTime = System.currentTimeMillis();
+            final int calories = FormatUtils.calculateCalories(endTime - viewModel.getMainViewModel().getSession().getStartTime());
+            databaseHelper.updateSessionResults(sessionId, totalCount, maxSetCount, calories, endTime, false);
             DradatroPushUpAppWidgetProvider.notifyDatabaseChanged(getApplicationContext());
             updateResponseSent = true;
         }
@@ -407,7 +416,7 @@ public class PushUpRecordActivity extends PushUpActivity {
             startActivity(intent);
 
         } else {
-            TaskStackBuilder.create(getApplicationContext()).addNextIntent(FormatUtils.getHomeIntent(getApplicationContext())).startActivities();
+            TaskStackBuilder.create(getApplicationContext()).addNextIntent(FormatUtils.createMainIntent(getApplicationContext())).startActivities();
         }
 
         finish();

@@ -74,13 +74,13 @@ public class PushUpTrainingActivity extends PushUpActivity {
             if (setNumber == 1) {
                 this.beginWorkout(WorkoutType.TRAINING, trainingPlan.getId());
             }
-            this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getId(), setNumber,
+            this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getInternalSessionId(), setNumber,
                     ExerciseMode.SET, count, startTime, endTime);
             DradatroPushUpAppWidgetProvider.notifyDatabaseChanged(getApplicationContext());
         } else {
             // Whole seconds: 12,700 ms stores 12.
             final int duration = (int) ((endTime - startTime) / 1000);
-            this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getId(), setNumber,
+            this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getInternalSessionId(), setNumber,
                     ExerciseMode.PAUSE, duration, startTime, endTime);
         }
     }
@@ -91,7 +91,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
         // Best from before this session. It is read again when the first set is saved.
         previousBest = this.databaseHelper.getBestPushups(this);
 
-        if (FormatUtils.isLandscapeOnly(this)) {
+        if (FormatUtils.isLandscape(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
@@ -257,14 +257,13 @@ public class PushUpTrainingActivity extends PushUpActivity {
 
             // last set: finish the training day and show the post score screen
             if (setNumber == itemCount) {
-                final long sessionId = viewModel.getMainViewModel().getSession().getId();
-                final int pointsTraining = FormatUtils.calculateRepPoints(totalCount) + FormatUtils.calculatePauseScore(
-                        totalPauseTime);
+                final long sessionId = viewModel.getMainViewModel().getSession().getInternalSessionId();
                 totalCount += currentCount;
                 if (currentCount > maxSetCount) {
                     maxSetCount = currentCount;
                 }
-                this.databaseHelper.updateSessionResults(sessionId, totalCount, maxSetCount, pointsTraining, endTime, false);
+                final int calories = FormatUtils.calculateCalories(endTime - viewModel.getMainViewModel().getSession().getStartTime());
+                this.databaseHelper.updateSessionResults(sessionId, totalCount, maxSetCount, calories, endTime, false);
                 this.databaseHelper.addSessionSet(sessionId, setNumber, ExerciseMode.SET, currentCount, startTime, endTime);
 
                 // If the next day number exceeds the days in the active stage, the stage is
@@ -277,7 +276,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
 
                 if (trainingPlan.getDayNr() + 1 > numberOfActiveStageDays) {
                     final int numberOfActivePlanStages = this.databaseHelper.getStagesCount(this.databaseHelper.getActivePlanId());
-                    if (this.databaseHelper.getStage(trainingPlan.getStageId()).getStageNumber() + 1 > numberOfActivePlanStages) {
+                    if (this.databaseHelper.getStage(trainingPlan.getStageId()).getNumber() + 1 > numberOfActivePlanStages) {
                         this.databaseHelper.activateStageDay(this.databaseHelper.getActivePlanId(), this.databaseHelper.getActiveStageId(), trainingPlan.getDayNr() + 1);
                         viewModel.getSettingsViewModel().getAppSettings().stageUpgraded.set(true);
                         viewModel.getSettingsViewModel().getAppSettings().trainingPlanCompleted.set(true);
@@ -300,7 +299,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 cal.set(Calendar.MILLISECOND, 0);
 
                 cal.add(Calendar.DAY_OF_MONTH, rest);
-                FormatUtils.scheduleReminder(this, cal, false);
+                FormatUtils.scheduleNotification(this, cal, false);
 
                 if (stageUpgradeCondition) {
                     EventManager.getInstance().fire(new AwardEvent());
@@ -321,7 +320,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 // Home sits under the sharing screen, so going back from the sharing screen lands
                 // on home.
                 final TaskStackBuilder builder = TaskStackBuilder.create(context);
-                builder.addNextIntent(FormatUtils.getHomeIntent(context));
+                builder.addNextIntent(FormatUtils.createMainIntent(context));
                 builder.addNextIntent(new Intent(context, SocialSharingActivity.class).putExtra("newRecord", newRecord));
                 builder.startActivities();
 
@@ -333,7 +332,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
             } else {
                 // Sets other than the last store the planned value, not the counted reps.
                 totalCount += currentSet.getSetValue();
-                this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getId(), setNumber, ExerciseMode.SET,
+                this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getInternalSessionId(), setNumber, ExerciseMode.SET,
                         currentSet.getSetValue(), startTime, endTime);
                 final int bestCount = this.databaseHelper.getBestPushups(this);
                 if (currentSet.getSetValue() > bestCount) {
@@ -364,14 +363,14 @@ public class PushUpTrainingActivity extends PushUpActivity {
 
                 //Show pause time
                 counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_pause_text);
-                counterView.setTypeface(FormatUtils.getTypeface(this));
+                counterView.setTypeface(FormatUtils.loadTypeface(this));
 
                 labelView.setVisibility(View.GONE);
 
                 subtextView.setVisibility(View.VISIBLE);
                 subtextView.setText(getString(R.string.pause).toUpperCase(Locale.getDefault()));
                 subtextView.setTextAppearance(this, R.style.push_up_counter_subtext_accent);
-                subtextView.setTypeface(FormatUtils.getTypeface(this));
+                subtextView.setTypeface(FormatUtils.loadTypeface(this));
 
                 progressLabel.setVisibility(View.GONE);
                 recordLabel.setVisibility(View.GONE);
@@ -415,7 +414,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 final int duration = (int) ((current - startTime) / 1000);
                 // totalPauseTime adds milliseconds, while the stored duration is in whole seconds.
                 totalPauseTime += (int) (current - startTime);
-                this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getId(), setNumber, ExerciseMode.PAUSE, duration,
+                this.databaseHelper.addSessionSet(viewModel.getMainViewModel().getSession().getInternalSessionId(), setNumber, ExerciseMode.PAUSE, duration,
                         startTime, current);
                 pauseActive = false;
             }
@@ -438,15 +437,15 @@ public class PushUpTrainingActivity extends PushUpActivity {
 
             counterView.setText(String.valueOf(currentCount));
             counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_text);
-            counterView.setTypeface(FormatUtils.getTypeface(this));
+            counterView.setTypeface(FormatUtils.loadTypeface(this));
 
             labelView.setVisibility(View.VISIBLE);
-            labelView.setText(FormatUtils.formatDuration(this, 0));
+            labelView.setText(formatValue(0));
 
             subtextView.setVisibility(View.VISIBLE);
             subtextView.setText(getString(R.string.to_go).toUpperCase(Locale.getDefault()));
             subtextView.setTextAppearance(this, R.style.push_up_counter_subtext);
-            subtextView.setTypeface(FormatUtils.getTypeface(this));
+            subtextView.setTypeface(FormatUtils.loadTypeface(this));
 
             progressLabel.setVisibility(View.VISIBLE);
             recordView.setText(String.valueOf(this.bestRecord));
@@ -489,6 +488,14 @@ public class PushUpTrainingActivity extends PushUpActivity {
             finishDialog.setOnCancelListener(new TrainingCancelListener(this));
             DialogHelper.showDialog(this, finishDialog);
         }
+    }
+
+    /**
+     * "Continue" in the leave dialog, or the dialog cancelled: the session goes on.
+     */
+    final void onLeaveConfirmed(Dialog dialog) {
+        DialogHelper.dismissDialog(this, dialog);
+        resumeTimers();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class StageChooseActivity extends DradatroBaseFragmentActivity {
       this.levelsContainer = (LinearLayout)this.findViewById(R.id.stage_choose_ll_levels);
       this.captionView = (TextView)this.findViewById(R.id.stage_choose_txt_caption);
       this.captionView.setText(this.captionView.getText().toString().toUpperCase());
-      this.captionView.setTypeface(FormatUtils.getTypeface(this));
+      this.captionView.setTypeface(FormatUtils.loadTypeface(this));
       // Width 0, WRAP_CONTENT (-2) height and weight 1 split the row width equally among cards.
       // Gravity 1 is CENTER_HORIZONTAL.
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
@@ -74,7 +74,7 @@ public class StageChooseActivity extends DradatroBaseFragmentActivity {
             ImageView imageView = (ImageView)stageView.findViewById(R.id.stage_choose_item_img_level);
             ImageView ribbonProImageView = (ImageView)stageView.findViewById(R.id.stage_choose_item_img_ribbon_pro);
             ImageView ribbonCompletedImageView = (ImageView)stageView.findViewById(R.id.stage_choose_item_img_ribbon_completed);
-            if(!FormatUtils.isStageUnlocked(stage.getNumber())) {
+            if(!FormatUtils.isModeAvailable(stage.getNumber())) {
                levelContainer.setBackgroundResource(R.drawable.background_choose_level_not_active);
                state = ScreenState.STAGE_CHOOSE_INACTIVE;
                int int_alpha_normal = this.getResources().getColor(R.color.black_transparent);
@@ -85,9 +85,9 @@ public class StageChooseActivity extends DradatroBaseFragmentActivity {
                ribbonProImageView.setVisibility(0);
             }
 
-            levelDescText.setTypeface(FormatUtils.getTypeface(this));
-            levelText.setTypeface(FormatUtils.getTypeface(this));
-            levelNameText.setTypeface(FormatUtils.getTypeface(this));
+            levelDescText.setTypeface(FormatUtils.loadTypeface(this));
+            levelText.setTypeface(FormatUtils.loadTypeface(this));
+            levelNameText.setTypeface(FormatUtils.loadTypeface(this));
             // Two digits, zero-padded: stage 3 shows "03".
             levelText.setText(String.format("%02d", new Object[]{Integer.valueOf(stage.getNumber())}));
             levelNameText.setText(stage.getName());

@@ -23,7 +23,7 @@ final class StageClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		if (FormatUtils.isStageUnlocked(this.stageId))
+		if (FormatUtils.isModeAvailable(this.stageId))
 		{
 			// With no calling activity, the screen was not started for a result. The stage starts
 			// at day 1 and the main screen is launched.
@@ -40,7 +40,7 @@ final class StageClickListener implements View.OnClickListener
 				// Keep the current day when going back to an earlier or the same stage
 				if (this.stage <= this.activity.stageManager.getActiveStageId())
 				{
-					this.activity.stageManager.activateStageDay(this.activity.currentStage, this.stage, this.activity.stageManager.getCurrentDay(this.stage));
+					this.activity.stageManager.activateStageDay(this.activity.currentStage, this.stage, this.activity.stageManager.getActiveStageDay().getDayNr());
 				}
 				else
 				{

@@ -19,6 +19,6 @@ final class StopConfirmListener implements DialogActionListener
 	{
 		// Shows the builder's dialog, then ends the record session.
 		DialogHelper.showBuilderDialog(activity, builder);
-		activity.finishRecordSession();
+		activity.finishSession();
 	}
 }

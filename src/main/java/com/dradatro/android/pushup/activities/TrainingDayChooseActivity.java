@@ -1,5 +1,6 @@
 package com.dradatro.android.pushup.activities;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -12,7 +13,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
-import com.dradatro.android.common.ui.layout.DialogBuilder;
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.util.DradatroUtils;
 import com.dradatro.android.common.util.events.EventManager;
@@ -62,7 +62,7 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity impl
 
 		// Uppercased at runtime with the default locale.
 		titleView.setText(titleView.getText().toString().toUpperCase());
-		titleView.setTypeface(FormatUtils.getTitleTypeface(this));
+		titleView.setTypeface(FormatUtils.loadTypeface(this));
 
 		//---------------------------------------------------------------------
 		//   activeStageDay
@@ -125,14 +125,14 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity impl
 		FitnessConfigHelper.getTracker().onActivityStop(this);
 		// The reminder is rescheduled on every stop, because picking a day here can change the
 		// next training date.
-		FormatUtils.scheduleReminder(this, FormatUtils.getNextTrainingDate(PushUpDatabaseHelper.getInstance(this)), true);
+		FormatUtils.scheduleNotification(this, FormatUtils.getNextTrainingDate(PushUpDatabaseHelper.getInstance(this)), true);
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		FacebookHelper.activateApp(this);
+		FacebookHelper.publishInstall(this);
 	}
 
 	@Override
@@ -198,14 +198,14 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity impl
 					if (stageDays != null) {
 						for (StageDay stageDay : stageDays) {							
 							// set done dates
-							if (stageDay.getDayNumber() >= activeDay.getDayNumber()) {
+							if (stageDay.getDayNr() >= activeDay.getDayNr()) {
 								// Calendar.add mutates its object. Without the clone every entry
 								// would share one Calendar.
 								Calendar dateToAdd = (Calendar)dateToSelect.clone();
 								dateToAdd.add(Calendar.DAY_OF_YEAR, daysToAdd);
 								// Keyed by StageDay id, not by day number.
 								doneDates.put(stageDay.getId(), dateToAdd);
-								daysToAdd += stageDay.getDayInterval();
+								daysToAdd += stageDay.getNextTraining();
 							}
 						}
 					}
@@ -237,7 +237,7 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity impl
 			final StageDay selectedStageDay = (StageDay)item;
 
 			// get the StageOrder and show paywall if needed
-			if (!FormatUtils.isStageUnlocked(planManager.getStage(selectedStageDay.getStageId()).getOrder())) {
+			if (!FormatUtils.isModeAvailable(planManager.getStage(selectedStageDay.getStageId()).getNumber())) {
 				DradatroUtils.showGoPro(this, AppConfigAccessor.getInstance().getGoProTarget());
 				return;
 			}
@@ -245,7 +245,7 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity impl
 			// confirm dialog if old training plan is active
 			if (PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().isOldTrainingPlan()) {				
 				// confirm dialog
-				DialogBuilder builder = DialogHelper.createDialogFromResourcesWithButtons(
+				Dialog dialog = DialogHelper.createDialogFromResourcesWithButtons(
 						TrainingDayChooseActivity.this, 
 						R.string.dialog_start_new_plan_title,
 						R.string.dialog_start_new_plan_message,
@@ -254,7 +254,7 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity impl
 
 				// With the old-plan flag set, the change waits for the dialog; the confirm and
 				// cancel listeners handle it.
-				DialogHelper.showBuilderDialog(this, builder);
+				DialogHelper.showDialog(this, dialog);
 			} else {
 				// change training day
 				selectTrainingDay(selectedStageDay.getId());
@@ -281,7 +281,7 @@ public class TrainingDayChooseActivity extends DradatroBaseFragmentActivity impl
 		StageDay selectedStageDay = planManager.getStageDayById(newSelectedStageDayId);
 		if (selectedStageDay != null) {
 			PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().stageUpgraded.set(false);
-			planManager.activateStageDay(planId, selectedStageDay.getStageId(), selectedStageDay.getDayNumber());
+			planManager.activateStageDay(planId, selectedStageDay.getStageId(), selectedStageDay.getDayNr());
 			PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().trainingDayOverrideDayId.set(selectedStageDay.getId());
 			EventManager.getInstance().fire(new ViewFlowChangedEvent(true));
 		}

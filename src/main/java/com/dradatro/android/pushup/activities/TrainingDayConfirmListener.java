@@ -18,7 +18,7 @@ final class TrainingDayConfirmListener implements DialogActionListener
 	}
 
 	@Override
-	public final void onClick(final DialogBuilder dialogBuilder)
+	public final void onAction(final DialogBuilder dialogBuilder)
 	{
 		// Every confirmed day clears the old training plan flag, whichever day was chosen.
 		this.activity.selectTrainingDay(this.trainingDay.getId());

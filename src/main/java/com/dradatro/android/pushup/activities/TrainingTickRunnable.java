@@ -2,7 +2,7 @@ package com.dradatro.android.pushup.activities;
 
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
-import com.dradatro.android.pushup.events.voiceFeedback.PushSpeakEvent;
+import com.dradatro.android.pushup.events.voiceFeedback.CrackSpeakEvent;
 
 final class TrainingTickRunnable implements Runnable
 {
@@ -41,7 +41,7 @@ final class TrainingTickRunnable implements Runnable
 
             // fire speak event
             if (task.activity.remainingSeconds <= 3) {
-                EventManager.getInstance().fire(new PushSpeakEvent(task.activity.remainingSeconds));
+                EventManager.getInstance().fire(new CrackSpeakEvent(task.activity.remainingSeconds));
             }
 
             // Decremented after the events, so spoken numbers match the numbers displayed.

@@ -15,6 +15,8 @@ import com.dradatro.android.pushup.helpers.FitnessConfigHelper;
 import com.dradatro.android.pushup.helpers.FormatUtils;
 import com.dradatro.android.pushup.progf.R;
 
+import java.text.NumberFormat;
+
 /**
  * The dialog that shows how to use the app.
  */
@@ -51,7 +53,7 @@ public class UsageDialogActivity extends Activity
 		if (txtTitle != null) {
 			// Each view is null-checked, so a layout may omit any of them. The title gets the
 			// number 10, formatted for the locale.
-			txtTitle.setText(this.getString(R.string.dialog_howto_title, FormatUtils.formatNumber(this, 10)));
+			txtTitle.setText(this.getString(R.string.dialog_howto_title, NumberFormat.getInstance().format(10)));
 		}
         if (txtDescription != null) {
             txtDescription.setText(config.getTutorialDescriptionResId());
@@ -83,7 +85,7 @@ public class UsageDialogActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();
-		FacebookHelper.activateApp(this);
+		FacebookHelper.publishInstall(this);
 	}
 
 	/**
@@ -97,7 +99,7 @@ public class UsageDialogActivity extends Activity
 		if (!checkboxChecked) {
 			LaunchPreferences.getInstance(getApplicationContext()).dismissUsageDialog();
 		}
-        FormatUtils.startTraining(this, pushUpType);
+        FormatUtils.startTrainingMode(this, pushUpType);
 		finish();
 	}
 

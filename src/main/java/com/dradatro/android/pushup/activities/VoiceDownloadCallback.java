@@ -1,6 +1,6 @@
 package com.dradatro.android.pushup.activities;
 
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 import com.dradatro.android.common.util.LogHelper.Logger;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;

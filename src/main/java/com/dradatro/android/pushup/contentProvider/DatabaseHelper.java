@@ -27,10 +27,11 @@ final class DatabaseHelper extends SQLiteOpenHelper
     @Override
     public final void onCreate(SQLiteDatabase sqLiteDatabase)
     {
-        // The statement lists are static and are appended to, not replaced, before being run.
-        FitnessAppContentProvider.createStatements.addAll(FitnessAppContentProvider.getCreateStatements());
-        FitnessAppContentProvider.upgradeStatements.addAll(FitnessAppContentProvider.getUpgradeStatements());
-        FitnessAppContentProvider.seedStatements.addAll(FitnessAppContentProvider.getSeedStatements());
+        // The statement lists are static and are replaced, not appended to, before being run, so a
+        // second creation in one process does not run the seeds twice.
+        FitnessAppContentProvider.createStatements = FitnessAppContentProvider.getCreateTableStatements();
+        FitnessAppContentProvider.upgradeStatements = FitnessAppContentProvider.getAdditionalCreateStatements();
+        FitnessAppContentProvider.seedStatements = FitnessAppContentProvider.getInitialDataStatements();
         // Create, then upgrade, then seed statements run in that order inside one transaction. The
         // order matters because seeds need the tables to exist. The commit is marked only after
         // every statement succeeded.
@@ -56,12 +57,12 @@ final class DatabaseHelper extends SQLiteOpenHelper
     @Override
     public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
-        // Only databases at version 2 get a migration step here. Every other old version goes
-        // straight to the versioning manager.
+        // Only databases at version 2 get a migration step here (the step to version 3). Every
+        // other old version goes straight to the versioning manager.
         switch (oldVersion)
         {
             case 2:
-                FitnessAppContentProvider.upgradeDatabaseFrom2To3(sqLiteDatabase, newVersion);
+                FitnessAppContentProvider.upgradeTables(sqLiteDatabase, 3);
                 break;
         }
         // Runs on every upgrade, whatever the old version was.

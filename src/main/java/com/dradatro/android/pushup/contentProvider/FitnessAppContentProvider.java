@@ -141,7 +141,7 @@ public class FitnessAppContentProvider extends BaseContentProvider {
                     break;
 
                 default:
-                    super.delete(url, where, whereArgs);
+                    count = super.delete(url, where, whereArgs);
             }
 
             final long endTime = System.currentTimeMillis();
@@ -165,7 +165,7 @@ public class FitnessAppContentProvider extends BaseContentProvider {
                 break;
 
             default:
-                super.getType(url);
+                type = super.getType(url);
         }
         return type;
     }

@@ -51,11 +51,11 @@ public final class GamificationLoader extends AsyncTaskLoader<GamificationResult
 
 		for (final String appBranch : this.appBranches) {
 			Cursor records = queryGamification(appBranch, 2);
-			AppRecordCollection appRecordCollection = null;
+			// Every branch gets a record collection, an empty one when it has no records.
+			AppRecordCollection appRecordCollection = new AppRecordCollection();
+			appRecordCollection.setAppBranch(appBranch);
 			
 			if (records != null && records.getCount() > 0) {
-				appRecordCollection = new AppRecordCollection();
-				appRecordCollection.setAppBranch(appBranch);
 				
 				List<Record> recordData = new LinkedList<>();
 				

@@ -1,7 +1,7 @@
 package com.dradatro.android.pushup.database;
 
 /**
- * Can be created only inside this class, since the constructor is private.
+ * Created by its host helper only.
  */
 final class CounterHolder {
 
@@ -9,7 +9,7 @@ final class CounterHolder {
     int count;
     long elapsedMillis;
 
-    private CounterHolder(PushUpDatabaseHelper host) {
+    CounterHolder(PushUpDatabaseHelper host) {
         this.host = host;
     }
 }

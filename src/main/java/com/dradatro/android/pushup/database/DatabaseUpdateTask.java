@@ -86,11 +86,11 @@ final class DatabaseUpdateTask extends AsyncTask<Object, Void, Boolean> {
         try {
             switch (taskType) {
                 case 1:
-                    PushUpDatabaseHelper.access$2500(this.host, this.database, this.version);
+                    this.host.migrateSchema(this.database, this.version);
                     break;
 
                 case 2:
-                    PushUpDatabaseHelper.access$2700(this.host, this.database, this.version);
+                    this.host.applyVersion3Upgrade(this.database, this.version);
                     break;
 
                 default:

@@ -51,7 +51,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
 
     Activity activity;
 
-    UpgradeListener upgradeListener;
+    Callback upgradeTask;
 
     private static PushUpDatabaseHelper instance;
 
@@ -92,6 +92,16 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
         }
 
         return instance;
+    }
+
+    /**
+     * The activity shows the progress dialog of a database upgrade, and the callback is handed to
+     * the upgrade task. Both take effect only when set before the database is first opened.
+     */
+    public final synchronized void setUpgradeHost( Activity activity, Callback callback )
+    {
+        this.activity = activity;
+        this.upgradeTask = callback;
     }
 
     /**
@@ -258,9 +268,9 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
             Cursor cursor = database.query("training_stage_days", new String[] { "COUNT(*)" }, "stage_id_fk = ? AND stage_day = ?",
                     new String[] { String.valueOf(stageId), String.valueOf(day) }, null, null, null, null);
             int cnt   = 0;
-            if (cursor != null)
+            if (cursor != null && cursor.moveToFirst())
             {
-                cnt = cursor.getCount();
+                cnt = cursor.getInt(0);
             }
             closeCursor(cursor);
             if (cnt > 0)
@@ -427,6 +437,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
                     int stageDayCount = cursor.getInt(3);
                     boolean active = cursor.getInt(4) == 1;
                     Stage st = new Stage(stageId, p_id, nr, name, stageDayCount, active);
+                    database.setTransactionSuccessful();
                     return st;
                 }
                 else
@@ -475,6 +486,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
                     boolean active = cursor.getInt(2) == 1;
                     Plan plan = new Plan(pid, key, stages, active);
 
+                    database.setTransactionSuccessful();
                     return plan;
                 }
                 else
@@ -1383,12 +1395,12 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
 
     /**
      * The higher of the local record and the repetition count the content provider reports for the
-     * configured privacy URL. This method is not synchronized itself, but getMaxPushupsRecord is.
+     * configured app branch. This method is not synchronized itself, but getMaxPushupsRecord is.
      */
     public final int getBestPushups( Context context )
     {
-        String privacyUrl = ((FitnessAppConfiguration) AppState.getInstance().getProjectConfiguration()).getPrivacyUrl();
-        return Math.max(getMaxPushupsRecord(), FitnessDataStore.getInstance(context).getRepetitionCount(privacyUrl));
+        String appBranch = ((FitnessAppConfiguration) AppState.getInstance().getProjectConfiguration()).getAppBranch();
+        return Math.max(getMaxPushupsRecord(), FitnessDataStore.getInstance(context).getRepetitionCount(appBranch));
     }
 
 
@@ -1581,6 +1593,40 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
 
 
     /**
+     * Counts the user's finished, non-aborted sessions on the days of the stage.
+     */
+    public final synchronized int getTrainingCount( int stageId )
+    {
+        SQLiteDatabase database = getWritableDatabase();
+        String[] selectionArgs = new String[] { String.valueOf(stageId), String.valueOf(0), String.valueOf(user.id.get()) };
+        int trainingCount = 0;
+        database.beginTransaction();
+        Cursor cursor = null;
+        try
+        {
+            cursor = database.query("sessions AS s, training_stage_days AS d", new String[] { "COUNT(*)" },
+                    "d.stage_id_fk = ? AND d.day_id = s.day_id_fk AND s.aborted = ? AND s.userId = ? AND s.endTime > 0", selectionArgs, null, null,
+                    null);
+            if (cursor != null && cursor.moveToFirst())
+            {
+                trainingCount = cursor.getInt(0);
+            }
+            database.setTransactionSuccessful();
+        }
+        catch (Exception e)
+        {
+            Log.e(logTag, e.getMessage(), e);
+        }
+        finally
+        {
+            database.endTransaction();
+            closeCursor(cursor);
+        }
+        return trainingCount;
+    }
+
+
+    /**
      * No transaction. The user id is concatenated into the SQL while aborted is bound. The orderBy
      * string carries LIMIT 1, so only the session with the latest endTime is read. Sessions
      * without a day drop out of the join, and unfinished ones are not filtered out.
@@ -1640,6 +1686,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
             if (cursor != null && cursor.moveToFirst())
             {
                 sum = cursor.getInt(0);
+                database.setTransactionSuccessful();
                 return sum;
             }
             database.setTransactionSuccessful();
@@ -1665,7 +1712,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
 
     public final synchronized int getMaxMonthlyPushups()
     {
-        return queryMaxGroupedSum("strftime('%m', DATETIME(endTime, 'unixepoch'))");
+        return queryMaxGroupedSum("strftime('%Y-%m', DATETIME(endTime, 'unixepoch'))");
     }
 
     public final synchronized int getMaxStagePushups( int pid )
@@ -1683,6 +1730,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
             if (cursor != null && cursor.moveToFirst())
             {
                 maxStagePushups = cursor.getInt(0);
+                database.setTransactionSuccessful();
                 return maxStagePushups;
             }
             database.setTransactionSuccessful();
@@ -1995,7 +2043,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
 
     /**
      * IF NOT EXISTS leaves existing tables as they are. Only oldVersion 3 creates session_sets
-     * with the duration column; onCreate passes 3 and migrateLegacyData passes 1.
+     * with the duration column; onCreate and migrateLegacyData pass 3.
      */
     private synchronized void createTables( SQLiteDatabase database, int oldVersion )
     {
@@ -2069,14 +2117,14 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
         {
             dialog = new ProgressDialog(activity);
         }
-        new DatabaseUpdateTask(this, dialog, oldVersion, database, newVersion).execute(null);
+        new DatabaseUpdateTask(this, dialog, oldVersion, database, newVersion).execute();
     }
 
     /**
-     * Version 2 gets only the legacy migration, and version 3 also gets the duration column. Any
-     * other old version is left unchanged.
+     * Versions 2 and 3 get the legacy migration, which creates session_sets with the duration
+     * column. Any other old version is left unchanged.
      */
-    private synchronized void migrateSchema( SQLiteDatabase database, int oldVersion )
+    synchronized void migrateSchema( SQLiteDatabase database, int oldVersion )
     {
         switch (oldVersion)
         {
@@ -2085,7 +2133,6 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
                 break;
             case 3:
                 migrateLegacyData(database);
-                addDurationColumn(database);
                 break;
         }
     }
@@ -2094,7 +2141,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
      * Only old version 3 does anything here: it adds the duration column without the legacy
      * migration.
      */
-    private synchronized void applyVersion3Upgrade( SQLiteDatabase database, int oldVersion )
+    synchronized void applyVersion3Upgrade( SQLiteDatabase database, int oldVersion )
     {
         switch (oldVersion)
         {
@@ -2128,9 +2175,9 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
             database.execSQL("DROP TABLE IF EXISTS training_sessions");
             database.execSQL("DROP TABLE IF EXISTS training_plan_days");
             database.execSQL("DROP TABLE IF EXISTS training_pushups");
-            // Passing 1 creates session_sets without the duration column. For old version 3 that
-            // column is added afterwards by addDurationColumn.
-            createTables(database, 1);
+            // Passing 3 creates session_sets with the duration column, which the rebuilt sets below
+            // are written with.
+            createTables(database, 3);
             long puId = insertDefaultPlan(database);
             DatabaseMigrator.prepare(context);
             if (oldPlans != null && oldPlans.size() > 0)
@@ -2765,7 +2812,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
         if (sessionDetails != null && !sessionDetails.isEmpty())
         {
             List<RunSessionDetails> deletedSessions = new LinkedList<RunSessionDetails>();
-            int defaultSportTypeId = ((FitnessAppConfiguration) AppState.getInstance().getProjectConfiguration()).getDefaultGoal();
+            int defaultSportTypeId = ((FitnessAppConfiguration) AppState.getInstance().getProjectConfiguration()).getSportTypeId();
             for (RunSessionDetails details : sessionDetails)
             {
                 if (details.getDeletedAt() != null)
@@ -2853,7 +2900,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
                 c.moveToFirst();
                 while (!c.isAfterLast())
                 {
-                    CounterHolder holder = new CounterHolder();
+                    CounterHolder holder = new CounterHolder(this);
                     holder.count = c.getInt(c.getColumnIndexOrThrow("serverSessionId"));
                     holder.elapsedMillis = c.getLong(c.getColumnIndexOrThrow("session_id"));
                     onlineSessionIds.add(holder);
@@ -2913,7 +2960,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
                     cv.put("pushupsSum", pushupSum);
                     cv.put("serverSessionId", details.getId());
                     cv.put("sportType", ((FitnessAppConfiguration) AppState.getInstance()
-                            .getProjectConfiguration()).getDefaultGoal());
+                            .getProjectConfiguration()).getSportTypeId());
                     cv.put("startTime", details.getStartTime().longValue() / 1000);
                     cv.put("userId", ViewModel.getInstance().getSettingsViewModel()
                             .getUserSettings()

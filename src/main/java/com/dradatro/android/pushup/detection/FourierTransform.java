@@ -22,6 +22,28 @@ public abstract class FourierTransform {
         }
     }
 
+    /**
+     * Undoes bitReverse: the same pairwise swaps, run from the innermost pass outward. For
+     * example, [a,c,b,d] becomes [a,b,c,d] again.
+     */
+    public static void unBitReverse(float[] data, int length) {
+        int start = 1;
+        int end = length - 1;
+        while (start + 1 < end - 1) {
+            start++;
+            end--;
+        }
+        while (start >= 1) {
+            for (int index = start; index < end; index += 2) {
+                float value = data[index];
+                data[index] = data[index + 1];
+                data[index + 1] = value;
+            }
+            start--;
+            end++;
+        }
+    }
+
     public abstract void forwardTransform(float[] data, int length, boolean forward);
 
     public abstract void inverseTransform(float[] data, int length, boolean forward);

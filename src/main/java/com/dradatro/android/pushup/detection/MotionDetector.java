@@ -171,7 +171,7 @@ public abstract class MotionDetector {
             for (int length = 2; length <= size; length *= 2) {
                 inverseTransform.inverseTransform(data, length, false);
                 inverseTransform.forwardTransform(data, length, false);
-                FourierTransform.bitReverse(data, length);
+                FourierTransform.unBitReverse(data, length);
             }
             // Undoes the pass offset so every pass aligns before summing.
             copyRotated(this.workBuffer, -offset, this.shifted, this.bufferSize);

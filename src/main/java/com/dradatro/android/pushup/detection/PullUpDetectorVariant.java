@@ -1,8 +1,8 @@
 package com.dradatro.android.pushup.detection;
 
 /**
- * Uses the same algorithm and thresholds as BetterPullUpDetector and reports BETTER_PULL_UP, but
- * keeps separate static state.
+ * Uses the same algorithm and thresholds as BetterPullUpDetector for BETTER_SQUAT, but keeps
+ * separate static state.
  */
 public final class PullUpDetectorVariant extends MotionDetector {
 
@@ -16,7 +16,7 @@ public final class PullUpDetectorVariant extends MotionDetector {
     private static boolean armed;
 
     public PullUpDetectorVariant() {
-        this(MotionType.BETTER_PULL_UP);
+        this(MotionType.BETTER_SQUAT);
     }
 
     private PullUpDetectorVariant(MotionType motionType) {

@@ -126,6 +126,8 @@ public final class PushUpModule implements SensorEventListener {
 			break;
 		case BETTER_SIT_UP:
 			this.detector = new BetterSitUpDetector();
+			this.detector.setFiltering(true);
+			this.detector.setDefaultSampleRate();
 			break;
 		case EVEN_BETTER_SIT_UP:
 			this.detector = new EvenBetterSitUpDetector();
@@ -197,6 +199,7 @@ public final class PushUpModule implements SensorEventListener {
 				case Sensor.TYPE_PROXIMITY:
 					PushUpDetector pushUpDetector = (PushUpDetector) this.detector;
 					pushUpDetector.onAcceleration(event.values[0]);
+					break;
 				case Sensor.TYPE_MAGNETIC_FIELD:
 					magneticValues = event.values.clone();
 					break;
@@ -204,13 +207,14 @@ public final class PushUpModule implements SensorEventListener {
 					if (this.detector instanceof EvenBetterSitUpDetector) {
 						EvenBetterSitUpDetector sitUpDetector = (EvenBetterSitUpDetector) this.detector;
 						sitUpDetector.onOrientationData(event.values);
+					} else {
+						this.detector.onSensorData(event.values);
 					}
 					break;
 				}
 
-				// Runs on every event once both cached arrays hold a sample, and only for
-				// EvenBetterSitUpDetector.
-				if (useOrientationSensors && accelerometerValues != null && magneticValues != null && this.detector instanceof EvenBetterSitUpDetector) {
+				// Runs on every event once both cached arrays hold a sample.
+				if (useOrientationSensors && accelerometerValues != null && magneticValues != null) {
 					SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, accelerometerValues, magneticValues);
 					SensorManager.getOrientation(rotationMatrix, orientationValues);
 					// Pitch and roll are converted from radians to whole degrees, e.g. 0.5236
@@ -219,8 +223,13 @@ public final class PushUpModule implements SensorEventListener {
 					orientationValues[2] = Math.round(Math.toDegrees(orientationValues[2]));
 					// invert roll
 					orientationValues[2] *= -1;
-					EvenBetterSitUpDetector sitUpDetector = (EvenBetterSitUpDetector) this.detector;
-					sitUpDetector.onOrientationData(orientationValues);
+					if (this.detector instanceof EvenBetterSitUpDetector) {
+						EvenBetterSitUpDetector sitUpDetector = (EvenBetterSitUpDetector) this.detector;
+						sitUpDetector.onOrientationData(orientationValues);
+					} else {
+						// onSensorData scales its argument in place
+						this.detector.onSensorData(orientationValues.clone());
+					}
 				}
 			}
 		}

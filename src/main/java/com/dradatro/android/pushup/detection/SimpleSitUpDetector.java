@@ -8,14 +8,13 @@ public final class SimpleSitUpDetector extends AxisThresholdDetector {
 
 	@Override
 	protected final float getHighThreshold() {
-		// The high threshold of 6 is less than the low threshold of 9. Arming needs |Z| < 9, and
-		// firing needs |Z| > 6.
-		return 6;
+		// Arms when |Z| drops below 6 and fires above 9.
+		return 9;
 	}
 
 	@Override
 	protected final float getLowThreshold() {
-		return 9;
+		return 6;
 	}
 
 	@Override

@@ -19,26 +19,26 @@ public final class SitUpDetector extends MotionDetector {
 	}
 
 	@Override
-	protected final void analyzeWindow() {
-		rotateBuffer(signalBuffer, this.bufferSize - this.writeIndex, spectrumBuffer, this.bufferSize);
-		computeBandEnergies(spectrumBuffer);
-		detectPeak();
+	protected final void update() {
+		copyRotated(samples, this.bufferSize - this.bufferIndex, workBuffer, this.bufferSize);
+		computeSegments(workBuffer);
+		detectMotion();
 	}
 
 	@Override
-	protected final void detectPeak() {
+	protected final void detectMotion() {
 		// search from the current peak position for the first band where the energy rises above the threshold
-			peakIndex = Math.max(--peakIndex, 0);
+			lastMotionSegment = Math.max(--lastMotionSegment, 0);
 		
-		int nbins = bufferSize / subWindow;
-		for (int i = peakIndex + 1; i < nbins - 1; i++) {
+		int nbins = bufferSize / segmentSize;
+		for (int i = lastMotionSegment + 1; i < nbins - 1; i++) {
 			// Fires on the first band-to-band rise across 0.3. At most one motion is reported per
 			// call.
-			if (bandEnergies[i] < angleThreshold && bandEnergies[i + 1] >= angleThreshold) {
+			if (segments[i] < angleThreshold && segments[i + 1] >= angleThreshold) {
 				// ensure we are still after the minimum motion interval
-				double elapsedTimeSinceLastPeak = (sampleRate > 0) ? (subWindow * 1000.0) * (i - peakIndex) / (double) sampleRate	: 0;
-				if (sampleRate == 0 || elapsedTimeSinceLastPeak > minMotionIntervalMs) {
-					peakIndex = i;
+				double elapsedTimeSinceLastPeak = (sampleRate > 0) ? (segmentSize * 1000.0) * (i - lastMotionSegment) / (double) sampleRate	: 0;
+				if (sampleRate == 0 || elapsedTimeSinceLastPeak > minMotionInterval) {
+					lastMotionSegment = i;
 					notifyMotionDetected();
 					return;
 				}

@@ -23,7 +23,7 @@ import com.dradatro.android.pushup.contentProvider.GamificationResult;
 import com.dradatro.android.pushup.progf.R;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,7 +44,7 @@ public abstract class BaseAdFragment extends SherlockFragment {
 	protected final void formatCaption(View rootView, int resId) {
 		Activity activity = getActivity();
 
-		String level = FormatUtils.getLabel(activity, 10);
+		String level = FormatUtils.getCapitalizedQuantityText(activity, 10);
 		setFormattedText(rootView, resId, level);
 	}
 
@@ -56,7 +56,7 @@ public abstract class BaseAdFragment extends SherlockFragment {
 	protected final void formatAltCaption(View rootView, int resId) {
 		Activity activity = getActivity();
 
-		String lv = FormatUtils.getShortLabel(activity, 10);
+		String lv = FormatUtils.getQuantityText(activity, 10);
 		setFormattedText(rootView, resId, lv);
 
 	}

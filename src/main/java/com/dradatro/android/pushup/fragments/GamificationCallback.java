@@ -5,7 +5,7 @@ import at.dradatro.server.comm.resources.data.gamification.GamificationResponse;
 import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Result of the gamification request. On success it stores the response through FitnessDataStore;

@@ -51,7 +51,7 @@ public class GoProFragment extends BaseAdFragment {
 		this.iconView = (ImageView) view.findViewById(R.id.fragment_go_pro_icon);
 
 		// One typeface applied to every text view except the button.
-		Typeface tf = FormatUtils.getTypeface(getActivity());
+		Typeface tf = FormatUtils.loadTypeface(getActivity());
 		this.headlineText.setTypeface(tf);
 		this.titleText1.setTypeface(tf);
 		this.subtitleText1.setTypeface(tf);
@@ -72,7 +72,7 @@ public class GoProFragment extends BaseAdFragment {
 		// follow the number.
 		int maxPushUps = PushUpDatabaseHelper.getInstance(getActivity()).getMaxSetValue();
 		this.subtitleText2.setText(getString(R.string.go_pro_item_2_2, maxPushUps,
-				FormatUtils.getExerciseName(getActivity(), maxPushUps)).toUpperCase(Locale.getDefault()));
+				FormatUtils.getQuantityText(getActivity(), maxPushUps)).toUpperCase(Locale.getDefault()));
 		this.titleText3.setText(getString(R.string.feature_no_ads).toUpperCase(Locale.getDefault()));
 		this.titleText4.setText(getString(R.string.go_pro_item_4).toUpperCase(Locale.getDefault()));
 

@@ -176,7 +176,7 @@ public class MainFragment extends BaseAdFragment implements View.OnClickListener
         spinnerOverflow = view.findViewById(R.id.main_spinner_overflow);
 
 
-        Typeface face1 = FormatUtils.getTypeface(getActivity().getApplicationContext());
+        Typeface face1 = FormatUtils.loadTypeface(getActivity().getApplicationContext());
 
         recordText.setTypeface(face1);
         recordDescText.setTypeface(face1);
@@ -324,7 +324,7 @@ public class MainFragment extends BaseAdFragment implements View.OnClickListener
             int numberOfStages = trainingManager.getStagesCount(activePlanId);
 
             Stage activeStage = trainingManager.getStage(activeStageId);
-            int stageNumber = activeStage.getStageNr();
+            int stageNumber = activeStage.getNumber();
 
             // The bar counts days: its max is the number of days in the active stage.
             trainingProgressBar.setMax(numberActiveTrainingDays);
@@ -407,7 +407,7 @@ public class MainFragment extends BaseAdFragment implements View.OnClickListener
                     actionPopup = new ListDialogBuilder(getActivity())
                             .setAnchorView(spinnerOverflow)
                             .enableHighlight()
-                            .setItemSelectionListener(notificationListener)
+                            .setListener(notificationListener)
                             .build();
 
                     // Order matters: NotificationDialogListener maps positions 0 and 1 to these

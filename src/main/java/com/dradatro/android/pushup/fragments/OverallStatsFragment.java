@@ -160,7 +160,7 @@ public class OverallStatsFragment extends StatsFragment {
 		Activity activity = getActivity();
 
 		if (activity != null) {
-			Typeface typeface = FormatUtils.getTypeface(activity
+			Typeface typeface = FormatUtils.loadTypeface(activity
 					.getApplicationContext());
 
 			filterText.setTypeface(typeface);
@@ -267,7 +267,7 @@ public class OverallStatsFragment extends StatsFragment {
 				break;
 			}
 
-			int caliesBurned = FormatUtils.getCalories(data.count);
+			int caliesBurned = FormatUtils.calculateCalories(data.timestamp);
 			// Integer division truncates, so 95 and 10 give 9. Zero repetitions give 0 instead of
 			// dividing by zero.
 			int pushupsDaily = data.repetitions > 0 ? (int) (data.count / data.repetitions)

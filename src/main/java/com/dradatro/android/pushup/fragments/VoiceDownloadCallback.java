@@ -3,7 +3,7 @@ package com.dradatro.android.pushup.fragments;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Callback for certain events

@@ -26,7 +26,7 @@ final class VoiceDownloadCancelListener implements ButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(DialogBuilder dialog) {
+    public final void onClick(DialogBuilder dialog) {
         // No download starts and no setting changes here; the flags checked before the dialog were
         // already set, so it is not offered again while they stay set.
         DialogHelper.showBuilderDialog(this.fragment.getActivity(), dialog);

@@ -42,19 +42,19 @@ final class VoiceDownloadErrorRunnable implements Runnable {
         switch (errorCode) {
             case -2:
                 errorMessage = parent.parent.fragment.getString(R.string.error_voice_download);
-                DialogHelper.showBuilderDialog(parent.parent.fragment.getActivity(),
+                DialogHelper.showDialog(parent.parent.fragment.getActivity(),
                         DialogHelper.createDialogWithCallback(parent.parent.fragment.getActivity(), parent.parent.fragment.getString(R.string.error_voice_download_title),
                                 errorMessage, parent.parent.fragment.getString(R.string.ok), onErrorCommand));
                 break;
             case -1:
                 errorMessage = parent.parent.fragment.getString(R.string.network_error);
-                DialogHelper.showBuilderDialog(parent.parent.fragment.getActivity(),
+                DialogHelper.showDialog(parent.parent.fragment.getActivity(),
                         DialogHelper.createDialogWithCallback(parent.parent.fragment.getActivity(), parent.parent.fragment.getString(R.string.error_voice_download_title),
                                 errorMessage, parent.parent.fragment.getString(R.string.ok), onErrorCommand));
                 break;
             case -4:
                 errorMessage = parent.parent.fragment.getString(R.string.sd_not_writable);
-                DialogHelper.showBuilderDialog(parent.parent.fragment.getActivity(),
+                DialogHelper.showDialog(parent.parent.fragment.getActivity(),
                         DialogHelper.createDialogWithCallback(parent.parent.fragment.getActivity(), parent.parent.fragment.getString(R.string.error_voice_download_title),
                                 errorMessage, parent.parent.fragment.getString(R.string.ok), onErrorCommand));
                 break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.dradatro.android.ads.manager.AdManager;
-import com.dradatro.android.ads.provider.banner.BannerAdProvider;
+import com.dradatro.android.ads.provider.AdProvider;
 import com.dradatro.android.ads.provider.publisher.PublisherBanner;
 
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ public final class AdBannerSet extends AdManager {
 	}
 
 	@Override
-	protected final Map<String, List<BannerAdProvider>> createProviders() {
-		Map<String, List<BannerAdProvider>> providerMap = new HashMap();
+	protected final Map<String, List<AdProvider>> createProviders() {
+		Map<String, List<AdProvider>> providerMap = new HashMap();
 		// Null or empty configs give an empty map.
 		if (!(this.adUnits == null || this.adUnits.length == 0)) {
 			for (AdBannerConfig adBannerConfig : this.adUnits) {

@@ -1,7 +1,7 @@
 package com.dradatro.android.pushup.helpers;
 
 import com.dradatro.android.ads.manager.InterstitialAdManager;
-import com.dradatro.android.ads.provider.interstitial.InterstitialAdProvider;
+import com.dradatro.android.ads.provider.interstitial.AdProvider;
 import com.dradatro.android.ads.dfp.DfpInterstitial;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ public final class AdUnitSet extends InterstitialAdManager {
 	}
 
 	@Override
-	protected final Map<String, List<InterstitialAdProvider>> createProviders() {
-		Map<String, List<InterstitialAdProvider>> providerMap = new HashMap();
+	protected final Map<String, List<AdProvider>> createProviders() {
+		Map<String, List<AdProvider>> providerMap = new HashMap();
 		if (!(this.adUnits == null || this.adUnits.length == 0)) {
 			for (AdTargetKey adTargetKey : this.adUnits) {
 				List providerList;

@@ -7,9 +7,11 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.dradatro.android.common.AppState;
+import com.dradatro.android.common.util.analytics.Analytics;
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.gamification.events.BadgeSharedEvent;
 import com.dradatro.android.pushup.events.EventMethod;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import java.util.Locale;
 
@@ -38,7 +40,7 @@ public final class EventTracker extends com.obvefen.api.c implements com.obvefen
 		super();
 	}
 
-	public void start(Context context) {
+	public void init(Context context) {
 		// Only start for the US locale
 		if (!registered && isUsLocale(context)) {
 			try {
@@ -71,6 +73,62 @@ public final class EventTracker extends com.obvefen.api.c implements com.obvefen
 				Log.e("ObveFen", "Failed to load meta-data, NullPointer: " + e.getMessage());
 			}
 		}
+	}
+
+	/** Makes sure the tracker exists before the static calls below. */
+	public static void init() {
+		getInstance();
+	}
+
+	/** The rewards SDK runs in the US only. */
+	public static boolean isSupported(Context context) {
+		return isUsLocale(context);
+	}
+
+	/** Whether the settings offer the rewards switch on this device. */
+	public static boolean isSessionMonitoringEnabled(Context context) {
+		return isSupported(context);
+	}
+
+	/** Whether a screen may use the rewards SDK: supported here and switched on in the settings. */
+	public static boolean isAvailable(Context context) {
+		return isSupported(context) && PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().obveFenEnabled.get().booleanValue();
+	}
+
+	/** Starts the SDK session for a screen, if it is not running yet. */
+	public static void start(Context context) {
+		getInstance().init(context);
+	}
+
+	/** The session runs from start to stop; pausing and resuming a screen leave it as it is. */
+	public static void resume(Context context) {
+	}
+
+	public static void pause(Context context) {
+	}
+
+	public static void stop(Context context) {
+		getInstance().stop();
+	}
+
+	/** The portal can be opened once the session has started. */
+	public static boolean isPortalEnabled() {
+		return registered;
+	}
+
+	/** Logs a rewarded action (a saved session, a login...) with the rewards SDK. */
+	public void trackEvent(String eventId) {
+		a(eventId);
+	}
+
+	/** Logs the visit of a rewarded page with the rewards SDK. */
+	public void trackPage(Context context, String pageId) {
+		a(pageId);
+	}
+
+	/** Screen views go to the project's analytics tracker. */
+	public void trackScreenView(Context context, String screenName) {
+		Analytics.getTracker().trackScreen(context, screenName);
 	}
 
 	public static boolean isUsLocale(Context context) {

@@ -8,7 +8,7 @@ import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
 import com.dradatro.android.pushup.model.StageDay;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 final class SyncSessionListener implements NetworkListener {
 
@@ -44,7 +44,7 @@ final class SyncSessionListener implements NetworkListener {
                     int stagesCount = databaseHelper.getStagesCount(databaseHelper.getActivePlanId());
 
                     // last day of the stage: move on to the next stage if there is one
-                    if (databaseHelper.getStage(lastTrainedStageId).getDayNr() + 1 <= stagesCount && AppState.getInstance().getProjectConfiguration().isFreeVersion()) {
+                    if (databaseHelper.getStage(lastTrainedStageId).getNumber() + 1 <= stagesCount && AppState.getInstance().getProjectConfiguration().isFreeVersion()) {
                         databaseHelper.activateStageDay(planId, lastTrainedStageId + 1, 1);
                     } else {
                         databaseHelper.activateStageDay(planId, lastTrainedStageId, lastTrainedDay.getDayNr());

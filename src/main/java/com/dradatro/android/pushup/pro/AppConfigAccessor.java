@@ -1,7 +1,8 @@
 package com.dradatro.android.pushup.pro;
 
+import android.content.pm.PackageInfo;
+
 import com.dradatro.android.common.AppState;
-import com.dradatro.android.common.device.PriorityItem;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.detection.MotionType;
 import com.dradatro.android.webservice.LogSink;
@@ -13,7 +14,7 @@ public final class AppConfigAccessor {
 
     private static AppConfigAccessor instance;
     private final AppState appState;
-    private final FitnessAppConfiguration appConfiguration;
+    private FitnessAppConfiguration appConfiguration;
 
     /**
      * Read once and cast to FitnessAppConfiguration; any other configuration type throws
@@ -33,6 +34,13 @@ public final class AppConfigAccessor {
         return instance;
     }
 
+    /**
+     * Reads AppState's project configuration again (it is created anew by each AppState.init).
+     */
+    public final void initialize() {
+        appConfiguration = (FitnessAppConfiguration) appState.getProjectConfiguration();
+    }
+
     public final boolean isFeatureEnabled() {
         return appConfiguration.hasUserAccount();
     }
@@ -44,12 +52,27 @@ public final class AppConfigAccessor {
         return this.appState.getAppSecret();
     }
 
-    public final PriorityItem getCommonSettings() {
+    public final PackageInfo getCommonSettings() {
         return this.appState.getDataStore();
     }
 
+    /**
+     * The full version's store link; its callers open it.
+     */
     public final String getAppName() {
-        return appConfiguration.getVersionName();
+        return getUpgradeUrl();
+    }
+
+    public final String getUpgradeUrl() {
+        return appConfiguration.getUpgradeUrl();
+    }
+
+    public final String getGoProTarget() {
+        return getUpgradeUrl();
+    }
+
+    public final int getProPrice() {
+        return appConfiguration.getProPrice();
     }
 
     public final String getAppFlavor() {
@@ -57,8 +80,19 @@ public final class AppConfigAccessor {
         return appConfiguration.getMarketUrl();
     }
 
+    /**
+     * True when the pro features are available.
+     */
     public final boolean hasFeature() {
-        return appConfiguration.isFreeVersion();
+        return appConfiguration.isPro();
+    }
+
+    public final boolean isPro() {
+        return appConfiguration.isPro();
+    }
+
+    public final boolean isPaidVersion() {
+        return appConfiguration.isPro();
     }
 
     /**
@@ -86,7 +120,7 @@ public final class AppConfigAccessor {
     }
 
     public final MotionType getFitnessSettings() {
-        return appConfiguration.getExerciseType();
+        return appConfiguration.getMotionType();
     }
 
     public final LogSink getAppSettingsModel() {
@@ -96,10 +130,10 @@ public final class AppConfigAccessor {
     }
 
     /**
-     * Returns the configuration's analytics id.
+     * Returns the configuration's training plan key; the default plan is stored under it.
      */
     public final String getWebServiceUrl() {
-        return appConfiguration.getAnalyticsId();
+        return appConfiguration.getTrainingPlanKey();
     }
 
     public final String getPackageSuffix() {

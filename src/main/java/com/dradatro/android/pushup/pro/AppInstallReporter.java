@@ -1,7 +1,7 @@
 package com.dradatro.android.pushup.pro;
 
 import com.dradatro.android.common.util.logging.Logger;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Callback for the first-launch install event sent from onCreate; both outcomes are only logged.

@@ -21,7 +21,7 @@ import com.dradatro.android.common.util.settings.SettingsInitializer;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
-import com.dradatro.android.pushup.webservice.SessionUploadFactory;
+import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.pushup.helpers.EventTracker;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.webservice.WebService;
@@ -31,6 +31,7 @@ import gueei.binding.Binder;
 import java.io.File;
 import java.util.Locale;
 
+import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
 @ReportsCrashes(formKey = "", mailTo = "debug.android@mail.example")
@@ -39,6 +40,9 @@ public class DradatroPushUpApplication extends Application {
     @TargetApi(9)
     @Override
     public void onCreate() {
+        // Crash reports as the @ReportsCrashes annotation above configures them.
+        ACRA.init(this);
+
         // Creates the data store singleton with this context before settings, app state and the
         // view model below are set up.
         FitnessDataStore.getInstance(this);
@@ -109,7 +113,7 @@ public class DradatroPushUpApplication extends Application {
                 PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().unitSystemDistance.set(Integer.valueOf(1));
             }
 
-            WebService.reportAppEvent(SessionUploadFactory.create("app_install", System.currentTimeMillis()),
+            WebService.reportAppEvent(WebserviceRequestFactory.createReportAppEventRequest("app_install", System.currentTimeMillis()),
                     new AppInstallReporter(this));
         }
         // Incremented on every start, after the first-launch check, so that check sees 0 only
@@ -143,8 +147,8 @@ public class DradatroPushUpApplication extends Application {
         EventTracker eventTracker = EventTracker.getInstance();
         // The tracker starts only when the device supports it and it is enabled in general
         // settings.
-        if (EventTracker.isSupported(this) && PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().obveFenEnabled.get().booleanValue()) {
-            eventTracker.init(this);
+        if (EventTracker.isUsLocale(this) && PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().obveFenEnabled.get().booleanValue()) {
+            eventTracker.start(this);
         }
     }
 
@@ -155,7 +159,7 @@ public class DradatroPushUpApplication extends Application {
      */
     private static void renameVoiceLanguageDir(String paramString) {
         try {
-            String baseDir = StorageUtils.getStorageRootDirectory() + File.separator + "voices" + File.separator + "pushup" + File.separator;
+            String baseDir = StorageUtils.getDradatroDirectory() + File.separator + "voices" + File.separator + "pushup" + File.separator;
 
             File dirApp = new File(baseDir + File.separator + paramString + File.separator);
             if (dirApp.isDirectory()) {

@@ -122,6 +122,6 @@ final class SessionUploadConverter implements Marshaller {
 
     @Override // com.dradatro.android.webservice.Marshaller
     public final Object parse(String json) {
-        return (RunSessionUploadResponse) SessionUploadFactory.fromJson(json, RunSessionUploadResponse.class);
+        return (RunSessionUploadResponse) SessionUploadFactory.fromJson3(json, RunSessionUploadResponse.class);
     }
 }

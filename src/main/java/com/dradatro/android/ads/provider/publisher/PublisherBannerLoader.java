@@ -27,6 +27,7 @@ final class PublisherBannerLoader implements Runnable{
 			banner.adView = new PublisherAdView(container.getContext());
 			banner.adView.setAdUnitId(banner.getAdUnitId());
 			banner.adView.setAdSizes(banner.adSizes);
+			banner.adView.setAdListener(new PublisherBannerListener(banner));
 			container.addView(banner.adView);
 
 			final PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.support.v4.util.LongSparseArray;
 
 import com.dradatro.android.common.contentProvider.BaseContentProviderManager;
-import com.dradatro.android.common.contentProvider.CursorHelper;
 import com.dradatro.android.common.rules.Behaviour;
 
 import java.util.List;
@@ -47,7 +46,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager 
 					// Only the first row is used.
 					if (cursor != null && cursor.moveToNext()) {
 						Behaviour result = getWorkoutFromCursor(cursor);
-						CursorHelper.closeCursor(cursor);
+						closeCursor(cursor);
 						setResult(result);
 						return;
 					}
@@ -97,7 +96,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager 
 								behaviour = getWorkoutFromCursor(cursor);
 								result.put(behaviour.getId(), behaviour);
 							}
-							CursorHelper.closeCursor(cursor);
+							closeCursor(cursor);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

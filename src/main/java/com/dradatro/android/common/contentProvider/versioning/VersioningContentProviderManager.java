@@ -55,7 +55,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 	 * @return the installed version of the facade or {@link #FACADE_NOT_INSTALLED}, if the facade is not installed
 	 */
 	public int getInstalledFacadeVersion(final String facadeName) {
-		BaseContentProviderManager.ContentProviderManagerOperation<Integer> operation = new ContentProviderManagerOperation<Integer>() {
+		BaseContentProviderManager.ContentProviderManagerOperation<Integer> operation = new ContentProviderManagerOperation<Integer>(this) {
 
 			@Override
 			public void execute() {
@@ -105,7 +105,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 	 * @return <code>true</code>, if successfully set
 	 */
 	public boolean setInstalledFacadeVersion(final String facadeName, final int version) {
-		ContentProviderManagerOperation<Boolean> operation = new ContentProviderManagerOperation<Boolean>() {
+		ContentProviderManagerOperation<Boolean> operation = new ContentProviderManagerOperation<Boolean>(this) {
 
 			@Override
 			public void execute() {
@@ -137,7 +137,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 	}
 	
 	public boolean setInstalledFacadeVersion(final SQLiteDatabase database, final String facadeName, final int version) {
-		ContentProviderManagerOperation<Boolean> operation = new ContentProviderManagerOperation<Boolean>() {
+		ContentProviderManagerOperation<Boolean> operation = new ContentProviderManagerOperation<Boolean>(this) {
 
 			@Override
 			public void execute() {
@@ -176,7 +176,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 	 * @param facades all managed facades
 	 */
 	public void onUpgrade(final SQLiteDatabase database, final List<ContentProviderFacade> facades) {
-		execute(new ContentProviderManagerOperation<Void>() {
+		execute(new ContentProviderManagerOperation<Void>(this) {
 
 			@Override
 			public void execute() {
@@ -205,7 +205,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 	 * @param facades all managed facades
 	 */
 	public void onCreate(final SQLiteDatabase database, final List<ContentProviderFacade> facades) {
-		execute(new ContentProviderManagerOperation<Void>() {
+		execute(new ContentProviderManagerOperation<Void>(this) {
 
 			@Override
 			public void execute() {

@@ -31,7 +31,7 @@ public final class SwitchBubbleRule extends BubbleOverlay {
 	@Override
 	public final boolean matchesState(LongSparseArray<Behaviour> typedArray) {
 		// the dependency state must have value 2 and both switches must be off
-		return (typedArray.get(17196647425L).getValue() == 2L)
+		return (typedArray.get(17196647425L).getCount() == 2L)
 				&& !primarySwitch.isChecked() 
 				&& !secondarySwitch.isChecked();	
 	}

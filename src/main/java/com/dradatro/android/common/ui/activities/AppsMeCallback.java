@@ -47,17 +47,17 @@ final class AppsMeCallback implements NetworkListener
 				for (Notification notification : notifications) 
 				{
 					// The match is exact and case-sensitive, so "TEXT/HTML" takes the image
-					// branch. HTML notifications load their page, and all others load their image.
+					// branch. HTML notifications show their page, and all others load their image.
 					if ("text/html".equals( notification.getNotificationType() ) )
 					{
-						String notificationHTML = DradatroUtils.fetchHtml(activity, notification.getNotificationUrl());
-						MessageWhiteBoard.getInstance().addHtmlNotification(notification.getNotificationTitle(), notificationHTML);
+						String notificationUrl = DradatroUtils.processMobileUrl(activity, notification.getNotificationUrl());
+						MessageWhiteBoard.getInstance().addLinkMessage(notification.getNotificationTitle(), notificationUrl);
 					}
 					else
 					{
 						Drawable img = DradatroUtils.fetchDrawable(notification.getNotificationImageUrl());
 						
-						MessageWhiteBoard.getInstance().addNotification(notification.getNotificationTitle(), notification.getNotificationText(), notification.getActionLinkName(), notification.getActionLink(), img);
+						MessageWhiteBoard.getInstance().addMessageWithButton(notification.getNotificationTitle(), notification.getNotificationText(), notification.getActionLinkName(), notification.getActionLink(), img);
 					}
 				}
 				
@@ -69,7 +69,7 @@ final class AppsMeCallback implements NetworkListener
 			if (promotion != null) 
 			{
 				AppState.getInstance().getProjectConfiguration();
-				MessageWhiteBoard.getInstance().addPromotion(promotion.getWelcomeTitle(), promotion.getWelcomeMessage());
+				MessageWhiteBoard.getInstance().addMessage(promotion.getWelcomeTitle(), promotion.getWelcomeMessage());
 			}
 		}
 	}

@@ -24,7 +24,7 @@ final class FacebookSessionListener implements FacebookLoginListener
 	public final void onLoginSucceeded(final String token, final long expireDate) 
 	{
 		// Success only starts the /me request. The token and expiry are not used here.
-		FacebookHelper.requestMe(activity.hostActivity);
+		FacebookHelper.requestMe(new FacebookMeListener(activity));
 	}
 	
 }

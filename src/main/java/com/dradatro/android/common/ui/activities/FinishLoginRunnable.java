@@ -17,7 +17,7 @@ final class FinishLoginRunnable implements Runnable {
 		// Login state is cleared and the lifecycle helper is started before finish() closes the
 		// activity.
 		activity.clearLoginState();
-		new ActivityLifecycleHelper(activity).start(activity.lifecycleCallback);		
+		new ActivityLifecycleHelper(activity).startPostLoginFlow(true);		
 		activity.finish();
 	}
 }

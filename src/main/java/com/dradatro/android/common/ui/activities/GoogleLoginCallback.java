@@ -38,7 +38,7 @@ final class GoogleLoginCallback extends LoginV2NetworkListener
 		if (parent.activity.loginData.avatarUrl.get() == null || 
 			StringUtil.isEmpty(parent.activity.loginData.avatarUrl.get())) 
 		{
-			parent.activity.loginData.avatarUrl.set(parent.activity.session.getAvatarUrl());
+			parent.activity.loginData.avatarUrl.set(parent.activity.session.getImageUrl());
 		}
 		
 		// Both email and password must be set here, because toString is called on each of them.
@@ -70,7 +70,7 @@ final class GoogleLoginCallback extends LoginV2NetworkListener
 		// On 401 the token is cleared and Google login starts again. The done button stays shown.
 		if(httpCode == 401)
         {
-        	parent.activity.session.clearToken();
+        	parent.activity.session.invalidateAuthToken();
         	parent.activity.loginWithGoogle();
         	return;
         }

@@ -16,14 +16,14 @@ final class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
 	@Override
 	public final void onGlobalLayout() {
-		activity.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		activity.pager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		activity.updateLayout();
 		// After the welcome tour has been seen, jumps straight to the login page without animation
 		// and restores a positive saved background offset.
 		if (ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().hasSeenWelcomeTour.get().booleanValue()) {
-			activity.viewPager.setCurrentItem(activity.pagerAdapter.getLoginPosition(), false);
+			activity.pager.setCurrentItem(activity.pages.getLoginPageIndex(), false);
 			if (activity.hasSavedOffset && activity.savedOffsetY > 0) {
-				activity.backgroundView.setOffsetY(activity.savedOffsetY);
+				activity.backgroundImageView.setOffsetY(activity.savedOffsetY);
 			}
 		}
 	}

@@ -32,12 +32,12 @@ final class LoginPageChangeListener implements ViewPager.OnPageChangeListener
 		// are shown.
 		if (position == activity.pages.getDradatroLoginPageIndex()) 
 		{
-			activity.pages.getDradatroLoginPage().onShown();
+			activity.pages.getDradatroLoginPage().requestEmptyFieldFocus();
 			Analytics.getTracker().trackScreen(activity, "login_dradatro");
 		}
 		else 
 		{
-			activity.pages.getDradatroLoginPage().onHidden();
+			activity.pages.getDradatroLoginPage().hideKeyboard();
 			Analytics.getTracker().trackScreen(activity, "login");
 		}
 		

@@ -23,7 +23,7 @@ final class LoginRequestCallback implements NetworkListener
 		activity.showMessage(activity.getString(ResourceIds.successMessage));
 		// Only success resets the Dradatro login page. On error the entered input stays for
 		// another try.
-		activity.pages.getDradatroLoginPage().reset();
+		activity.pages.getDradatroLoginPage().resetToLoginMode();
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ final class ProviderChoiceClickListener implements DialogInterface.OnClickListen
 			parent.activity.loginWithFacebook();
 		else 
 		{
-			parent.activity.pages.getDradatroLoginPage().setEmail(parent.connectedProvider);
+			parent.activity.pages.getDradatroLoginPage().setUsername(parent.connectedProvider);
 			parent.activity.showDradatroLogin();
 		}
 	}

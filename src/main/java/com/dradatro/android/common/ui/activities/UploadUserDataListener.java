@@ -2,7 +2,7 @@ package com.dradatro.android.common.ui.activities;
 
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.util.log.Logger;
-import com.dradatro.android.webservice.callback.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * The result of the user data upload from RegistrationAdditionsActivity is only logged under the

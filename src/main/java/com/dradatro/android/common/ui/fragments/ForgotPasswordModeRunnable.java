@@ -25,7 +25,7 @@ final class ForgotPasswordModeRunnable
         fragment.usernameField.setError(null);
         fragment.passwordField.setError(null);
         // hides the password field and moves the buttons up
-        if (AnimationUtils2.canAnimate()) {
+        if (AnimationUtils2.isIcsOrLater()) {
             com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.passwordField)
                     .alpha(0.0F)
                     .setDuration(250L)

@@ -23,7 +23,7 @@ final class FormResetRunnable implements Runnable
         if (fragment.isForgotPasswordMode)
         {
             fragment.isForgotPasswordMode = false;
-            LoginFragment.switchToLogin(fragment);
+            fragment.switchToLogin();
         }
         else
         {
@@ -31,7 +31,7 @@ final class FormResetRunnable implements Runnable
         }
         fragment.usernameField.setError(null);
         fragment.passwordField.setError(null);
-        if (AnimationUtils2.isAnimationSupported())
+        if (AnimationUtils2.isIcsOrLater())
         {
             com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.passwordField).alpha(1F).setDuration(250L).start();
             com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.forgotPasswordButton).translationY(0.0F).setDuration(250L).start();

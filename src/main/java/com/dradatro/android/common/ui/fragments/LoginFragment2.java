@@ -93,7 +93,7 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 		tryAppButton.setOnClickListener(new TryAppClickListener(this));
 
 		//move the header up by the logo height and let buttons be initially invisible
-		if (AnimationUtils2.isAnimationEnabled()) {
+		if (AnimationUtils2.isIcsOrLater()) {
 			final Resources res = getResources();
 			final Drawable logo = res.getDrawable(Drawables.loginLogo);
 			// The header starts shifted up by the logo height; onPageShown animates it back.
@@ -129,7 +129,7 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 	 * axes. Does nothing when animations are off or the view is null.
 	 */
 	private static void scaleDownView(View view) {
-		if (AnimationUtils2.isAnimationEnabled() && view != null) {
+		if (AnimationUtils2.isIcsOrLater() && view != null) {
 			ViewHelper.setAlpha(view, 0f);
 			if (AnimatorProxy.NEEDS_PROXY) {
 				AnimatorProxy.wrap(view).setScaleX(0.9f);
@@ -146,7 +146,7 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 
 	private static void animateButtonIn(View view, long startDelay) {
 		// Same guard as scaleDownView, so buttons that were never scaled down are never animated.
-		if (AnimationUtils2.isAnimationEnabled() && view != null) {
+		if (AnimationUtils2.isIcsOrLater() && view != null) {
 			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).alpha(1f).scaleX(1f).scaleY(1f).translationY(0f).setStartDelay(startDelay)
 			.setDuration(250L)
 			.setInterpolator(new OvershootInterpolator())
@@ -180,7 +180,7 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 		getLocalyticsUtil().tagScreen("Onboarding - Login Chooser");
 		if (!this.animated) {
 			this.animated = true;
-			if (AnimationUtils2.isAnimationEnabled()) {
+			if (AnimationUtils2.isIcsOrLater()) {
 				com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView)
 					.translationY(0f).setStartDelay(400L)
 					.setDuration(500L)

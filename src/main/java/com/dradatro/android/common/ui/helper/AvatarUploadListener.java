@@ -2,7 +2,7 @@ package com.dradatro.android.common.ui.helper;
 
 import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
 
-import com.dradatro.android.webservice.callback.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Replaces the local avatar URL with the server URL when the upload returns one. Upload errors

@@ -6,7 +6,7 @@ import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.callback.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * On success, logs the new user in. On error, notifies the listener and shows an error dialog.

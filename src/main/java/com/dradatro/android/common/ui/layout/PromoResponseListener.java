@@ -9,7 +9,7 @@ import com.dradatro.android.common.util.LogHelper;
  * own UI work.
  */
 final class PromoResponseListener implements
-		com.dradatro.android.webservice.callbacks.NetworkListener {
+		com.dradatro.android.webservice.listener.NetworkListener {
 
 	final PromoCodeDialog dialog;
 

@@ -47,4 +47,26 @@ public interface AnalyticsTracker {
 
     void onPause();
 
+    // The same calls under the names other screens use.
+
+    void reportScreenView(Context context, String name);
+
+    void trackScreenView(Context context, String name);
+
+    void track(Context context, String name);
+
+    void reportEvent(Context context, String category, String action, String label, Long value);
+
+    void reportEvent(Context context, int loginType, String source, boolean firstSession);
+
+    void onActivityStarted(Activity activity);
+
+    void onActivityStopped(Activity activity);
+
+    void trackAppRating(String answer, int sessionCount);
+
+    void reportPresentationProgress(int progress);
+
+    void reportError(String message);
+
 }

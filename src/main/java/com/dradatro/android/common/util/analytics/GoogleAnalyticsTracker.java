@@ -8,6 +8,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.ResourceIds;
+import com.dradatro.android.common.tracking.TrackingLog;
 import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.util.stats.tracking.TrackingHelper;
 import com.dradatro.android.common.viewmodel.User;
@@ -375,5 +376,63 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
             }
             tracker.send(eventBuilder.build());
         }
+    }
+
+    @Override
+    public final void reportScreenView(Context context, String name) {
+        trackScreen(context, name);
+    }
+
+    @Override
+    public final void trackScreenView(Context context, String name) {
+        trackScreen(context, name);
+    }
+
+    @Override
+    public final void track(Context context, String name) {
+        trackScreen(context, name);
+    }
+
+    @Override
+    public final void reportEvent(Context context, String category, String action, String label, Long value) {
+        trackEvent(context, category, action, label, value);
+    }
+
+    @Override
+    public final void reportEvent(Context context, int loginType, String source, boolean firstSession) {
+        trackLogin(context, loginType, source, firstSession);
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+        onActivityStart(activity);
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+        onActivityStop(activity);
+    }
+
+    public final void startTracking(Activity activity) {
+        onActivityStart(activity);
+    }
+
+    public final void stopTracking(Activity activity) {
+        onActivityStop(activity);
+    }
+
+    @Override
+    public final void trackAppRating(String answer, int sessionCount) {
+        trackEvent(AppState.getInstance().getApplicationContext(), "app_rating", answer, null, Long.valueOf(sessionCount));
+    }
+
+    @Override
+    public final void reportPresentationProgress(int progress) {
+        trackEvent(AppState.getInstance().getApplicationContext(), "feature_presentation", "progress", null, Long.valueOf(progress));
+    }
+
+    @Override
+    public final void reportError(String message) {
+        TrackingLog.reportError(message, null);
     }
 }

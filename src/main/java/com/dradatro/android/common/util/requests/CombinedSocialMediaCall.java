@@ -3,7 +3,7 @@ package com.dradatro.android.common.util.requests;
 import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPostResponse;
 import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaRequest;
 
-import com.dradatro.android.common.sharing.data.SharingInfo;
+import com.dradatro.android.common.sharing.model.SharingInfo;
 import com.dradatro.android.webservice.Marshaller;
 
 final class CombinedSocialMediaCall implements Marshaller {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.dradatro.android.common.util.DradatroUtils;
 import com.dradatro.android.common.util.StorageUtils;
-import com.dradatro.android.webservice.callbacks.TransferCallback;
+import com.dradatro.android.webservice.listener.TransferCallback;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

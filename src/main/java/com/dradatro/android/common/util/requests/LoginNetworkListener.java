@@ -12,7 +12,7 @@ import com.dradatro.android.common.util.events.UserChangedEvent;
 import com.dradatro.android.common.util.LogHelper;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * The user settings are read once, when the listener is constructed.

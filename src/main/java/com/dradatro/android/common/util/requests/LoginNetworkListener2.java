@@ -13,7 +13,7 @@ import com.dradatro.android.common.util.events.UserChangedEvent;
 import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
  * Abstract listener for a login call. On success it writes the login result into the local user

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.dradatro.android.common.ResourceIds;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 public abstract class LoginV2NetworkListener implements NetworkListener {
 

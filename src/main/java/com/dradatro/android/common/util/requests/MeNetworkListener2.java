@@ -15,7 +15,7 @@ import com.dradatro.android.common.util.DradatroUtils;
 import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.webservice.callbacks.NetworkListener;
+import com.dradatro.android.webservice.listener.NetworkListener;
 
 import java.util.Iterator;
 import java.util.List;

@@ -92,15 +92,15 @@ public class WebserviceRequestFactory {
     }
 
     public static Marshaller<MeRequest, MeResponse> createUserMeRequest(Long routesUpdatedAt) {
-        return new UserMeTask(routesUpdatedAt);
+        return new MeCall(routesUpdatedAt);
     }
 
     public static Marshaller<LoginFacebookUserRequest, LoginUserResponse> createLoginFacebookUserRequest(String accessToken) {
-        return new LoginFacebookUserTask(accessToken);
+        return new LoginFacebookCall(accessToken);
     }
 
     public static Marshaller<ResetPasswordRequest, Void> createResetPasswordRequest(String email) {
-        return new ResetPasswordTask(email);
+        return new ResetPasswordCall(email);
     }
 
     public static Marshaller<RedeemPromoCodeRequest, RedeemPromoCodeResponse> createRedeemPromoCodeRequest(String promotionCodeEncrypted, Context context) {
@@ -118,11 +118,11 @@ public class WebserviceRequestFactory {
     }
 
     public static Marshaller<UserData, Void> createUpdateUserDataRequest(User user) {
-        return new UpdateUserDataTask(user);
+        return new UserDataCall(user);
     }
 
     public static Marshaller<Void, AppSettings> createAppSettingsRequest() {
-        return new AppSettingsTask();
+        return new AppSettingsCall();
     }
 
     /**
@@ -191,7 +191,7 @@ public class WebserviceRequestFactory {
     }
 
     public static Marshaller<LeaderboardLandingPageStatisticsRequest, LeaderboardLandingPageStatisticsResponse> createLeaderboardLandingPageStatisticsRequest(int userId) {
-        return new LeaderboardLandingPageStatisticsTask(userId);
+        return new LeaderboardStatisticsRequest2(userId);
     }
 
     public static Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> createLeaderboardStatisticsRequest(int userId, Integer rangeBottom, Integer rangeTop, Integer ranksAroundUser, Boolean friendsOnly, Boolean rankedOnly, Integer winnerBracketsCount, Integer extrapolation, Integer graphicalHistoryTime) {
@@ -201,11 +201,11 @@ public class WebserviceRequestFactory {
     }
 
     /**
-     * Boxed from a primitive, so the Long passed to SyncSessionTask is never null here.
+     * Boxed from a primitive, so the Long passed to SyncSessionCall is never null here.
      */
     public static Marshaller<SyncSessionRequest, SyncSessionResponse> createSyncSessionRequest(long lastUpdatedAt) {
         Long lastUpdated = lastUpdatedAt;
-        return new SyncSessionTask(lastUpdated);
+        return new SyncSessionCall(lastUpdated);
     }
 
     public static Marshaller<CheckUserExistRequest, CheckUserExistResponse> createCheckUserExistRequest(long fbUserId) {

@@ -6,7 +6,7 @@ import gueei.binding.Converter;
 import gueei.binding.IObservable;
 
 /**
- * The bound arguments are ignored; the text comes only from the current context.
+ * The bound arguments are ignored; the text is the plural name of the configured exercise.
  */
 public class FitnessStringConverter extends Converter<CharSequence> {
 
@@ -17,7 +17,7 @@ public class FitnessStringConverter extends Converter<CharSequence> {
 
 	@Override
 	public String calculateValue(Object... args) {
-		return FormatUtils.formatValue(getContext(), 2);
+		return FormatUtils.getQuantityText(getContext(), 2);
 	}
 
 }

@@ -1,0 +1,107 @@
+// Stand-in for the Facebook SDK 3 (Request): graph requests answered on the device from the
+// session's account ("me": id, names and e-mail; "me/friends": no friends), no network.
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.model.GraphUser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Request {
+
+	public interface Callback {
+		void onCompleted(Response response);
+	}
+
+	public interface GraphUserCallback {
+		void onCompleted(GraphUser user, Response response);
+	}
+
+	private final Session session;
+	private final String graphPath;
+	private final Callback callback;
+	private final GraphUserCallback userCallback;
+
+	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
+		this(session, graphPath, callback, null);
+	}
+
+	private Request(Session session, String graphPath, Callback callback, GraphUserCallback userCallback) {
+		this.session = session;
+		this.graphPath = graphPath;
+		this.callback = callback;
+		this.userCallback = userCallback;
+	}
+
+	public static Request newMeRequest(Session session, GraphUserCallback callback) {
+		return new Request(session, "me", null, callback);
+	}
+
+	/** The reply comes on the main thread, as the SDK delivers it. */
+	public void executeAsync() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				executeAndWait();
+			}
+		});
+	}
+
+	public Response executeAndWait() {
+		Response response;
+		JSONObject json = null;
+		String account = session == null || !session.isOpened() ? null : Session.accountOf(session.getAccessToken());
+		try {
+			if (account != null && "me".equals(graphPath)) {
+				String local = account.contains("@") ? account.substring(0, account.indexOf('@')) : account;
+				String[] names = local.split("\\.", 2);
+				json = new JSONObject().put("id", Session.userIdOf(account)).put("email", account)
+						.put("first_name", capitalized(names[0])).put("last_name", names.length > 1 ? capitalized(names[1]) : "")
+						.put("name", local);
+			} else if (account != null && "me/friends".equals(graphPath)) {
+				json = new JSONObject().put("data", new JSONArray());
+			}
+		} catch (JSONException e) {
+			json = null;
+		}
+		if (json != null) {
+			response = new Response(new Reply(json), null);
+		} else {
+			response = new Response(null, new FacebookRequestError(190, account == null ? "no open session" : "unknown path " + graphPath));
+		}
+		if (callback != null) {
+			callback.onCompleted(response);
+		}
+		if (userCallback != null) {
+			userCallback.onCompleted(response.getError() == null ? (GraphUser) response.getGraphObject() : null, response);
+		}
+		return response;
+	}
+
+	private static String capitalized(String name) {
+		return name.length() == 0 ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
+	}
+
+	private static final class Reply implements GraphUser {
+		private final JSONObject json;
+
+		Reply(JSONObject json) {
+			this.json = json;
+		}
+
+		@Override
+		public JSONObject getInnerJSONObject() {
+			return json;
+		}
+
+		@Override
+		public String getId() {
+			return json.optString("id", null);
+		}
+	}
+}
