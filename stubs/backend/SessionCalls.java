@@ -53,8 +53,9 @@ final class SessionCalls {
 			details.setEndTime(upload.getEndTime());
 			details.setPause(upload.getPause());
 			details.setExtData(upload.getExtendedData());
-			store(b, account, details, upload.getOldSessionId());
-			return new RunSessionUploadResponse();
+			RunSessionUploadResponse response = new RunSessionUploadResponse();
+			response.setSessionId(store(b, account, details, upload.getOldSessionId()).getId());
+			return response;
 		});
 		b.route("POST", ApiEndpoints.SYNC_SESSION, call -> {
 			Account account = call.user();

@@ -11,6 +11,7 @@ import com.dradatro.android.common.util.events.Event;
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.common.util.events.UserChangedEvent;
 import com.dradatro.android.common.util.settings.SettingsHelper;
+import com.dradatro.android.common.util.settings.SettingsInitializer;
 import com.dradatro.android.common.viewmodel.GeneralSettings;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
@@ -23,6 +24,7 @@ import gueei.binding.Observer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ public class SettingsTest {
 
     @Test
     public void settingsPersistAcrossInstancesAndNotify() {
-        com.dradatro.android.common.util.settings.SettingsInitializer.initializeSetting(org.robolectric.RuntimeEnvironment.getApplication());
+        SettingsInitializer.initializeSetting(RuntimeEnvironment.getApplication());
         User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
         assertTrue(ViewModel.getInstance() == PushUpViewModel.getInstance());
         Recorder recorder = new Recorder();
@@ -90,7 +92,7 @@ public class SettingsTest {
 
     @Test
     public void preferenceScreenValuesReachTheirSettings() {
-        com.dradatro.android.common.util.settings.SettingsInitializer.initializeSetting(org.robolectric.RuntimeEnvironment.getApplication());
+        SettingsInitializer.initializeSetting(RuntimeEnvironment.getApplication());
         PushUpVoiceFeedbackSettings voice = PushUpViewModel.getInstance().getSettingsViewModel().getVoiceFeedbackSettings();
         Recorder recorder = new Recorder();
         voice.selectedLanguageInfo.subscribe(recorder);

@@ -11,11 +11,23 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.util.LongSparseArray;
 
 import com.dradatro.android.common.AppState;
+import com.dradatro.android.common.contentProvider.behaviour.BehaviourContentProviderManager;
+import com.dradatro.android.common.queue.DelayedQueue;
+import com.dradatro.android.common.queue.QueueCompletion;
+import com.dradatro.android.common.rules.Behaviour;
+import com.dradatro.android.common.rules.TriggerRule;
+import com.dradatro.android.common.ui.activities.base.ActivityHost;
+import com.dradatro.android.common.util.LocalyticsTracker;
 import com.dradatro.android.common.util.analytics.Analytics;
+import com.dradatro.android.common.util.tracking.Tracker2;
+import com.dradatro.android.common.util.usage.UsageTracker;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
+import com.dradatro.android.pushup.contentProvider.FitnessAppContentProvider;
 import com.dradatro.android.pushup.helpers.EventTracker;
 import com.dradatro.android.pushup.helpers.FitnessConfigHelper;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
@@ -48,6 +60,62 @@ public class TrackingTest {
         @Override
         public boolean isTestMode() {
             return true;
+        }
+    }
+
+    /** Shows itself when the counter it depends on reached two. */
+    static final class SecondVisitRule extends TriggerRule {
+        static final long VISITS = 17196647425L;
+        int shown;
+
+        @Override
+        protected boolean matchesState(LongSparseArray<Behaviour> behaviours) {
+            return behaviours.get(VISITS).getCount() == 2L;
+        }
+
+        @Override
+        public Long[] getDependencies() {
+            return new Long[]{VISITS};
+        }
+
+        @Override
+        public void show(QueueCompletion completion) {
+            shown++;
+            completion.finish(true);
+        }
+
+        @Override
+        public void reset() {
+        }
+    }
+
+    static final class Host implements ActivityHost {
+        final Activity activity;
+        final DelayedQueue queue = new DelayedQueue(new Handler(Looper.getMainLooper()));
+
+        Host(Activity activity) {
+            this.activity = activity;
+            queue.setEnabled(true);
+        }
+
+        @Override
+        public DelayedQueue getCallbackQueue() {
+            return queue;
+        }
+
+        @Override
+        public boolean isActive() {
+            return true;
+        }
+
+        @Override
+        public Activity getActivity() {
+            return activity;
+        }
+
+        @Override
+        public LocalyticsTracker getConfig() {
+            return null;
         }
     }
 
@@ -119,6 +187,25 @@ public class TrackingTest {
         EventTracker.getInstance().trackEvent("session_saved");
         assertFalse(EventTracker.isPortalEnabled());
         assertTrue(logged("obvefen").isEmpty());
+    }
+
+    @Test
+    public void behaviourCountersDecideWhenARuleIsShown() {
+        ReflectionHelpers.setStaticField(BehaviourContentProviderManager.class, "instance", null);
+        Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.pushup.progf.contentProvider.SQLite");
+        Host host = new Host(Robolectric.buildActivity(Activity.class).setup().get());
+        SecondVisitRule rule = new SecondVisitRule();
+
+        Tracker2.trackWithRule(SecondVisitRule.VISITS, host, rule);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rule.shown);
+        Tracker2.trackWithRule(SecondVisitRule.VISITS, host, rule);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rule.shown);
+
+        // an overlay's display counts in the same store
+        UsageTracker.trackShown(SecondVisitRule.VISITS, app);
+        assertEquals(3L, BehaviourContentProviderManager.getInstance(app).getBehaviour(SecondVisitRule.VISITS).getCount());
     }
 
     @Test

@@ -10,21 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-
 import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
+import at.dradatro.server.comm.resources.data.gamification.GamificationResponse;
 import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
 import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPostResponse;
 import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostResponse;
+import at.dradatro.server.comm.resources.data.sportsession.RunSessionUploadResponse;
 import at.dradatro.server.comm.resources.data.sportsession.v2.SyncSessionResponse;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardLandingPageStatisticsResponse;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
-import at.dradatro.server.comm.resources.data.gamification.GamificationResponse;
 
 import backend.Account;
 import backend.LocalBackend;
@@ -34,6 +34,11 @@ import com.dradatro.android.common.sharing.model.SharingInfo;
 import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.pushup.database.ExerciseMode;
+import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
+import com.dradatro.android.pushup.database.WorkoutType;
+import com.dradatro.android.pushup.model.Session2;
+import com.dradatro.android.pushup.webservice.SessionUploadFactory;
 import com.dradatro.android.webservice.endpoint.ApiEndpoints;
 import com.dradatro.android.webservice.listener.NetworkListener;
 
@@ -85,6 +90,7 @@ public class WebServiceTest {
 		System.clearProperty("webservice.baseUrl");
 		if (backend != null) {
 			backend.stop();
+			backend = null;
 		}
 	}
 
@@ -193,8 +199,20 @@ public class WebServiceTest {
 		WebService.loginUser(WebserviceRequestFactory.createLoginUserRequest("eve@example.org", "secret4"), null, reply);
 		reply.success();
 
+		// a session recorded on the device: the upload logs in with the stored credentials first
+		PushUpDatabaseHelper database = PushUpDatabaseHelper.getInstance(context);
+		Session2 session = new Session2();
+		session.setType(WorkoutType.RECORD);
+		session.setStartTime(5000000L);
+		session.setEndTime(5060000L);
+		long sessionId = database.addSession(session);
+		database.addSessionSet(sessionId, 1, ExerciseMode.SET, 15, 5000000L, 5030000L);
+		database.updateSessionResults(sessionId, 15, 15, 0, 5060000L, false);
+		WebService.uploadRunSession(SessionUploadFactory.create(context, sessionId), reply = new Reply());
+		assertTrue(reply.success() instanceof RunSessionUploadResponse);
+
 		WebService.syncSession(WebserviceRequestFactory.createSyncSessionRequest(0L), reply = new Reply());
-		assertEquals(1, ((SyncSessionResponse) reply.success()).getSessions().size());
+		assertEquals(2, ((SyncSessionResponse) reply.success()).getSessions().size());
 		WebService.getGamification(WebserviceRequestFactory.createGamificationRequest(eve.id), reply = new Reply());
 		assertTrue(reply.success() instanceof GamificationResponse);
 		WebService.getLeaderboardLanding(WebserviceRequestFactory.createLeaderboardLandingPageStatisticsRequest(eve.id), "pushups", reply = new Reply());

@@ -17,7 +17,7 @@ import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.ResourceIds;
 import com.dradatro.android.common.sharing.model.SharingInfo;
 import com.dradatro.android.common.sharing.model.SharingOptions;
-import com.dradatro.android.common.sharing.provider.twitter.SharingClient;
+import com.dradatro.android.common.sharing.social.client.SharingClient;
 import com.dradatro.android.common.tracking.TrackingLog;
 import com.dradatro.android.common.util.NotificationHelper;
 import com.dradatro.android.common.util.logging.Logger;

@@ -20,7 +20,7 @@ final class AutoShareCheckListener implements CompoundButton.OnCheckedChangeList
             fragment.sharingOptions.twitterEnabled = true;
             // Turning Twitter on starts authentication only when the client is not already
             // authenticated.
-            if (!fragment.sharingClient.isAuthenticated()) {
+            if (!fragment.sharingClient.isAuthorized()) {
                 fragment.sharingClient.authenticate(fragment.getActivity());
             }
         }

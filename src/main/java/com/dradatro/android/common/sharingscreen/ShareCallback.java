@@ -1,6 +1,6 @@
 package com.dradatro.android.common.sharingscreen;
 
-import com.dradatro.android.common.sharing.client.twitter.SharingClientListener;
+import com.dradatro.android.common.sharing.social.client.SharingClientListener;
 
 @SuppressWarnings("synthetic-access")
 final class ShareCallback implements SharingClientListener {

@@ -385,7 +385,7 @@ public final class SharingFragment extends LocalyticsFragment {
         // stays unchecked.
         this.facebookCheckListener.onCheckedChanged(this.facebookSwitch, this.facebookSwitch.isChecked());
 
-        if (gs.autoShareTwitter.get() && sharingClient.isLoggedIn()) {
+        if (gs.autoShareTwitter.get() && sharingClient.isAuthorized()) {
             this.twitterSwitch.setChecked(true);
         }
 
@@ -469,7 +469,7 @@ public final class SharingFragment extends LocalyticsFragment {
     }
 
     final void updateTwitterName() {
-        if (this.sharingOptions.shareTwitter && sharingClient.isLoggedIn()) {
+        if (this.sharingOptions.shareTwitter && sharingClient.isAuthorized()) {
             this.twitterNameView.setVisibility(View.VISIBLE);
             twitterNameView.setText("@" + sharingClient.getUserName());
         } else {

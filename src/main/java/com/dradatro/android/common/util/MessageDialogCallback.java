@@ -31,7 +31,7 @@ final class MessageDialogCallback
 	}
 
 	@Override
-	public final void onDone(DialogBuilder aDialog)
+	public final void onAction(DialogBuilder aDialog)
 	{
 		if (whiteBoard.messages.isEmpty())
 		{
@@ -76,7 +76,7 @@ final class MessageDialogCallback
 					runnable = new MessageLinkListener(this, url);
 				}
 
-				aDialog.setContent(message.text, dialogMsg.text2, activity.getString(ResourceIds.ok), dialogMsg.title, this, runnable);
+				aDialog.pushContent(message.text, dialogMsg.text2, activity.getString(ResourceIds.ok), dialogMsg.title, this, runnable);
 
 				if (dialogMsg.icon != null)
 					aDialog.setImage(dialogMsg.icon);

@@ -47,8 +47,8 @@ final class MessageShowRunnable
 			final DialogMessage msg = (DialogMessage) message;
 
 			// Null title and no extra button, so the first message never gets the link button that
-			// onDone can add later.
-			whiteBoard.dialog.setContent(message.text, msg.text2, activity.getString(ResourceIds.ok), (String) null, this.dialogCallback,
+			// onAction can add later.
+			whiteBoard.dialog.configure(message.text, msg.text2, activity.getString(ResourceIds.ok), (String) null, this.dialogCallback,
 				(ButtonCallback) null);
 
 			whiteBoard.dialog.makeNotCancelable();

@@ -91,7 +91,7 @@ public final class MessageWhiteBoard
 				return;
 			}
 
-			// Only the first message is taken here. MessageDialogCallback.onDone shows the rest
+			// Only the first message is taken here. MessageDialogCallback.onAction shows the rest
 			// one at a time.
 			final WhiteBoardMessage message = messages.remove(0);
 

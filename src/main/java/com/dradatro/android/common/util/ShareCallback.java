@@ -34,7 +34,7 @@ public abstract class ShareCallback implements NetworkListener {
 
                 // The failure result is posted for every target before any dialog, including
                 // targets that get no dialog.
-                ShareCallback.this.owner.postResult(ShareCallback.this.shareTarget, false, null);
+                ShareCallback.this.owner.notifyResult(ShareCallback.this.shareTarget, false, null);
 
                 // Target 4 uses the sharer's own error dialog. Targets 8 and 2 choose a message by
                 // error code. Any other target shows nothing.

@@ -4,18 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One page of the "what's new" tour: image, title, description and whether it shows a pro feature.
- * cutOutImage shows the image in a circle.
+ * One page of the "what's new" tour: background, image, title, description and whether it shows a
+ * pro feature. cutOutImage shows the image in a circle.
  */
 public class WhatsNewViewModel implements Parcelable {
 
+    public int background;
     public int img;
     public int titleResId;
     public int descriptionResId;
     public boolean cutOutImage;
     public boolean isProFeature;
 
-    public WhatsNewViewModel(int img, int titleResId, int descriptionResId, boolean cutOutImage, boolean isProFeature) {
+    public WhatsNewViewModel(int background, int img, int titleResId, int descriptionResId, boolean cutOutImage, boolean isProFeature) {
+        this.background = background;
         this.img = img;
         this.titleResId = titleResId;
         this.descriptionResId = descriptionResId;
@@ -26,7 +28,7 @@ public class WhatsNewViewModel implements Parcelable {
     public static final Parcelable.Creator<WhatsNewViewModel> CREATOR = new Parcelable.Creator<WhatsNewViewModel>() {
         @Override
         public WhatsNewViewModel createFromParcel(Parcel in) {
-            return new WhatsNewViewModel(in.readInt(), in.readInt(), in.readInt(), in.readInt() == 1, in.readInt() == 1);
+            return new WhatsNewViewModel(in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt() == 1, in.readInt() == 1);
         }
 
         @Override
@@ -42,6 +44,7 @@ public class WhatsNewViewModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(background);
         out.writeInt(img);
         out.writeInt(titleResId);
         out.writeInt(descriptionResId);

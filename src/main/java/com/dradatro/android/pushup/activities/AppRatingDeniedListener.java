@@ -26,7 +26,7 @@ final class AppRatingDeniedListener implements ButtonCallback
 		Analytics.getTracker().trackAppRating("Denied", pushupSessionCount);
 		ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().appRatingEnabled.set(false);
 		DialogHelper.dismissDialog(this.activity, dialogBuilder.getDialog());
-		this.activity.navigateToHome();
+		this.activity.returnToMain();
 	}
 
 	final SocialSharingActivity activity;

@@ -28,7 +28,7 @@ final class AppRatingLaterListener implements ExtraCallback
 		ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().appRatingLastDisplayTime.set(new Date().getTime());
 		// As with the denied button, the user goes home after the dialog closes.
 		DialogHelper.dismissDialog(this.activity, dialogBuilder.getDialog());
-		this.activity.navigateToHome();
+		this.activity.returnToMain();
 	}
 
 	final SocialSharingActivity activity;

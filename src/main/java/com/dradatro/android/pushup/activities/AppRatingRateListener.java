@@ -25,7 +25,7 @@ final class AppRatingRateListener implements DialogActionListener
 	}
 
 	@Override
-	public final void onClick(final DialogBuilder dialogBuilder)
+	public final void onAction(final DialogBuilder dialogBuilder)
 	{
 		// Every rating button tracks its label together with the current push-up session count.
 		final int pushupSessionCount = PushUpDatabaseHelper.getInstance(this.activity.getApplicationContext()).getPushupSessionCount();

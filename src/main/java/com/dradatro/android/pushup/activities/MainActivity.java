@@ -525,9 +525,10 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 
 			String negativeButton = getString(R.string.cancel);
 
-			// The dialog has an empty title; the message carries the text.
+			// DialogBuilder builds no dialog without a title, so the stage dialog takes the lite
+			// dialog's "well done" title; the message carries the text.
 			DialogHelper.showDialog(this,
-					DialogHelper.createDialogWithButtons(this, "", message, positiveButton, positiveListener, negativeButton, negativeListener));
+					DialogHelper.createDialogWithButtons(this, getString(R.string.dialog_lite_title), message, positiveButton, positiveListener, negativeButton, negativeListener));
 		} else {
 			startUsageDialog(TrainingMode.TRAINING);
 		}

@@ -23,6 +23,7 @@ public class SocialNetworkSettingsActivity extends DradatroBaseFragmentActivity
         viewModel.createSocialSharingViewModel(this);
         Binder.setAndBindContentView(this, R.layout.activity_settings_socialnetworks,
                 viewModel.getSocialSharingViewModel());
+        viewModel.getSocialSharingViewModel().initUI(this);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
         {
             isNewRecord = intent.getBooleanExtra("newRecord", false);
         }
-        initActionBar();
+        setupActionBar();
         if (isNewRecord)
         {
             motivationText.setVisibility(View.VISIBLE);
@@ -176,15 +176,15 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
         final boolean showRating = this.shouldShowAppRating(context);
         if (showRating)
         {
-            RateAppClickListener rateClickListener = new RateAppClickListener(this);
-            NeverRateClickListener neverClickListener = new NeverRateClickListener(this);
-            RateCancelListener cancelListener = new RateCancelListener(this);
+            AppRatingRateListener rateClickListener = new AppRatingRateListener(this);
+            AppRatingDeniedListener neverClickListener = new AppRatingDeniedListener(this);
+            AppRatingLaterListener cancelListener = new AppRatingLaterListener(this);
 
             DialogBuilder builder = new DialogBuilder(this);
-            builder.setup(getString(ResourceIds.ratingTitle, AppState.getInstance().getProjectConfiguration().getDisplayName(this)),
+            builder.configureAll(getString(ResourceIds.ratingTitle, AppState.getInstance().getProjectConfiguration().getDisplayName(this)),
                     getString(ResourceIds.ratingMessage, AppState.getInstance().getProjectConfiguration().getDisplayName(this)),
                     getString(ResourceIds.rateButtonText), getString(ResourceIds.denyButtonText), rateClickListener, neverClickListener, cancelListener);
-            Dialog dialog = builder.build();
+            Dialog dialog = builder.getDialog();
             // Not cancelable, so the dialog ends only through its buttons.
             dialog.setCancelable(false);
             DialogHelper.showDialog(this, dialog);
@@ -264,7 +264,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
         }
 
         // Starts main as a fresh task stack, then closes this screen.
-        TaskStackBuilder.create(getApplicationContext()).addNextIntent(FormatUtils.getMainActivityIntent(getApplicationContext())).startActivities();
+        TaskStackBuilder.create(getApplicationContext()).addNextIntent(FormatUtils.createMainIntent(getApplicationContext())).startActivities();
         finish();
     }
 

@@ -15,7 +15,7 @@ final class StopCancelListener implements ButtonCallback
 	}
 
 	@Override
-	public final void onButtonClick(DialogBuilder builder)
+	public final void onClick(DialogBuilder builder)
 	{
 		// restart counting!
 		if (activity.isCountdown) {

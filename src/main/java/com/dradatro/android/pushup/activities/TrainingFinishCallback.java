@@ -21,7 +21,7 @@ final class TrainingFinishCallback implements ButtonCallback
 	}
 
 	@Override
-	public final void onButtonClick(DialogBuilder builder)
+	public final void onClick(DialogBuilder builder)
 	{
 		DialogHelper.showBuilderDialog(activity, builder);
 		activity.discardSession();

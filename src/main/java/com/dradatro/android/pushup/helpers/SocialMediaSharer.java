@@ -6,7 +6,7 @@ import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostActivit
 import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostResponse;
 
 import com.dradatro.android.common.facebook.FacebookHelper;
-import com.dradatro.android.common.sharing.twitter.client.SharingClient;
+import com.dradatro.android.common.sharing.social.client.SharingClient;
 import com.dradatro.android.common.util.BaseSharer;
 import com.dradatro.android.common.util.PackageUtil;
 import com.dradatro.android.pushup.progf.R;
@@ -59,7 +59,7 @@ public final class SocialMediaSharer extends BaseSharer {
         if (client.isAuthorized()) {
             postTwitter(client);
         } else {
-            authorizeAndRun(client, new TwitterPostRunnable(this, client));
+            shareWithClient(client, new TwitterPostRunnable(this, client));
         }
     }
 

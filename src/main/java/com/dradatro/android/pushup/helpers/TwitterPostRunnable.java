@@ -1,6 +1,6 @@
 package com.dradatro.android.pushup.helpers;
 
-import com.dradatro.android.common.sharing.twitter.client.SharingClient;
+import com.dradatro.android.common.sharing.social.client.SharingClient;
 
 /**
  * Runs the deferred Twitter post once authorization finishes, reusing the same client.

@@ -2,7 +2,7 @@ package com.dradatro.android.pushup.helpers;
 
 import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostResponse;
 
-import com.dradatro.android.common.sharing.twitter.client.SharingClient;
+import com.dradatro.android.common.sharing.social.client.SharingClient;
 import com.dradatro.android.common.util.LogHelper.Logger;
 import com.dradatro.android.common.util.ShareCallback;
 

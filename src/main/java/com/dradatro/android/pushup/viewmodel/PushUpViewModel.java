@@ -1,5 +1,7 @@
 package com.dradatro.android.pushup.viewmodel;
 
+import android.app.Activity;
+
 import com.dradatro.android.common.viewmodel.ViewModel;
 
 /**
@@ -10,6 +12,7 @@ public class PushUpViewModel extends ViewModel {
 
     private final MainViewModel mainViewModel = new MainViewModel();
     private final HistoryViewModel historyViewModel = new HistoryViewModel();
+    private SocialSharingViewModel socialSharingViewModel;
 
     private PushUpViewModel() {
         super(new PushUpSettingsViewModel());
@@ -42,5 +45,18 @@ public class PushUpViewModel extends ViewModel {
 
     public HistoryViewModel getHistoryViewModel() {
         return historyViewModel;
+    }
+
+    /**
+     * The post-session screen and the social network settings each make a new one for their
+     * activity.
+     */
+    public SocialSharingViewModel createSocialSharingViewModel(Activity activity) {
+        socialSharingViewModel = new SocialSharingViewModel(activity);
+        return socialSharingViewModel;
+    }
+
+    public SocialSharingViewModel getSocialSharingViewModel() {
+        return socialSharingViewModel;
     }
 }

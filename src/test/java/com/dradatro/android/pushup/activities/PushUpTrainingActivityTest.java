@@ -3,6 +3,7 @@ package com.dradatro.android.pushup.activities;
 import static com.dradatro.android.pushup.activities.SessionTestSupport.idle;
 import static com.dradatro.android.pushup.activities.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,17 @@ import android.view.View;
 import android.widget.Button;
 
 import com.dradatro.android.common.Ids;
-import com.dradatro.android.common.util.events.EventManager;
+import com.dradatro.android.gamification.events.AwardEvent;
 import com.dradatro.android.pushup.database.ExerciseMode;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
+import com.dradatro.android.pushup.activities.SessionTestSupport.EventLog;
 import com.dradatro.android.pushup.events.ui.SessionAbortedEvent;
+import com.dradatro.android.pushup.events.voiceFeedback.PushUpsToGoSpeakEvent;
+import com.dradatro.android.pushup.events.voiceFeedback.RestNowSpeakEvent;
+import com.dradatro.android.pushup.events.voiceFeedback.TrainingCompletedEvent;
 import com.dradatro.android.pushup.model.Session2;
 import com.dradatro.android.pushup.model.SessionSet;
+import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import org.junit.After;
@@ -34,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.LocalBackend;
@@ -66,10 +73,13 @@ public class PushUpTrainingActivityTest {
     @Before
     public void setUp() throws Exception {
         db = SessionTestSupport.freshDatabase();
-        db.activateStageDay(1, 1, 1);
-        // day 1 of stage 1 shortened to its first set, pause and set (4, 60 s, 5)
+    }
+
+    /** Activates a day of stage 1 with only its first plan entries (sets and pauses). */
+    private void activateShortDay(int day, int entries) {
+        db.activateStageDay(1, 1, day);
         db.getWritableDatabase().delete("training_sets", "day_id_fk = ? AND set_nr > ?",
-                new String[] {String.valueOf(db.getActiveStageDay().getId()), "3"});
+                new String[] {String.valueOf(db.getActiveStageDay().getId()), String.valueOf(entries)});
     }
 
     private static void tap(PushUpActivity activity, int times) {
@@ -80,6 +90,8 @@ public class PushUpTrainingActivityTest {
 
     @Test
     public void runsTheDaysSetsSkipsThePauseAndStoresTheDayOnDone() throws Exception {
+        activateShortDay(1, 3); // 4, a 60 s pause, 5
+        EventLog events = new EventLog(PushUpsToGoSpeakEvent.class, RestNowSpeakEvent.class, TrainingCompletedEvent.class);
         controller = Robolectric.buildActivity(PushUpTrainingActivityPortrait.class).setup();
         PushUpTrainingActivity activity = controller.get();
         int dayId = activity.trainingPlan.getId();
@@ -101,6 +113,9 @@ public class PushUpTrainingActivityTest {
         // the last set done, done stores the day and activates the next one
         tap(activity, 5);
         assertEquals(View.VISIBLE, activity.doneButton.getVisibility());
+        assertEquals(Arrays.asList(PushUpsToGoSpeakEvent.class, RestNowSpeakEvent.class, PushUpsToGoSpeakEvent.class, TrainingCompletedEvent.class),
+                events.fired);
+        events.stop();
         activity.doneButton.performClick();
         assertTrue(activity.isFinishing());
 
@@ -116,23 +131,16 @@ public class PushUpTrainingActivityTest {
         assertEquals(5, sets.get(2).getSetValue());
         assertEquals(2, db.getActiveStageDay().getDayNr());
 
+        // the post-session screen opens on top of home
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(SocialSharingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static final class AbortCounter {
-        int count;
-
-        void onSessionAborted(SessionAbortedEvent event) {
-            count++;
-        }
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void exitInTheLeaveDialogAbortsWithoutMovingTheDay() {
-        AbortCounter aborts = new AbortCounter();
-        EventManager.getInstance().registerObserver(aborts, "onSessionAborted", SessionAbortedEvent.class);
+        activateShortDay(1, 3);
+        EventLog events = new EventLog(SessionAbortedEvent.class);
         controller = Robolectric.buildActivity(PushUpTrainingActivityPortrait.class).setup();
         PushUpTrainingActivity activity = controller.get();
 
@@ -140,8 +148,28 @@ public class PushUpTrainingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(Ids.dialogNegativeButton).performClick();
         assertTrue(activity.isFinishing());
         assertNull(PushUpViewModel.getInstance().getMainViewModel().getSession());
-        assertEquals(1, aborts.count);
+        assertEquals(Arrays.asList(SessionAbortedEvent.class), events.fired);
         assertEquals(1, db.getActiveStageDay().getDayNr());
-        EventManager.getInstance().unregisterObserver(aborts, SessionAbortedEvent.class);
+        events.stop();
+    }
+
+    @Test
+    public void theStagesLastDayUpgradesTheStageAndFiresTheAward() throws Exception {
+        activateShortDay(10, 1); // 13
+        EventLog events = new EventLog(AwardEvent.class);
+        controller = Robolectric.buildActivity(PushUpTrainingActivityPortrait.class).setup();
+        PushUpTrainingActivity activity = controller.get();
+        PushUpAppSettings settings = PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings();
+
+        waitFor(() -> activity.currentlyActiveIsSet && !activity.isInputBlocked());
+        tap(activity, 13);
+        activity.doneButton.performClick();
+
+        assertTrue(settings.isStageUpgraded());
+        assertFalse(settings.isTrainingPlanCompleted());
+        assertEquals(Arrays.asList(AwardEvent.class), events.fired);
+        assertEquals(10, db.getActiveStageDay().getDayNr());
+        events.stop();
+        settings.stageUpgraded.set(false);
     }
 }

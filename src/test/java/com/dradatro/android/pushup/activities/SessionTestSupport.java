@@ -2,6 +2,8 @@ package com.dradatro.android.pushup.activities;
 
 import static org.junit.Assert.assertTrue;
 
+import com.dradatro.android.common.util.events.Event;
+import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
 import com.dradatro.android.pushup.pro.ProConfiguration;
 
@@ -10,6 +12,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
@@ -49,6 +53,30 @@ final class SessionTestSupport {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Records the events of the given types that the screens fire. */
+    static final class EventLog {
+        final List<Class<?>> fired = new ArrayList<Class<?>>();
+        private final Class<? extends Event>[] types;
+
+        @SafeVarargs
+        EventLog(Class<? extends Event>... types) {
+            this.types = types;
+            for (Class<? extends Event> type : types) {
+                EventManager.getInstance().registerObserver(this, "onEvent", type, EventManager.EventMethodCallType.SUPERCLASS_GENERIC);
+            }
+        }
+
+        void onEvent(Event event) {
+            fired.add(event.getClass());
+        }
+
+        void stop() {
+            for (Class<? extends Event> type : types) {
+                EventManager.getInstance().unregisterObserver(this, type);
+            }
+        }
     }
 
     static void idle(Duration duration) {

@@ -12,9 +12,9 @@ final class FriendsDialogActionListener implements DialogActionListener {
 	}
 
 	@Override
-	public final void onDialogClosed(DialogBuilder dialogbuilder) {
-		// Passes the closed builder back to showDialog, then finishes the activity in every case.
-		DialogHelper.showDialog(dialogRunnable.activity, dialogbuilder);
+	public final void onAction(DialogBuilder dialogbuilder) {
+		// Closes the builder's dialog, then finishes the activity in every case.
+		DialogHelper.showBuilderDialog(dialogRunnable.activity, dialogbuilder);
 		dialogRunnable.activity.finish();
 	}
 }

@@ -127,7 +127,7 @@ public class RegistrationBenefitsActivity extends DradatroBaseFragmentActivity {
 		// reports animation support.
 		final View[] animatedViews = { progressView, loadingView, logoView, pager, pageIndicator, backgroundImageView, descriptionText };
 		for (int i = 0; i < animatedViews.length; i++) {
-			if (AnimationUtils2.isAnimationSupported()) {
+			if (AnimationUtils2.isIcsOrLater()) {
 				ViewHelper.setAlpha(animatedViews[i], 0f);
 				animatedViews[i].setVisibility(View.VISIBLE);
 				com.nineoldandroids.view.ViewPropertyAnimator.animate(animatedViews[i]).alpha(1.0F).setDuration(350L).setStartDelay(500L).start();

@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.common.DimenIds;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.ResourceIds;
-import com.dradatro.android.common.util.UnitConverter;
 import com.dradatro.android.common.viewmodel.GeneralSettings;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
@@ -116,7 +115,7 @@ public class UserDetailsFragment extends SherlockFragment implements DatePickerD
 		birthday.add(Calendar.YEAR, -13);
 		birthday.add(Calendar.DAY_OF_YEAR, 1);
 		birthdayDialog = new DatePickerDialog(getActivity(), this, birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
-		birthdayButton.setOnClickListener(new BirthdayClickListener(this));
+		birthdayButton.setOnClickListener(new ShowDialogClickListener2(this));
 
 		// Hidden once a birthday is already stored.
 		birthdayButton.setVisibility(user.hasBirthday.get() ? View.GONE : View.VISIBLE);
@@ -236,7 +235,7 @@ public class UserDetailsFragment extends SherlockFragment implements DatePickerD
 			weight = user.weight.get() * 2.2046F;
 		}
 
-		weightButton.setText(UnitConverter.formatDistance(getActivity(), weight, user.isKilogram()));
+		weightButton.setText(String.format("%.1f %s", weight, getString(user.isKilogram() ? ResourceIds.weightUnitKg : ResourceIds.weightUnitLb)));
 	}
 
 	@Override

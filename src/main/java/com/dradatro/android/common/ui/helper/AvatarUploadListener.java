@@ -10,9 +10,9 @@ import com.dradatro.android.webservice.listener.NetworkListener;
  */
 final class AvatarUploadListener implements NetworkListener
 {
-	final PictureLoadCallback owner;
+	final RegistrationHelper owner;
 	
-    AvatarUploadListener(PictureLoadCallback owner)
+    AvatarUploadListener(RegistrationHelper owner)
     {
     	this.owner = owner;
     }

@@ -13,9 +13,9 @@ import java.io.File;
  */
 final class LoginErrorListener extends LoginNetworkListener
 {
-	final PictureLoadCallback owner;
+	final RegistrationHelper owner;
 	
-    LoginErrorListener(PictureLoadCallback owner)
+    LoginErrorListener(RegistrationHelper owner)
     {
     	this.owner = owner;
     }
@@ -38,7 +38,7 @@ final class LoginErrorListener extends LoginNetworkListener
 		}
 		
 		// getMe is issued whether or not an avatar upload is running, and does not wait for it.
-		WebService.getMe(WebserviceRequestFactory.createMeRequest(Long.valueOf(0L)), new UserFetchListener(
+		WebService.getMe(WebserviceRequestFactory.createUserMeRequest(Long.valueOf(0L)), new UserFetchListener(
 				this.owner));
     }
 

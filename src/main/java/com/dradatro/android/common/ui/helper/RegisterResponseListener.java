@@ -13,9 +13,9 @@ import com.dradatro.android.webservice.listener.NetworkListener;
  */
 final class RegisterResponseListener implements NetworkListener
 {
-    final PictureLoadCallback owner;
+    final RegistrationHelper owner;
 
-    RegisterResponseListener(PictureLoadCallback owner)
+    RegisterResponseListener(RegistrationHelper owner)
     {
     	this.owner = owner;
     }

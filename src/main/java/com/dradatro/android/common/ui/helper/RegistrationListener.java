@@ -1,7 +1,7 @@
 package com.dradatro.android.common.ui.helper;
 
 /**
- * Receives the final outcome of a PictureLoadCallback registration.
+ * Receives the final outcome of a RegistrationHelper registration.
  */
 public interface RegistrationListener {
 	void onRegistrationSuccess();

@@ -4,9 +4,9 @@ import com.dradatro.android.common.util.requests.MeNetworkListener;
 
 final class UserFetchListener extends MeNetworkListener
 {
-	final PictureLoadCallback owner;
+	final RegistrationHelper owner;
 	
-    UserFetchListener(PictureLoadCallback owner)
+    UserFetchListener(RegistrationHelper owner)
     {
     	this.owner = owner;
     }

@@ -3,7 +3,6 @@ package com.dradatro.android.common.ui.layout;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -368,7 +367,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 						+ picker.bigStep);
 				picker.handler.postDelayed(this, picker.speed);
 			} else if (picker.decrementing) {
-				picker.changeValue((int) FloatMath.ceil((float) picker.current / picker.bigStep)
+				picker.changeValue((int) Math.ceil((float) picker.current / picker.bigStep)
 						* picker.bigStep - picker.bigStep);
 				picker.handler.postDelayed(this, picker.speed);
 			}

@@ -18,7 +18,7 @@ final class BubbleMessageCallback implements Handler.Callback
     @Override
     public final boolean handleMessage(final Message msg)
     {
-        BubbleView.access$2400(bubble);
+        bubble.onHideAnimationEnd();
         return true;
     }
 }

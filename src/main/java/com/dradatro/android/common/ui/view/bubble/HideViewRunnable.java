@@ -20,6 +20,6 @@ final class HideViewRunnable implements Runnable
     @Override
     public final void run()
     {
-        BubbleView.access$2500(bubble, view);
+        bubble.detach(view);
     }
 }

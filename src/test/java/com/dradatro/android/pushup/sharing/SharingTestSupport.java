@@ -1,0 +1,76 @@
+package com.dradatro.android.pushup.sharing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.Session;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the sharing tests share: device accounts, waiting for the background work, notices. */
+final class SharingTestSupport {
+
+    private SharingTestSupport() {
+    }
+
+    /** The stand-in keeps the active session in a static across tests. */
+    static void noFacebookSession() {
+        Session.setActiveSession(null);
+    }
+
+    static void addFacebookAccount(String name) {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, "com.facebook.auth.login"));
+    }
+
+    /** A Twitter account as the Twitter app leaves it, with its OAuth token and secret. */
+    static void addTwitterAccount(String name) {
+        AccountManager manager = AccountManager.get(RuntimeEnvironment.getApplication());
+        Account account = new Account(name, "com.twitter.android.auth.login");
+        shadowOf(manager).addAccount(account);
+        manager.setAuthToken(account, "com.twitter.android.oauth.token", "token-" + name);
+        manager.setAuthToken(account, "com.twitter.android.oauth.token.secret", "secret-" + name);
+    }
+
+    /** Background threads post to the main looper; both advance here. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.shadowMainLooper().idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void idle() {
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /** Whether a view of the activity shows this text (notices are added to its content). */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
