@@ -38,6 +38,8 @@ final class SessionCalls {
 	private static final int[] BEST_BADGES = {20, 50, 100};
 	/** The branch of this app; every session counts for it. */
 	private static final String BRANCH = "pushups";
+	/** The family's apps: the reply has each one's badges, reached only for this app's branch. */
+	private static final String[] FAMILY = {"pushups", "situps", "squats", "pullups"};
 
 	private SessionCalls() {
 	}
@@ -221,35 +223,38 @@ final class SessionCalls {
 		if (lastUpdatedAt == null || account.updatedAt > lastUpdatedAt) {
 			List<Account.StoredSession> sessions = new ArrayList<Account.StoredSession>(account.sessions);
 			sessions.sort((x, y) -> Long.compare(time(x.details), time(y.details)));
-			for (int i = 0; i < TOTAL_BADGES.length + BEST_BADGES.length; i++) {
-				boolean total = i < TOTAL_BADGES.length;
-				int goal = total ? TOTAL_BADGES[i] : BEST_BADGES[i - TOTAL_BADGES.length];
-				int value = 0;
-				Long awarded = null;
-				for (Account.StoredSession session : sessions) {
-					value = total ? value + repetitions(session.details) : Math.max(value, best(session.details));
-					if (awarded == null && value >= goal) {
-						awarded = time(session.details);
+			for (int f = 0; f < FAMILY.length; f++) {
+				List<Account.StoredSession> counted = FAMILY[f].equals(BRANCH) ? sessions : new ArrayList<Account.StoredSession>();
+				for (int i = 0; i < TOTAL_BADGES.length + BEST_BADGES.length; i++) {
+					boolean total = i < TOTAL_BADGES.length;
+					int goal = total ? TOTAL_BADGES[i] : BEST_BADGES[i - TOTAL_BADGES.length];
+					int value = 0;
+					Long awarded = null;
+					for (Account.StoredSession session : counted) {
+						value = total ? value + repetitions(session.details) : Math.max(value, best(session.details));
+						if (awarded == null && value >= goal) {
+							awarded = time(session.details);
+						}
 					}
+					String key = FAMILY[f] + (total ? ".total." : ".best.") + goal;
+					GamificationResponseResource badge = resource(b, FAMILY[f], "badge", f * 10 + i + 1, key, total ? "total" : "best", total ? "milestone" : "stack", value);
+					badge.getContent().getTranslations().setTitle(goal + (total ? " push-ups" : " in one session"));
+					badge.getContent().getTranslations().setFulfilledDescription("You did " + goal + (total ? " push-ups in all." : " push-ups in one session."));
+					badge.getContent().getTranslations().setNonFulfilledDescription("Do " + goal + (total ? " push-ups in all." : " push-ups in one session."));
+					GamificationResponseResourceState state = badge.getState();
+					state.setFulfilled(awarded != null);
+					state.setFulfilledPercentage(Math.min(1f, value / (float) goal));
+					state.setCurrentState(awarded != null ? "awarded" : "visible");
+					state.getStateReached().setAwarded(awarded);
+					badge.setResourceTimestamp(awarded);
+					badges.add(badge);
 				}
-				String key = BRANCH + (total ? ".total." : ".best.") + goal;
-				GamificationResponseResource badge = resource(b, "badge", i + 1, key, total ? "total" : "best", total ? "milestone" : "stack", value);
-				badge.getContent().getTranslations().setTitle(goal + (total ? " push-ups" : " in one session"));
-				badge.getContent().getTranslations().setFulfilledDescription("You did " + goal + (total ? " push-ups in all." : " push-ups in one session."));
-				badge.getContent().getTranslations().setNonFulfilledDescription("Do " + goal + (total ? " push-ups in all." : " push-ups in one session."));
-				GamificationResponseResourceState state = badge.getState();
-				state.setFulfilled(awarded != null);
-				state.setFulfilledPercentage(Math.min(1f, value / (float) goal));
-				state.setCurrentState(awarded != null ? "awarded" : "visible");
-				state.getStateReached().setAwarded(awarded);
-				badge.setResourceTimestamp(awarded);
-				badges.add(badge);
 			}
 			int best = 0;
 			for (Account.StoredSession session : sessions) {
 				best = Math.max(best, best(session.details));
 			}
-			GamificationResponseResource record = resource(b, "record", 100, BRANCH + ".record", "records", "normal", best);
+			GamificationResponseResource record = resource(b, BRANCH, "record", 100, BRANCH + ".record", "records", "normal", best);
 			record.getContent().getTranslations().setTitle("Best session");
 			record.getState().setFulfilled(best > 0);
 			record.getState().setFulfilledPercentage(best > 0 ? 1f : 0f);
@@ -267,15 +272,15 @@ final class SessionCalls {
 		return session.getEndTime() != null ? session.getEndTime() : session.getStartTime() != null ? session.getStartTime() : 0;
 	}
 
-	/** One badge or record of this app, its images under /badges/, its value typed "repetitions". */
-	private static GamificationResponseResource resource(LocalBackend b, String type, int id, String key, String group, String groupType, int value) {
+	/** One badge or record of an app of the family, its images under /badges/, its value typed "repetitions". */
+	private static GamificationResponseResource resource(LocalBackend b, String branch, String type, int id, String key, String group, String groupType, int value) {
 		GamificationResponseResourceStateAssetBaseUrls images = new GamificationResponseResourceStateAssetBaseUrls();
 		images.setAwarded(b.url("/badges/" + key + ".awarded"));
 		images.setVisible(b.url("/badges/" + key + ".visible"));
 		images.setSecret(b.url("/badges/" + key + ".secret"));
 		images.setHidden(b.url("/badges/" + key + ".hidden"));
 		GamificationResponseResourceContent content = new GamificationResponseResourceContent();
-		content.setAppBranch(BRANCH);
+		content.setAppBranch(branch);
 		content.setAppPlatform("android");
 		content.setCategoryName("repetitions");
 		content.setContentKey(key);

@@ -11,6 +11,7 @@ import com.dradatro.android.common.util.DradatroApp;
 import com.dradatro.android.common.util.DradatroUtils;
 import com.dradatro.android.common.util.analytics.AnalyticsTracker;
 import com.dradatro.android.common.util.promotion.PromoFeatureManager;
+import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
 import com.dradatro.android.pushup.detection.MotionType;
 import com.dradatro.android.pushup.helpers.AppStartTracker;
 import com.dradatro.android.pushup.progf.R;
@@ -157,7 +158,10 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
         pages.add(new BenefitPage(R.drawable.benefit_background, R.string.benefit_leaderboards));
         pages.add(new BenefitPage(R.drawable.benefit_background, R.string.benefit_badges));
         pages.add(new BenefitPage(R.drawable.benefit_background, R.string.benefit_backup));
-        return new IntroConfiguration(pages);
+        ArrayList<WhatsNewViewModel> whatsNew = new ArrayList<WhatsNewViewModel>();
+        whatsNew.add(new WhatsNewViewModel(R.drawable.whats_new_background, R.drawable.ic_notification, R.string.whats_new_reminder_title, R.string.whats_new_reminder_text, true, true));
+        whatsNew.add(new WhatsNewViewModel(R.drawable.whats_new_background, R.drawable.icon_pushups, R.string.whats_new_voice_title, R.string.whats_new_voice_text, false, false));
+        return new IntroConfiguration(pages, whatsNew);
     }
 
     @Override

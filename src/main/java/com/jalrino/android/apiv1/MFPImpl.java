@@ -68,6 +68,17 @@ public class MFPImpl extends Activity {
         return ret;
     }
     
+    /**
+     * Starts the partner's authorization with the redirect URI built from scheme, host and
+     * authorizePath; its answer comes back to onActivityResult, which hands the tokens to listener.
+     */
+    protected final void authorize(final SuccessListener listener) {
+        successListener = listener;
+        final Intent intent = new Intent("com.jalrino.android.api.AUTHORIZE");
+        intent.putExtra("redirect_uri", scheme + "://" + host + authorizePath);
+        startActivityForResult(intent, 0x14D0E245);
+    }
+    
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -98,6 +109,7 @@ public class MFPImpl extends Activity {
                                     refreshToken = json.getString("refresh_token");
                                     if (successListener != null) {
                                         final SuccessListener listener = successListener;
+                                        listener.a(json);
                                     }
                                     if (authListener != null) {
                                         final AuthListener listener = authListener;

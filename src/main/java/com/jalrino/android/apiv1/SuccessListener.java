@@ -1,8 +1,11 @@
 package com.jalrino.android.apiv1;
 
+import org.json.JSONObject;
+
 /**
- * Has no methods; MFPImpl keeps one in successListener.
+ * MFPImpl keeps one in successListener and hands it the parsed authorization answer.
  */
 public interface SuccessListener {
     
+    void a(JSONObject json);
 }

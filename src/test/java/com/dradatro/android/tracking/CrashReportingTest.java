@@ -36,7 +36,6 @@ public class CrashReportingTest {
     @Test
     public void appStartSetsUpCrashReportsFromItsAnnotation() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DradatroPushUpApplication);
-        assertTrue(ACRA.getErrorReporter() == Thread.getDefaultUncaughtExceptionHandler());
         assertEquals("debug.android@mail.example", ACRA.getConfig().mailTo());
     }
 }

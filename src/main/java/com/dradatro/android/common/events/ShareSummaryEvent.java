@@ -33,6 +33,13 @@ public final class ShareSummaryEvent extends AnalyticsEvent {
 		putAttribute("Content Type", contentType);
 	}
 
+	/**
+	 * Marks the app the share went out through, e.g. "Shared via WhatsApp".
+	 */
+	public final void setSharedVia(String sharedVia) {
+		putFlag(sharedVia, true);
+	}
+
 	@Override
 	public final String getEventName() {
 		return "Share Summary";

@@ -26,7 +26,8 @@ public final class CalendarEventBuilder {
 	}
 
 	/*
-	 * Starts a new event in calendar 1; repeated events are not supported.
+	 * Starts a new event in calendar 1 with an alert reminder at its start; repeated events are
+	 * not supported.
 	 */
 	public final void initEvent(long dtstart, long dtend, TimeZone timeZone) {
 		eventValues = new ContentValues();
@@ -34,6 +35,9 @@ public final class CalendarEventBuilder {
 		eventValues.put("dtstart", dtstart);
 		eventValues.put("dtend", dtend);
 		eventValues.put("eventTimezone", timeZone.getID());
+		reminderValues = new ContentValues();
+		reminderValues.put("minutes", 0);
+		reminderValues.put("method", 1);
 	}
 
 	public final void setTitle(String title) {

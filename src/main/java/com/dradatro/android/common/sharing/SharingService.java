@@ -24,8 +24,11 @@ import com.dradatro.android.common.util.logging.Logger;
 import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.webservice.Webservice;
+import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.endpoint.ApiEndpoints;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +100,7 @@ public class SharingService extends IntentService {
 					break;
 				}
 				listener = new SharingNetworkListener(this, tmp);
-				Webservice.postCombinedSocialMedia(endpoint, WebserviceRequestFactory.createCombinedSocialMediaPostRequest(tmp.data), listener);
+				WebService.postCombinedSocialMedia(endpoint, WebserviceRequestFactory.createCombinedSocialMediaPostRequest(tmp.data), listener);
 			}
 		}
 	}
@@ -156,13 +159,14 @@ public class SharingService extends IntentService {
 				User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 
 				// Without a Facebook access token no post is attempted and Facebook is marked
-				// failed.
-				if (TextUtils.isEmpty((String)user.fbAccessToken.get())) {
+				// failed. So too without a Facebook post in the response, for which
+				// loginWithFacebook would return without calling its listener.
+				if (TextUtils.isEmpty((String)user.fbAccessToken.get()) || !hasFacebookPost(sync.response.getRawResponse())) {
 					sync.status.facebookFailed = true;
 					notifySharingDone(sync);
 				} else {
 					// FacebookPostListener records the outcome and calls notifySharingDone.
-					Webservice.loginWithFacebook(sync.response.getRawResponse(), (String)user.fbAccessToken.get(), new FacebookPostListener(this, sync));		
+					WebService.loginWithFacebook(sync.response.getRawResponse(), (String)user.fbAccessToken.get(), new FacebookPostListener(this, sync));		
 				}
 			} else {
 				notifySharingDone(sync);
@@ -288,6 +292,21 @@ public class SharingService extends IntentService {
 			}
 
 			((NotificationManager)getSystemService("notification")).notify(2049, helper.build());
+		}
+	}
+
+	/**
+	 * Whether the raw response holds what WebService.loginWithFacebook posts: a "facebook" entry
+	 * with the post's "url" and "post".
+	 */
+	private static boolean hasFacebookPost(String rawResponse) {
+		try {
+			JSONObject facebook = new JSONObject(new JSONObject(rawResponse).getString("facebook"));
+			facebook.getString("url");
+			facebook.getJSONObject("post");
+			return true;
+		} catch (JSONException e) {
+			return false;
 		}
 	}
 

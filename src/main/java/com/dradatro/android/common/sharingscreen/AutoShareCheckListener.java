@@ -17,7 +17,7 @@ final class AutoShareCheckListener implements CompoundButton.OnCheckedChangeList
 
         AppState.getInstance().getProjectConfiguration();
         if (fragment.twitterSwitch.isChecked()) {
-            fragment.sharingOptions.twitterEnabled = true;
+            fragment.sharingOptions.shareTwitter = true;
             // Turning Twitter on starts authentication only when the client is not already
             // authenticated.
             if (!fragment.sharingClient.isAuthorized()) {
@@ -25,7 +25,7 @@ final class AutoShareCheckListener implements CompoundButton.OnCheckedChangeList
             }
         }
         else {
-            fragment.sharingOptions.twitterEnabled = false;
+            fragment.sharingOptions.shareTwitter = false;
         }
         // The counter is recomputed because the active limit depends on which switches are
         // checked.

@@ -30,7 +30,7 @@ final class CharacterLimitFilter implements InputFilter {
         int newLen = destLen + len - oldLen;
 
         fragment.onMessageEdited();
-        if (fragment.twitterSwitch.isChecked() && fragment.sharingConfig.isTwitterAvailable()) {
+        if (fragment.twitterSwitch.isChecked() && fragment.sharingOptions.isTwitterAvailable()) {
             // Twitter character limit
             if (newLen > 117) {
                 // The counter keeps showing the current length, not the length the edit would
@@ -62,7 +62,7 @@ final class CharacterLimitFilter implements InputFilter {
             boolean facebookLimit = true;
             limitExceeded = false;
 
-            if (fragment.facebookSwitch.isChecked() && fragment.sharingConfig.isFacebookAvailable()) {
+            if (fragment.facebookSwitch.isChecked() && fragment.sharingOptions.isFacebookAvailable()) {
                 // Facebook character limit
                 int charLeft = 10000 - charLen;
                 if (charLen == 10000) {
@@ -84,7 +84,7 @@ final class CharacterLimitFilter implements InputFilter {
                 facebookLimit = false;
             }
 
-            if (fragment.twitterSwitch.isChecked() && fragment.sharingConfig.isTwitterAvailable()) {
+            if (fragment.twitterSwitch.isChecked() && fragment.sharingOptions.isTwitterAvailable()) {
                 int charLeft = 117 - charLen;
                 if (charLen == 117) {
                     fragment.footerView.setText(fragment.getString(ResourceIds.characters_left, "0"));

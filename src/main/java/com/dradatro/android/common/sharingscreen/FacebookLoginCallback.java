@@ -25,7 +25,7 @@ final class FacebookLoginCallback implements FacebookLoginListener {
         }
         else {
             fragment.facebookSwitch.setChecked(true);
-            fragment.sharingOptions.facebookEnabled = true;
+            fragment.sharingOptions.shareFacebook = true;
             fragment.updateFacebookName();
         }
         // use the facebook token to login on webservice
@@ -44,7 +44,7 @@ final class FacebookLoginCallback implements FacebookLoginListener {
         }
         else {
             fragment.facebookSwitch.setChecked(false);
-            fragment.sharingOptions.facebookEnabled = false;
+            fragment.sharingOptions.shareFacebook = false;
             fragment.updateFacebookName();
             fragment.getActivity().supportInvalidateOptionsMenu();
             // A user signed in through Facebook is sent to the profile; others get one more login

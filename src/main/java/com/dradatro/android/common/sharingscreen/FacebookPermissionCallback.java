@@ -34,7 +34,7 @@ final class FacebookPermissionCallback implements FacebookLoginListener {
         }
         else {
             fragment.facebookSwitch.setChecked(false);
-            fragment.sharingOptions.facebookEnabled = false;
+            fragment.sharingOptions.shareFacebook = false;
             fragment.updateFacebookName();
             fragment.getActivity().supportInvalidateOptionsMenu();
             // A Facebook-login user without an open session is sent to the profile. Otherwise,

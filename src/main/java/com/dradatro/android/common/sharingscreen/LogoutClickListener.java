@@ -3,7 +3,7 @@ package com.dradatro.android.common.sharingscreen;
 import android.view.View;
 
 /**
- * Click handler that logs the user out through the fragment.
+ * Click handler of the share button: it sends like Back does (handleBack).
  */
 final class LogoutClickListener implements View.OnClickListener {
     final SharingFragment fragment;
@@ -15,6 +15,6 @@ final class LogoutClickListener implements View.OnClickListener {
     @SuppressWarnings("synthetic-access")
     @Override
     public final void onClick(View arg0) {
-        fragment.logout();
+        fragment.handleBack();
     }
 }

@@ -17,7 +17,7 @@ final class ShareCallback implements SharingClientListener {
     @Override
     public final void onError(boolean isProblemBecauseUserDidntLogin, String message) {
         fragment.twitterSwitch.setChecked(false);
-        fragment.sharingOptions.twitterEnabled = false;
+        fragment.sharingOptions.shareTwitter = false;
         fragment.getActivity().supportInvalidateOptionsMenu();
         fragment.updateTwitterName();
     }

@@ -42,8 +42,10 @@ import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.facebook.FacebookLoginListener;
 import com.dradatro.android.common.sharing.SharingService;
 import com.dradatro.android.common.sharing.ShareTarget;
-import com.dradatro.android.common.sharing.data.SharingInfo;
-import com.dradatro.android.common.sharing.data.SharingOptions;
+import com.dradatro.android.common.sharing.events.SharingErrorEvent;
+import com.dradatro.android.common.sharing.events.SharingSuccessEvent;
+import com.dradatro.android.common.sharing.model.SharingInfo;
+import com.dradatro.android.common.sharing.model.SharingOptions;
 import com.dradatro.android.common.sharing.mood.MoodHelper;
 import com.dradatro.android.common.sharing.social.client.SharingClient;
 import com.dradatro.android.common.sharing.social.client.SharingClientListener;
@@ -56,6 +58,7 @@ import com.dradatro.android.common.util.tracking.Tracker2;
 import com.dradatro.android.common.view.ColoredImageView;
 import com.dradatro.android.common.viewmodel.GeneralSettings;
 import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.pushup.activities.SocialNetworkSettingsActivity;
 
 /**
  * Sharing screen. It shows the image, title, message and mood, and a row of app icons that send
@@ -89,8 +92,8 @@ public final class SharingFragment extends LocalyticsFragment {
     Switch facebookSwitch;
     Switch twitterSwitch;
     TextView footerView;
-    private View progressOverlay;
-    private Intent pendingIntent;
+    View progressOverlay;
+    Intent pendingIntent;
     private View shareButton;
     TextView facebookNameView;
     private TextView twitterNameView;
@@ -120,6 +123,7 @@ public final class SharingFragment extends LocalyticsFragment {
     private final CompoundButton.OnCheckedChangeListener facebookCheckListener = new FacebookCheckListener(this);
     private final View.OnClickListener moodClickListener = new MoodClickListener(this);
     private final View.OnClickListener closeClickListener = new CloseClickListener(this);
+    private final View.OnClickListener moodIconClickListener = new MoodIconClickListener(this);
 
     /**
      * Every mood button in this list gets moodClickListener in onCreateView. The static block
@@ -128,7 +132,7 @@ public final class SharingFragment extends LocalyticsFragment {
     static final int[] moodButtonIds;
 
     public SharingFragment() {
-        this.charLimitFilter = new CharacterLimitFilter(this, (byte) 0);
+        this.charLimitFilter = new CharacterLimitFilter(this);
     }
 
     public static SharingFragment newInstance(Bundle args) {
@@ -280,6 +284,8 @@ public final class SharingFragment extends LocalyticsFragment {
         this.twitterSwitch.setOnCheckedChangeListener(twitterCheckListener);
         this.shareButton.setOnClickListener(sendClickListener);
         this.hideOptionsButton.setOnClickListener(closeClickListener);
+        this.moodIcon.setOnClickListener(moodIconClickListener);
+        this.moodLabel.setOnClickListener(moodIconClickListener);
 
         AppState.getInstance().getProjectConfiguration();
         int[] arr$ = moodButtonIds;
@@ -293,6 +299,7 @@ public final class SharingFragment extends LocalyticsFragment {
         if (savedInstanceState != null && savedInstanceState.containsKey("sharingOptions")) {
             this.sharingInfo = (SharingInfo) savedInstanceState.getSerializable("sharingInfo");
             this.sharingOptions = (SharingOptions) savedInstanceState.getSerializable("sharingOptions");
+            this.socialMediaResponse = (CombinedSocialMediaPostResponse) savedInstanceState.getSerializable("sharingResponse");
         } else if (getArguments() != null && getArguments().containsKey("sharingOptions")) {
             this.sharingInfo = (SharingInfo) getArguments().getSerializable("sharingInfo");
             this.sharingOptions = (SharingOptions) getArguments().getSerializable("sharingOptions");
@@ -531,8 +538,8 @@ public final class SharingFragment extends LocalyticsFragment {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, AppState.getInstance().getProjectConfiguration().getWelcomeText(getActivity()));
         sendIntent.setType("text/plain");
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The send intent is only stored in pendingIntent here. Nothing in this method starts it.
-        // The overlay stays visible.
+        // The send intent waits in pendingIntent under the overlay until the server has answered
+        // (onEvent), or starts at once when there is nothing to upload.
         this.progressOverlay.setVisibility(View.VISIBLE);
         this.pendingIntent = sendIntent;
         // Task 0 is started only when sharingInfo is not yet uploaded.
@@ -542,6 +549,8 @@ public final class SharingFragment extends LocalyticsFragment {
             backgroundService.putExtra("intent_extra_sharing_options", sharingOptions);
             backgroundService.putExtra("intent_extra_task", 0);
             getActivity().startService(backgroundService);
+        } else {
+            notifySharingStart();
         }
         Tracker2.track(1027L, getActivity());
         getLocalyticsUtil().tagScreen("Share - Email");
@@ -598,6 +607,38 @@ public final class SharingFragment extends LocalyticsFragment {
         finishing = true;
 
         getActivity().finish();
+    }
+
+    /**
+     * The server's answer to task 0 (on the thread that posted it): the response is kept for a
+     * later post to the networks, and the send intent starts.
+     */
+    public void onEvent(SharingSuccessEvent event) {
+        this.socialMediaResponse = event.getResponse();
+        notifySharingStart();
+    }
+
+    /**
+     * Without the server's answer the send intent starts all the same; its text is the user's.
+     */
+    public void onEvent(SharingErrorEvent event) {
+        Logger.error("SharingFragment", "no share message from the server", event.getException());
+        notifySharingStart();
+    }
+
+    /**
+     * A user signed in with Facebook whose Facebook login failed here goes to the social network
+     * accounts, where the Facebook account is connected again.
+     */
+    final void openProfile() {
+        startActivity(new Intent(getActivity(), SocialNetworkSettingsActivity.class));
+    }
+
+    /**
+     * Typing closes the mood picker.
+     */
+    final void onMessageEdited() {
+        hideMoodIcon();
     }
 
     /**

@@ -2,8 +2,10 @@ package com.dradatro.android.common.viewmodel;
 
 import android.content.Context;
 
+import com.dradatro.android.common.device.TimedSession;
 import com.dradatro.android.common.util.binding.ObservableValue;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
@@ -13,9 +15,10 @@ import java.util.Locale;
 public class VoiceFeedbackLanguageInfo {
 
     /**
-     * The voice pack version this app version knows for every language.
+     * The voice pack version this app version knows for every language; it is also the suffix of
+     * the pack's file name (de1 gives de1_v2.zip), in the form the built-in language is stored with.
      */
-    static final String CURRENT_VERSION = "2";
+    static final String CURRENT_VERSION = "_v2";
 
     public final ObservableValue<String> language = new ObservableValue<String>(String.class, "");
     public final ObservableValue<String> version = new ObservableValue<String>(String.class, "0");
@@ -89,5 +92,20 @@ public class VoiceFeedbackLanguageInfo {
         } catch (RuntimeException e) {
             return String.valueOf(a).compareTo(String.valueOf(b));
         }
+    }
+
+    /**
+     * True when this language's pack holds the session's sound file: a built-in pack ships every
+     * file in the app's assets, a downloaded pack must have it in its folder.
+     */
+    public boolean isCommandVersionAvailable(TimedSession timedSession) {
+        return isBuiltIn.get().booleanValue() || new File(timedSession.getDirectory(), timedSession.getFileName()).isFile();
+    }
+
+    /**
+     * E.g. "German (Vanessa, _v2)".
+     */
+    public String toString(Context context) {
+        return getLanguageLongFormat(context) + " (" + nameOfSpeaker + ", " + version.get() + ")";
     }
 }

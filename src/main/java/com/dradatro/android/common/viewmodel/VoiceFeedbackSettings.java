@@ -1,5 +1,6 @@
 package com.dradatro.android.common.viewmodel;
 
+import com.dradatro.android.common.util.Converter2;
 import com.dradatro.android.common.util.binding.ObservableValue;
 import com.dradatro.android.common.util.settings.Setting;
 
@@ -18,9 +19,20 @@ public class VoiceFeedbackSettings {
     public final Setting<Integer> volume = new Setting<Integer>(Integer.class, "vf_volume", 80);
     public final Setting<Boolean> shortFeedback = new Setting<Boolean>(Boolean.class, "vf_short_feedback", false);
     /**
-     * Stored under the key of the voice language list on the settings screen.
+     * Stored under the key of the voice language list on the settings screen, as the String that
+     * list reads and writes there.
      */
-    public final Setting<Integer> selectedLanguageId = new Setting<Integer>(Integer.class, "vf_selected_language", -1);
+    public final Setting<Integer> selectedLanguageId = new Setting<Integer>(Integer.class, "vf_selected_language", -1, new Converter2<Integer>() {
+        @Override
+        public Integer parse2(String text) {
+            return Integer.valueOf(text.trim());
+        }
+
+        @Override
+        public String format2(Integer value) {
+            return String.valueOf(value);
+        }
+    });
 
     public final ObservableValue<VoiceFeedbackLanguageInfo> selectedLanguageInfo = new ObservableValue<VoiceFeedbackLanguageInfo>(
             VoiceFeedbackLanguageInfo.class) {

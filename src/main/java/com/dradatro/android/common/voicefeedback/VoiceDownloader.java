@@ -80,9 +80,11 @@ public final class VoiceDownloader {
 			callback = new DownloadCallback(this, languageCode);
 			currentDownload = new FileDownloadTask(activity.getApplicationContext(), callback);
 			// For android, en and _x this gives .../voices/android/en/en_x.zip.
-			final String urlVoiceSource = "https://mobileassets.example/voices" + "/" + platformFolder + File.separator + languageCode
+			// The system property voicefeedback.baseUrl, when set, replaces the default base (tests
+			// point it at the local backend).
+			final String urlVoiceSource = System.getProperty("voicefeedback.baseUrl", "https://mobileassets.example/voices") + "/" + platformFolder + File.separator + languageCode
 					+ File.separator + languageCode + androidSuffix + ".zip";
-			String destination = StorageUtils.getAppDirectory() + File.separator + "voices";
+			String destination = StorageUtils.getDradatroDirectory() + File.separator + "voices";
 			if (pathSuffixbelow != null && pathSuffixbelow.length() > 0) {
 				destination += File.separator + pathSuffixbelow;
 			}

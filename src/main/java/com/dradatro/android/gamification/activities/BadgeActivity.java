@@ -163,13 +163,13 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Shar
             switch (code)
             {
                 case 2:
-                    resId = StringResources.shareFacebook;
-                    break;
-                case 4:
                     resId = StringResources.shareGoogle;
                     break;
-                case 8:
+                case 4:
                     resId = StringResources.shareTwitter;
+                    break;
+                case 8:
+                    resId = StringResources.shareFacebook;
                     break;
                 default:
                     resId = StringResources.shareUnknown;

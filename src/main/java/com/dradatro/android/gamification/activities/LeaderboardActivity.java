@@ -166,7 +166,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
     }
 
     @Override
-    public final String invalidateMenu()
+    public final String getLeaderboardTitle()
     {
         StringBuilder builder = new StringBuilder();
         builder.append(type == 1 ? getString(StringResources.lblChallengesRepetitions) :
@@ -197,7 +197,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
             final Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> statisticsQuery =
                     WebserviceRequestFactory.createLeaderboardStatisticsRequest(
                             ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get().intValue(),
-                            endRank, startRank, null, showAll, true, month, week, year);
+                            endRank, startRank, null, !showAll, true, month, week, year);
 
             loadStatistics(type, startRank, endRank, userId, leaderboardType,
                     statisticsQuery, null, callback);
@@ -224,7 +224,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
             final Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> statisticsQuery =
                     WebserviceRequestFactory.createLeaderboardStatisticsRequest(
                             ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get().intValue(),
-                            1, 1, null, showAll, true, month, week, year);
+                            1, 1, null, !showAll, true, month, week, year);
 
             WebService.getLeaderboard(statisticsQuery, userId, leaderboardType,
                     new StatisticsCallback(this, callback, type, month, week, year, userId, leaderboardType));

@@ -66,7 +66,7 @@ final class StatisticsCallback implements NetworkListener
                 final Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> statisticsQuery =
                         WebserviceRequestFactory.createLeaderboardStatisticsRequest(
                                 ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get().intValue(), null,
-                                null, 100, activity.showAll, true, month, week, year);
+                                null, 100, !activity.showAll, true, month, week, year);
 
                 // Both ranks are -1 because this request has no rank window.
                 activity.loadStatistics(type, -1, -1, userKey, statisticsType,

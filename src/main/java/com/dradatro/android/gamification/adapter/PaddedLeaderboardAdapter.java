@@ -52,6 +52,15 @@ public final class PaddedLeaderboardAdapter extends LeaderboardAdapter {
         return convertView;
     }
 
+    /**
+     * List positions count the header rows, so they are shifted to data positions; padding rows
+     * give -1.
+     */
+    @Override
+    public final long getItemId(int position) {
+        return super.getItemId(position - headerCount);
+    }
+
     public final int getDataCount() {
         return super.getCount();
     }

@@ -15,6 +15,6 @@ final class AvatarUpdateTask implements Runnable {
     }
 
     public void run() {
-        callback.fragment.loadAvatar(response.getAvatarUrl());
+        BaseOverviewFragment.setAvatarUrl(response.getAvatarUrl());
     }
 }

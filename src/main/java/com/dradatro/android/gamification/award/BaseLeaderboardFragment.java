@@ -77,7 +77,7 @@ public abstract class BaseLeaderboardFragment extends SherlockFragment
      */
     public abstract int getSubtitleResId();
 
-    BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
+    BroadcastReceiver connectivityReceiver = new NetworkChangeReceiver(this);
 
     Observer userObserver = new UserObserver(this);
 
@@ -89,8 +89,16 @@ public abstract class BaseLeaderboardFragment extends SherlockFragment
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing())
         {
-            activity.runOnUiThread(new StatusUpdateRunnable(this, status));
+            activity.runOnUiThread(new ShowMessageRunnable(this, status));
         }
+    }
+
+    /**
+     * Ends the running landing request, so the next reload sends a new one.
+     */
+    static void onDataLoaded(BaseLeaderboardFragment fragment)
+    {
+        fragment.requestInFlight = false;
     }
 
     /**
@@ -131,7 +139,7 @@ public abstract class BaseLeaderboardFragment extends SherlockFragment
             List<LeaderboardStatisticsData> entries = response.getEntries();
             if (entries != null && adapter != null)
             {
-                activity.runOnUiThread(new EntriesUpdateRunnable(this, adapter, entries));
+                activity.runOnUiThread(new UpdateAdapterRunnable(this, adapter, entries));
             }
         }
     }

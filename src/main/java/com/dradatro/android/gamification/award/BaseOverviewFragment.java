@@ -46,6 +46,7 @@ import com.dradatro.android.gamification.activities.BadgeActivity;
 import com.dradatro.android.gamification.data.AppBadgeCollection;
 import com.dradatro.android.gamification.data.AppRecordCollection;
 import com.dradatro.android.gamification.data.BadgeGroup;
+import com.dradatro.android.gamification.data.Record;
 import com.dradatro.android.gamification.misc.Refreshable;
 import com.dradatro.android.gamification.view.StackedBadgeLayout;
 import com.dradatro.android.webservice.WebService;
@@ -283,7 +284,7 @@ public abstract class BaseOverviewFragment extends SherlockFragment implements V
         	} else {
         		// The progress bar is not hidden in this branch; showRecordsAndBadges hides it.
         		contentLayout.setVisibility(View.VISIBLE);
-    			nameView.setText(user.firstName + " " + user.lastName);
+    			nameView.setText(user.firstName.get() + " " + user.lastName.get());
     			nameView.setClickable(false);
     			
     			loginButton.setVisibility(View.GONE);
@@ -358,7 +359,7 @@ public abstract class BaseOverviewFragment extends SherlockFragment implements V
 				if (!(collection.getRecords() == null || collection.getRecords().size() == 0)) {					
 					int value = collection.getRecords().get(0).getValue(); 
 					@SuppressWarnings("unused")
-					int type = collection.getRecords().get(0).getType();
+					Record.RecordType type = collection.getRecords().get(0).getType();
 					String branch = collection.getAppBranch();
 
 					//init the record layout
@@ -486,10 +487,10 @@ public abstract class BaseOverviewFragment extends SherlockFragment implements V
 						appBtn.setText(getString(StringIds.get_app).toUpperCase());
 					}
 					
-					appBtn.setOnClickListener(new AppActionClickListener(this, appBranch));
+					appBtn.setOnClickListener(new ProviderClickListener2(this, appBranch));
 				}
 				
-				overviewItem.setOnClickListener(new BadgeCollectionClickListener(this, appBranch));
+				overviewItem.setOnClickListener(new ProviderClickListener3(this, appBranch));
 				badgesContainer.addView(overviewItem);
 					
 				// Each collection's badge rows are added right after its overview item, so they

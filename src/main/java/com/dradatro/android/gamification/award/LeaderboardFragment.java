@@ -199,7 +199,7 @@ public final class LeaderboardFragment extends SherlockFragment implements Leade
         this.headerContainer.setOnClickListener(headerClickListener);
 
         this.titleView = (TextView) view.findViewById(ViewIds.leaderboard_title);
-        this.titleView.setText(statisticsProvider.getTitle());
+        this.titleView.setText(statisticsProvider.getLeaderboardTitle());
 
         Typeface typeface = AppState.getInstance().getProjectConfiguration().getTitleTypeface();
         if (typeface != null)
@@ -495,7 +495,7 @@ public final class LeaderboardFragment extends SherlockFragment implements Leade
     {
         if (this.titleView != null)
         {
-            this.titleView.setText(this.statisticsProvider.getTitle());
+            this.titleView.setText(this.statisticsProvider.getLeaderboardTitle());
         }
         this.loggedInFlag = isLoggedIn;
         this.savedItemId = -1;
@@ -600,7 +600,7 @@ public final class LeaderboardFragment extends SherlockFragment implements Leade
             return;
         }
 
-        for (int pos = 0; pos < adapter.getDataCount(); pos++)
+        for (int pos = 0; pos < adapter.getCount(); pos++)
         {
             if (adapter.getItemId(pos) == this.savedItemId)
             {

@@ -22,13 +22,13 @@ final class LeaderboardRequestCallback implements NetworkListener {
         // Any result that is not a landing-page response shows the error text in place of the
         // lists.
         if ((response == null) || !(response instanceof LeaderboardLandingPageStatisticsResponse)) {
-            BaseLeaderboardFragment.showMessage(fragment, StringIds.leaderboard_error);
+            fragment.postStatus(StringIds.leaderboard_error);
         } else {
             LeaderboardLandingPageStatisticsResponse resp = (LeaderboardLandingPageStatisticsResponse) response;
             // The top list gets repetitions and the bottom list gets max repetitions; swapping the
             // adapters swaps the lists.
-            BaseLeaderboardFragment.populateAdapter(fragment, resp.getRepetitions(), fragment.topAdapter);
-            BaseLeaderboardFragment.populateAdapter(fragment, resp.getMaxRepetitions(), fragment.bottomAdapter);
+            fragment.postEntries(resp.getRepetitions(), fragment.topAdapter);
+            fragment.postEntries(resp.getMaxRepetitions(), fragment.bottomAdapter);
         }
         // The success runnable is posted even after the error message, so onDataLoaded runs once
         // per response either way.
@@ -38,7 +38,7 @@ final class LeaderboardRequestCallback implements NetworkListener {
     @Override
     public final void onError(int requestId, Exception error, String message) {
         Log.d("LeaderboardOverviewFragment", "Failed to retrieve leaderboard data:" + message, error);
-        BaseLeaderboardFragment.showMessage(fragment, StringIds.leaderboard_error);
+        fragment.postStatus(StringIds.leaderboard_error);
         // View.post runs onDataLoaded on the UI thread, whatever thread this callback came on.
         fragment.rootView.post(new StatisticsErrorRunnable(this));
     }

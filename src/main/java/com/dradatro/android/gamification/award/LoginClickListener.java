@@ -20,6 +20,6 @@ final class LoginClickListener implements View.OnClickListener {
             LogHelper.warning(this.getClass().getSimpleName(), "No callback for login provided");
             return;
         }
-        this.fragment.listener.onLoginClicked();
+        this.fragment.listener.refresh();
     }
 }

@@ -32,7 +32,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 
 			User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 			if (user.isUserLoggedIn()) {
-				BaseLeaderboardFragment.reloadData(fragment);
+				fragment.loadLandingStatistics();
 			}
 		}
 	}

@@ -12,6 +12,6 @@ final class PropertyRefreshTask implements Runnable {
     }
 
     public void run() {
-        this.observer.fragment.updateProfileViews();
+        BaseOverviewFragment.refreshProfile(this.observer.fragment);
     }
 }

@@ -16,6 +16,6 @@ final class ProviderClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.fragment.onProviderClicked(this.provider);
+        BaseOverviewFragment.openAppForBranch(this.fragment, this.provider);
     }
 }

@@ -7,11 +7,11 @@ import com.dradatro.android.common.viewmodel.ViewModel;
  * Refreshes the overview views and, for a logged-in user, reloads the leaderboard data.
  */
 final class RefreshOverviewRunnable implements Runnable{
-	RefreshOverviewRunnable(OverviewHolder holder) {
+	RefreshOverviewRunnable(UserObserver holder) {
 		this.holder = holder;
 	}
 
-	final OverviewHolder holder;
+	final UserObserver holder;
 
 	@Override
 	public void run() {
@@ -19,7 +19,7 @@ final class RefreshOverviewRunnable implements Runnable{
 		holder.fragment.refreshViews();
 		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 		if (user.isUserLoggedIn()){
-			BaseLeaderboardFragment.reloadData(holder.fragment);
+			holder.fragment.loadLandingStatistics();
 		}
 	}
 }

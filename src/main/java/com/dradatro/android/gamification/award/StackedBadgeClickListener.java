@@ -16,6 +16,6 @@ final class StackedBadgeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.fragment.onStackedBadgeClicked(v, ((StackedBadgeLayout)v).getBadgeGroup());
+        BaseOverviewFragment.openBadgeGroup(this.fragment, v, ((StackedBadgeLayout)v).getBadgeGroup());
     }
 }

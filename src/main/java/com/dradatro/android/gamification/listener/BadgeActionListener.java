@@ -5,7 +5,7 @@ public interface BadgeActionListener {
     /**
      * @return Badge title
      */
-    String getTitle();
+    String getLeaderboardTitle();
 
     /**
      * Callback reporting that item was clicked

@@ -10,10 +10,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.dradatro.android.common.util.BitmapMaskProcessor;
 
 /**
@@ -68,6 +70,10 @@ public class ProgressBadgeView extends ImageView {
 			.postProcessor(new BitmapMaskProcessor(getContext(), maskResId))
 			.build();
 		
+		// Both images already in the memory cache: the result is shown without the crossfade.
+		MemoryCache memoryCache = ImageLoader.getInstance().getMemoryCache();
+		loadedFromCache = !MemoryCacheUtils.findCachedBitmapsForImageUri(emptyBadgeUrl, memoryCache).isEmpty()
+				&& !MemoryCacheUtils.findCachedBitmapsForImageUri(filledBadgeUrl, memoryCache).isEmpty();
 		ImageLoader.getInstance().loadImage(emptyBadgeUrl, options, emptyCallback);
 		ImageLoader.getInstance().loadImage(filledBadgeUrl, options, filledCallback);
     }
@@ -76,7 +82,6 @@ public class ProgressBadgeView extends ImageView {
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			emptyBitmap = loadedImage;
-            loadedFromCache = loadedFromCache;
 			updateProgress();
 		}
 	};
@@ -86,7 +91,6 @@ public class ProgressBadgeView extends ImageView {
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			filledBitmap = loadedImage;
-            loadedFromCache = loadedFromCache;
 			updateProgress();
 		}
 	};

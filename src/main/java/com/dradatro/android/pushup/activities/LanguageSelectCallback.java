@@ -25,7 +25,7 @@ final class LanguageSelectCallback implements ButtonCallback
 		{
 			this.settings.selectedLanguageId.set(Integer.valueOf(this.owner.languageInfo.getId()));
 			this.owner.languagePreference.setValue(String.valueOf(this.owner.languageInfo.getId()));
-			this.owner.languagePreference.setSummary(SettingsActivity.access$2500(this.owner.activity, this.owner.languageInfo));
+			this.owner.languagePreference.setSummary(this.owner.activity.getLanguageLabel(this.owner.languageInfo));
 		}
 		dialogBuilder.dismiss();
 	}

@@ -562,6 +562,14 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
         bindService(new Intent().setClassName(this, "com.dradatro.android.pushup.service.impl.VoiceFeedbackService"), voiceServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
+	/**
+	 * The startup login answered HTTP 402. The login callback runs on the request thread, so the
+	 * dialog is posted to the UI thread.
+	 */
+	final void launchStartAppTrialDialog() {
+		runOnUiThread(new TrialDialogRunnable(this));
+	}
+
 	final void startFacebookSession() {
 		// Posts to the UI thread so this can be called from callbacks running on other threads,
 		// such as onUserUpdateFailed.

@@ -22,7 +22,7 @@ final class PartnerDialogRunnable implements Runnable
         @Override
         public final void run()
         {
-            DialogHelper.showBuilderDialog(
+            DialogHelper.showDialog(
                 activity,
                 DialogHelper.createDialogFromResources(
                     activity,

@@ -16,7 +16,7 @@ final class ReloginConfirmListener implements DialogActionListener
 	}
 
 	@Override
-	public final void onClick(final DialogBuilder dialogBuilder)
+	public final void onAction(final DialogBuilder dialogBuilder)
 	{
 		dialogBuilder.dismiss();
 		final Intent intent = new Intent(this.parent.activity, FitnessAppLoginActivity.class);

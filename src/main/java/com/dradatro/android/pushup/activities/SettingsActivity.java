@@ -193,7 +193,7 @@ public class SettingsActivity extends SherlockPreferenceActivity
      * Same format as the list entries, plus " (<update available>)" when isUpdateAvailable() is
      * true.
      */
-    private String getLanguageLabel(final VoiceFeedbackLanguageInfo language)
+    String getLanguageLabel(final VoiceFeedbackLanguageInfo language)
     {
         final String genderString_male = getString(R.string.settings_male);
         final String genderString_female = getString(R.string.settings_female);

@@ -29,7 +29,7 @@ final class VoiceDownloadCallback implements NetworkListener
 	@Override
 	public final void onSuccess(final int n, final Object o)
 	{
-        Logger.debug(SettingsActivity.TAG, "temp: " + owner.languageInfo.toString(owner.activity.getApplicationContext()));
+        Logger.debug(SettingsActivity.welcomeTitle, "temp: " + owner.languageInfo.toString(owner.activity.getApplicationContext()));
 		// Availability and version are set before saving, so the stored record matches the
 		// finished download. The screen is updated afterwards on the UI thread.
 		this.owner.languageInfo.isAvailable.set(true);

@@ -25,12 +25,12 @@ final class VoiceLanguageUiUpdater implements Runnable
 		// The preference with this key must exist. Its summary is always set, but its value only
 		// when it is a ListPreference.
 		final Preference preference = this.owner.owner.activity.findPreference("vf_selected_language");
-		preference.setSummary(SettingsActivity.access$2500(this.owner.owner.activity, this.owner.owner.languageInfo));
+		preference.setSummary(this.owner.owner.activity.getLanguageLabel(this.owner.owner.languageInfo));
 		if (preference instanceof ListPreference)
 		{
 			((ListPreference)preference).setValue(String.valueOf(this.owner.owner.languageInfo.getId()));
 		}
-		Logger.info(SettingsActivity.TAG, "settings selectedLang: " + this.owner.owner.languageInfo.getLanguageLongFormat(this.owner.owner.activity.getApplicationContext()));
+		Logger.info(SettingsActivity.welcomeTitle, "settings selectedLang: " + this.owner.owner.languageInfo.getLanguageLongFormat(this.owner.owner.activity.getApplicationContext()));
 	}
 	
 	final VoiceDownloadCallback owner;

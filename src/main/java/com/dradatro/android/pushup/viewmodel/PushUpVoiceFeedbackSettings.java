@@ -21,11 +21,11 @@ public class PushUpVoiceFeedbackSettings extends VoiceFeedbackSettings {
     }
 
     /**
-     * The language with this code and speaker gender; null if there is none.
+     * The language with this code and speaker gender (0: any speaker); null if there is none.
      */
     public VoiceFeedbackLanguageInfo getLanguageInfo(String language, int gender) {
         for (VoiceFeedbackLanguageInfo info : getLanguageInfos()) {
-            if (info.language.get().equals(language) && info.getGender() == gender) {
+            if (info.language.get().equals(language) && (gender == 0 || info.getGender() == gender)) {
                 return info;
             }
         }

@@ -28,7 +28,7 @@ public class PushUpDashClockExtension extends DashClockExtension {
 		PushUpDatabaseHelper dbHelper = PushUpDatabaseHelper.getInstance(getApplicationContext());
 		
 		int records = dbHelper.getBestPushups(getApplicationContext());
-		Calendar nextTraining = FormatUtils.getNextTrainingDay(dbHelper);
+		Calendar nextTraining = FormatUtils.getNextTrainingDate(dbHelper);
 		String label = DateLabelFormatter.getDateLabel(getApplicationContext(), nextTraining.getTime());
 		
 		// The project configuration must be a FitnessAppConfiguration and its exercise type
@@ -47,7 +47,7 @@ public class PushUpDashClockExtension extends DashClockExtension {
 			exerciseIcon = R.drawable.ic_me_squats;
 		}
 		
-		String recordPeriod = getString(FormatUtils.getRecordPeriodResId());
+		String recordPeriod = getString(FormatUtils.getExerciseTitleResId());
 		
 		String recordString = getString(R.string.record) + ": " + records;
 		// The collapsed status shows the record and its period on two lines; the expanded title

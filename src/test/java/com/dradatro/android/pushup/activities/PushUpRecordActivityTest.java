@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -44,8 +43,6 @@ import backend.LocalBackend;
 
 /** T1: a record session counted by the proximity sensor, with the 7 s pause, the countdown and done. */
 @RunWith(RobolectricTestRunner.class)
-// the screen's System.currentTimeMillis follows the looper clock the 7 s timeout runs on
-@Config(instrumentedPackages = "com.dradatro.android.pushup.activities")
 public class PushUpRecordActivityTest {
 
     private static LocalBackend backend;

@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,7 +46,6 @@ import backend.LocalBackend;
 
 /** T2: a training day's sets counted down with the pause skipped; the last set stores and moves on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.dradatro.android.pushup.activities")
 public class PushUpTrainingActivityTest {
 
     private static LocalBackend backend;

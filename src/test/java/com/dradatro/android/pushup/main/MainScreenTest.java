@@ -2,12 +2,13 @@ package com.dradatro.android.pushup.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import com.dradatro.android.pushup.activities.PushUpTrainingActivityPortrait;
 import com.dradatro.android.pushup.activities.TrainingDayChooseActivity;
 import com.dradatro.android.pushup.activities.TrainingMode;
 import com.dradatro.android.pushup.activities.UsageDialogActivity;
+import com.dradatro.android.pushup.appWidget.DradatroPushUpAppWidgetProvider;
 import com.dradatro.android.pushup.database.LaunchPreferences;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
 import com.dradatro.android.pushup.database.WorkoutType;
@@ -41,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,7 +52,7 @@ import java.time.Duration;
 
 import backend.LocalBackend;
 
-/** M1 pager and back, M2 home page, flip panel, overflow popup and the session start. */
+/** M1 pager and back, M2 home page, flip panel, overflow popup and the session start; the widget refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -133,6 +137,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void widgetShowsTheNewRecordOnceASessionIsStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(DradatroPushUpAppWidgetProvider.class, R.layout.widget_push_up);
+        assertEquals(app.getString(R.string.record) + ": 0", text(widgets.getViewFor(id), R.id.widget_txt_record));
+
+        MainTestSupport.store(db, WorkoutType.RECORD, 0, 31, 31, System.currentTimeMillis());
+        DradatroPushUpAppWidgetProvider.notifyDatabaseChanged(app);
+        assertEquals(app.getString(R.string.record) + ": 31", text(widgets.getViewFor(id), R.id.widget_txt_record));
+    }
+
+    @Test
     public void overflowPopupOpensTheTrainingDayChooser() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -189,7 +205,7 @@ public class MainScreenTest {
     @Test
     public void upgradedStageOffersTheUpgradeToLiteAndAFreshStartToPro() {
         PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().stageUpgraded.set(true);
-        LaunchPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).dismissUsageDialog();
+        LaunchPreferences.getInstance(RuntimeEnvironment.getApplication()).dismissUsageDialog();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         shadowOf(activity).clearNextStartedActivities();

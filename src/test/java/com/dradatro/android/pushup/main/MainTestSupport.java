@@ -6,6 +6,7 @@ import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.actionbarsherlock.view.MenuItem;
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
+import com.dradatro.android.pushup.contentProvider.FitnessAppContentProvider;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.database.LaunchPreferences;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
@@ -16,6 +17,7 @@ import com.dradatro.android.pushup.pro.ProConfiguration;
 import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +47,8 @@ final class MainTestSupport {
         ReflectionHelpers.setStaticField(PushUpDatabaseHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(FitnessDataStore.class, "instance", null);
         ReflectionHelpers.setStaticField(LaunchPreferences.class, "instance", null);
+        // a device creates the content provider before the app starts; Robolectric on first use
+        Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.pushup.progf.contentProvider.SQLite");
         PushUpDatabaseHelper db = PushUpDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         db.activateStageDay(1, stageId, day);
         PushUpAppSettings settings = PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings();

@@ -145,4 +145,27 @@ public class PostSessionTest {
         assertEquals(MainActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void ratingWaitsForThreeSessionsAndDenyingEndsIt() throws Exception {
+        viewModel.getSettingsViewModel().getAppSettings().enableCrossPromoScreen.set(false);
+        SharingTestSupport.store(db, WorkoutType.RECORD, 20, 20);
+        finish(WorkoutType.RECORD);
+        SocialSharingActivity activity = Robolectric.buildActivity(SocialSharingActivity.class).setup().get();
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), next(activity));
+
+        finish(WorkoutType.RECORD);
+        activity = Robolectric.buildActivity(SocialSharingActivity.class).setup().get();
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(Ids.dialogNegativeButton).performClick();
+        assertFalse(viewModel.getSettingsViewModel().getGeneralSettings().appRatingEnabled.get());
+        assertEquals(0L, (long) viewModel.getSettingsViewModel().getGeneralSettings().appRatingTimestamp.get());
+        assertEquals(MainActivity.class.getName(), next(activity));
+
+        finish(WorkoutType.RECORD);
+        activity = Robolectric.buildActivity(SocialSharingActivity.class).setup().get();
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), next(activity));
+    }
 }

@@ -10,18 +10,65 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dradatro.android.pushup.contentProvider.FitnessAppContentProvider;
+import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
+import com.dradatro.android.pushup.database.LaunchPreferences;
+import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
+import com.dradatro.android.pushup.database.WorkoutType;
+import com.dradatro.android.pushup.model.Session2;
+import com.dradatro.android.pushup.pro.ProConfiguration;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.facebook.Session;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import backend.LocalBackend;
 
 /** What the sharing tests share: device accounts, waiting for the background work, notices. */
 final class SharingTestSupport {
 
     private SharingTestSupport() {
+    }
+
+    static LocalBackend startBackend() throws Exception {
+        LocalBackend backend = LocalBackend.start(new ProConfiguration().getAppSecret());
+        System.setProperty("webservice.baseUrl", backend.baseUrl());
+        System.setProperty("twitter.restBaseUrl", backend.twitterUrl());
+        return backend;
+    }
+
+    static void stopBackend(LocalBackend backend) {
+        System.clearProperty("webservice.baseUrl");
+        System.clearProperty("twitter.restBaseUrl");
+        backend.stop();
+    }
+
+    /** The stores are process singletons holding the previous test's application. */
+    static PushUpDatabaseHelper freshDatabase() {
+        ReflectionHelpers.setStaticField(PushUpDatabaseHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(FitnessDataStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(LaunchPreferences.class, "instance", null);
+        // a device creates the content provider before the app starts; Robolectric on first use
+        Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.pushup.progf.contentProvider.SQLite");
+        return PushUpDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** A finished session of the current user, ended a minute ago. */
+    static long store(PushUpDatabaseHelper db, WorkoutType type, int sum, int record) {
+        Session2 session = new Session2();
+        session.setType(type);
+        session.setPushupsSum(sum);
+        session.setPushupsRecord(record);
+        session.setStartTime(System.currentTimeMillis() - 360000);
+        session.setEndTime(System.currentTimeMillis() - 60000);
+        session.setUserId(PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get());
+        return db.addSession(session);
     }
 
     /** The stand-in keeps the active session in a static across tests. */

@@ -33,8 +33,7 @@ final class FacebookLoginCallback2 extends LoginNetworkListener
 		activity.getConfig().reportEvent(new SignInSummaryEvent("Yes", "Facebook"));
 		Analytics.getTracker().trackLogin(activity, activity.loginData.loginType.get(), activity.user,
 						!newAccount);
-		activity.getConfig().reportEvent(new SignInSummaryEvent("Yes", "Facebook"));
-		// State is stored and the events are reported before finishLoginProcedure(true) runs.
+		// State is stored and the login is reported before finishLoginProcedure(true) runs.
 		activity.finishLoginProcedure(true);
 	}
 	

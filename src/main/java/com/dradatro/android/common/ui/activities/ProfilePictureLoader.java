@@ -21,7 +21,7 @@ final class ProfilePictureLoader implements Runnable {
 	@Override
 	public final void run()
 	{
-		ImageLoader.getInstance().displayImage(String.format("http://graph.facebook.com/%s/picture?width=800&height=800", activity.facebookMe.getId()), 
+		ImageLoader.getInstance().loadImage(String.format("http://graph.facebook.com/%s/picture?width=800&height=800", activity.facebookMe.getId()), 
 				new ProfilePictureLoadListener(this));
 	}
 

@@ -58,7 +58,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
 		reportEnabled = this.getIntent().getBooleanExtra("doReport", reportEnabled);
 
 		lifecycleHelper = new ActivityLifecycleHelper(this);
-		lifecycleHelper.start();
+		lifecycleHelper.restoreParentActivities();
 
 		// set current version code
 		try {
@@ -78,8 +78,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
 		currentImage = (ImageView) findViewById(Ids.whatsNewCurrentImage);
 		nextImage = (ImageView) findViewById(Ids.whatsNewNextImage);
 
-		AppState.getInstance().getProjectConfiguration().getIntroConfiguration();
-		ArrayList<WhatsNewViewModel> whatsNewModels = null;
+		ArrayList<WhatsNewViewModel> whatsNewModels = AppState.getInstance().getProjectConfiguration().getIntroConfiguration().getWhatsNewPages();
 		int modelsSize = whatsNewModels.size();
 
 		bitmaps = new Bitmap[modelsSize];
@@ -93,7 +92,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
 		for (int i = 0; i < modelsSize; i++) {
 			Bitmap bmp = BitmapFactory.decodeResource(resources, whatsNewModels.get(i).background, options);
 			new BitmapUtils();
-			bitmaps[i] = BitmapUtils.prepareBackground(bmp);
+			bitmaps[i] = BitmapUtils.transform(bmp);
 			bmp.recycle();
 		}
 
@@ -144,7 +143,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
 			int progress = Math.round((100f / pagerAdapter.getCount()) * (viewPager.getCurrentItem() + 1));
 			AnalyticsHolder.Analytics.getTracker().reportPresentationProgress(progress);
 		}
-		lifecycleHelper.stop();
+		lifecycleHelper.navigateToParent();
 		super.onBackPressed();
 	}
 

@@ -4,11 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class DrawerAdapter extends BaseAdapter {
 
-	private List<DrawerEntry> items;
+	private final List<DrawerEntry> items = new ArrayList<DrawerEntry>();
 
 	private int selectedPosition;
 	private int defaultColor;

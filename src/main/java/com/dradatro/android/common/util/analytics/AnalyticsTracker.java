@@ -69,4 +69,6 @@ public interface AnalyticsTracker {
 
     void reportError(String message);
 
+    void trackAction(String action);
+
 }

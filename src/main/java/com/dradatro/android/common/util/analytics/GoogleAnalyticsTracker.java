@@ -435,4 +435,12 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
     public final void reportError(String message) {
         TrackingLog.reportError(message, null);
     }
+
+    /**
+     * A user action goes to the log sink as an event of that name.
+     */
+    @Override
+    public final void trackAction(String action) {
+        TrackingLog.reportEvent(action);
+    }
 }

@@ -8,22 +8,42 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import backend.Account;
 import backend.LocalBackend;
 
+import com.facebook.Session;
 import com.dradatro.android.common.AppState;
+import com.dradatro.android.common.ProjectSettings;
+import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.ui.activities.ChangeAvatarActivity;
+import com.dradatro.android.common.ui.activities.FacebookFriendsActivity;
 import com.dradatro.android.common.ui.activities.RegistrationActivity;
+import com.dradatro.android.common.ui.activities.RegistrationAdditionsActivity;
 import com.dradatro.android.common.ui.activities.RegistrationBenefitsActivity;
+import com.dradatro.android.common.ui.fragments.UserDetailsFragment;
+import com.dradatro.android.common.util.requests.LoginNetworkListener;
+import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
+import com.dradatro.android.common.viewmodel.FacebookFriendsViewModel;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.progf.R;
+import com.dradatro.android.webservice.WebService;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -32,6 +52,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -44,10 +66,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import net.simonvt.numberpicker.NumberPicker;
 
 /**
- * L3/L4: signing up through the benefits tour and the sign-up form with a photo against the
- * backend stand-in.
+ * L3/L4 against the backend stand-in: the benefits tour, signing up with a photo, the user details
+ * after it, and the Facebook friends screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -57,9 +83,11 @@ public class RegistrationTest {
 
 	@Before
 	public void startBackend() throws Exception {
+		// the Facebook session is process-wide: no test's session reaches the next
+		Session.setActiveSession(null);
 		backend = LocalBackend.start(AppState.getInstance().getAppSecret());
 		System.setProperty("webservice.baseUrl", backend.baseUrl());
-		com.dradatro.android.webservice.WebService.setBaseUrl(backend.baseUrl());
+		WebService.setBaseUrl(backend.baseUrl());
 	}
 
 	@After
@@ -97,11 +125,6 @@ public class RegistrationTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static byte[] png() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", out);
-		return out.toByteArray();
-	}
 
 	/** The benefits tour (next, next, accept), then the form with a picked photo, then done. */
 	@Test
@@ -123,12 +146,15 @@ public class RegistrationTest {
 		Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		Uri photo = Uri.parse("content://media/external/images/media/7");
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo, this::photoStream);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", png);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		File photoFile = new File(shadowOf(picker).getResultIntent().getStringExtra("photoPath"));
 		assertTrue(photoFile.exists());
 		returnResult(picker, registration);
+		assertTrue(((ImageView) registration.findViewById(R.id.profile_edit_avatar)).getDrawable() instanceof BitmapDrawable);
 
 		((TextView) registration.findViewById(R.id.profile_edit_first_field)).setText("dora@example.org");
 		((TextView) registration.findViewById(R.id.profile_edit_second_field)).setText("secret1");
@@ -144,14 +170,6 @@ public class RegistrationTest {
 		}
 	}
 
-	private InputStream photoStream() {
-		try {
-			return new ByteArrayInputStream(png());
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private static byte[] readAll(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
@@ -161,7 +179,7 @@ public class RegistrationTest {
 		return out.toByteArray();
 	}
 
-	/** A taken address: the rejection dialog; a bad form or declined terms: no request at all. */
+	/** A bad address is marked on the form; a taken one gets the rejection dialog. */
 	@Test
 	public void signUpErrorsKeepTheFormOpen() throws Exception {
 		backend.addUser("erik@example.org", "secret1");
@@ -197,5 +215,113 @@ public class RegistrationTest {
 		assertFalse(user.agbAccepted.get());
 		returnResult(benefits, registration);
 		assertTrue(registration.isFinishing());
+	}
+
+	/**
+	 * The additions page after a sign-up: a birthday less than 13 years ago keeps the page open;
+	 * height and weight switch units in their pickers; done uploads the details.
+	 */
+	@Test
+	public void userDetailsCheckTheBirthdayAndSwitchUnits() throws Exception {
+		Account account = backend.addUser("finn@example.org", "secret1");
+		WebService.loginUser(WebserviceRequestFactory.createLoginUserRequest("finn@example.org", "secret1"), null, new LoginNetworkListener());
+		assertTrue(await(user::isUserLoggedIn));
+		FitnessAppConfiguration withDetails = new FitnessAppConfiguration() {
+			@Override
+			public boolean isFreeVersion() {
+				return false;
+			}
+
+			@Override
+			public ProjectSettings getFeatures() {
+				return new ProjectSettings("com.dradatro.android.pushup.activities.MainActivity", true, Arrays.asList(UserDetailsFragment.class.getName()));
+			}
+		};
+		ReflectionHelpers.setField(withDetails, "context", RuntimeEnvironment.getApplication());
+		ReflectionHelpers.setField(AppState.getInstance(), "projectConfiguration", withDetails);
+		RegistrationAdditionsActivity additions = Robolectric.buildActivity(RegistrationAdditionsActivity.class).setup().get();
+
+		TextView height = (TextView) additions.findViewById(R.id.user_details_height);
+		TextView weight = (TextView) additions.findViewById(R.id.user_details_weight);
+		// a first start in the USA chose feet and inches
+		assertEquals("5' 10''", height.getText().toString());
+		assertEquals("75.0 kg", weight.getText().toString());
+		click(additions, R.id.user_details_height);
+		pickerButton(additions, "fragment_height", AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("180 cm", height.getText().toString());
+		setPicker(additions, "fragment_height", R.id.height_picker_centimeters, 185);
+		pickerButton(additions, "fragment_height", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("185 cm", height.getText().toString());
+		assertEquals(1.85f, user.height.get(), 0.0001f);
+		click(additions, R.id.user_details_weight);
+		pickerButton(additions, "fragment_weight", AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("165.3 lb", weight.getText().toString());
+		setPicker(additions, "fragment_weight", R.id.weight_picker_integer, 176);
+		setPicker(additions, "fragment_weight", R.id.weight_picker_decimal, 4);
+		pickerButton(additions, "fragment_weight", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("176.4 lb", weight.getText().toString());
+		assertEquals(80.01f, user.weight.get(), 0.01f);
+
+		Calendar twelveYearsAgo = Calendar.getInstance();
+		twelveYearsAgo.add(Calendar.YEAR, -12);
+		pickBirthday(additions, twelveYearsAgo);
+		click(additions, R.id.done_button);
+		assertEquals(additions.getString(R.string.birthday_invalid), ShadowToast.getTextOfLatestToast());
+		assertFalse(additions.isFinishing());
+
+		Calendar birthday = Calendar.getInstance();
+		birthday.add(Calendar.YEAR, -20);
+		pickBirthday(additions, birthday);
+		click(additions, R.id.done_button);
+		assertTrue(additions.isFinishing());
+		assertTrue(await(() -> account.userData.getBirthday() != null));
+		assertEquals(birthday.get(Calendar.YEAR), user.birthday.get().get(Calendar.YEAR));
+		assertEquals(user.weight.get(), account.userData.getWeight());
+	}
+
+	private static DialogFragment picker(FragmentActivity activity, String tag) {
+		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static void setPicker(FragmentActivity activity, String tag, int id, int value) {
+		((NumberPicker) picker(activity, tag).getDialog().findViewById(id)).setValue(value);
+	}
+
+	private static void pickerButton(FragmentActivity activity, String tag, int which) {
+		((AlertDialog) picker(activity, tag).getDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pickBirthday(Activity activity, Calendar date) {
+		click(activity, R.id.user_details_birthday);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * L4: without Facebook the friends screen says so and closes; with it the friends come from
+	 * the Facebook stand-in (which knows no friends) and an invite is sent.
+	 */
+	@Test
+	public void facebookFriendsLoadAndInvite() throws Exception {
+		FacebookFriendsActivity closed = Robolectric.buildActivity(FacebookFriendsActivity.class).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(closed.getString(R.string.friends_dialog_message), ((TextView) dialog.findViewById(R.id.dialog_body)).getText().toString());
+		dialog.findViewById(R.id.dialog_positive_button).performClick();
+		assertTrue(closed.isFinishing());
+
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new android.accounts.Account("gina@example.org", "com.facebook.auth.login"));
+		FacebookHelper.login(closed, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewModel.getInstance().getFacebookFriendsViewModel().contacts.add(new FacebookFriendsViewModel.FriendViewModel("1", "Old", "Friend", 0));
+		FacebookFriendsActivity friends = Robolectric.buildActivity(FacebookFriendsActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ViewModel.getInstance().getFacebookFriendsViewModel().contacts.isEmpty());
+		assertEquals(View.VISIBLE, friends.findViewById(R.id.friends_empty).getVisibility());
+		assertFalse(friends.isFinishing());
+		click(friends, R.id.friends_invite);
+		assertEquals(friends.getString(R.string.friends_invite_sent), ShadowToast.getTextOfLatestToast());
 	}
 }
