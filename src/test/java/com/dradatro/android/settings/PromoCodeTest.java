@@ -1,6 +1,7 @@
 package com.dradatro.android.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,7 +18,9 @@ import com.dradatro.android.common.device.ExpiringFlag;
 import com.dradatro.android.common.util.promotion.PromoFeatureManager;
 import com.dradatro.android.pushup.activities.SettingsActivity;
 import com.dradatro.android.pushup.progf.R;
+import com.dradatro.android.webservice.WebService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
-import java.util.HashSet;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 
 /** C4: a promo code redeemed in the settings unlocks its features until their expiry; an invalid one shows its error. */
@@ -45,6 +49,13 @@ public class PromoCodeTest {
 	@AfterClass
 	public static void stopBackend() {
 		Fixtures.stopBackend(backend);
+	}
+
+	/** The manager is a process singleton, and the web service sends the codes' token with every request. */
+	@After
+	public void forgetPromoCodes() {
+		ReflectionHelpers.setStaticField(PromoFeatureManager.class, "instance", null);
+		WebService.setCustomizationToken(null);
 	}
 
 	private static Dialog redeem(SettingsActivity activity, String code) throws InterruptedException {
@@ -73,7 +84,7 @@ public class PromoCodeTest {
 		Dialog promo = redeem(activity, "SPRING");
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertTrue(Fixtures.shows(result.getWindow().getDecorView(), activity.getString(R.string.feature_no_ads)));
-		assertTrue(!promo.isShowing());
+		assertFalse(promo.isShowing());
 		Map<String, ExpiringFlag> active = PromoFeatureManager.getInstance(activity).getActiveFeatures();
 		assertEquals(new HashSet<String>(Arrays.asList("noAds", "voiceFeedback")), active.keySet());
 		assertEquals(validTo, active.get("noAds").getExpiresAt().longValue());

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -169,7 +170,7 @@ public class SharingScreenTest {
         for (ShareTarget target : ShareTarget.getShareTargets(app)) {
             order.add(target.getPackageName());
         }
-        assertEquals(java.util.Arrays.asList("org.example.chat", "com.whatsapp", "com.google.android.gm", "org.example.notes", "com.twitter.android"), order);
+        assertEquals(Arrays.asList("org.example.chat", "com.whatsapp", "com.google.android.gm", "org.example.notes", "com.twitter.android"), order);
     }
 
     /** A Twitter account as the Twitter app leaves it; the Twitter switch signs in with it. */

@@ -10,13 +10,12 @@ import android.content.Intent;
 
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.Ids;
-import com.dradatro.android.common.viewmodel.GeneralSettings;
+import com.dradatro.android.common.ui.activities.FacebookFriendsActivity;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.activities.CrossPromoActivity;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.activities.SocialSharingActivity;
 import com.dradatro.android.pushup.activities.StageChooseActivity;
-import com.dradatro.android.common.ui.activities.FacebookFriendsActivity;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
 import com.dradatro.android.pushup.database.WorkoutType;
 import com.dradatro.android.pushup.helpers.SessionSyncManager;
@@ -128,10 +127,9 @@ public class PostSessionTest {
         assertEquals(StageChooseActivity.class.getName(), chooser.getComponent().getClassName());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
         ShadowDialog.getLatestDialog().findViewById(Ids.dialogPositiveButton).performClick();
-        GeneralSettings rating = generalSettings;
-        assertFalse(rating.appRatingEnabled.get());
-        assertTrue(rating.appRatingTimestamp.get() > 0);
-        assertEquals(AppState.getInstance().getDataStore().versionCode, (int) rating.appRatingRatedVersionCode.get());
+        assertFalse(generalSettings.appRatingEnabled.get());
+        assertTrue(generalSettings.appRatingTimestamp.get() > 0);
+        assertEquals(AppState.getInstance().getDataStore().versionCode, (int) generalSettings.appRatingRatedVersionCode.get());
         assertEquals(AppConfigAccessor.getInstance().getAppFlavor(), shadowOf(activity).getNextStartedActivity().getDataString());
 
         // a Facebook user is invited once; after that done goes to main
