@@ -7,6 +7,7 @@ import com.dradatro.android.common.ProjectSettings;
 import com.dradatro.android.common.model.BenefitPage;
 import com.dradatro.android.common.model.IntroConfiguration;
 import com.dradatro.android.common.tracking.CompuwareTracker;
+import com.dradatro.android.common.ui.fragments.UserDetailsFragment;
 import com.dradatro.android.common.util.DradatroApp;
 import com.dradatro.android.common.util.DradatroUtils;
 import com.dradatro.android.common.util.analytics.AnalyticsTracker;
@@ -18,6 +19,7 @@ import com.dradatro.android.pushup.progf.R;
 import com.dradatro.android.webservice.LogSink;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The push-up trainer's configuration; the free and pro builds differ only in isFreeVersion. A
@@ -149,7 +151,8 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
 
     @Override
     public ProjectSettings getFeatures() {
-        return new ProjectSettings("com.dradatro.android.pushup.activities.MainActivity", false, null);
+        return new ProjectSettings("com.dradatro.android.pushup.activities.MainActivity", true,
+                Collections.singletonList(UserDetailsFragment.class.getName()));
     }
 
     @Override
