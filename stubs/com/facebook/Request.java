@@ -1,7 +1,10 @@
 // Stand-in for the Facebook SDK 3 (Request): graph requests answered on the device from the
-// session's account ("me": id, names and e-mail; "me/friends": no friends), no network.
+// session's account ("me": id, names and e-mail; "me/friends": the device's other Facebook
+// accounts, with id and names), no network.
 package com.facebook;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,13 +61,15 @@ public class Request {
 		String account = session == null || !session.isOpened() ? null : Session.accountOf(session.getAccessToken());
 		try {
 			if (account != null && "me".equals(graphPath)) {
-				String local = account.contains("@") ? account.substring(0, account.indexOf('@')) : account;
-				String[] names = local.split("\\.", 2);
-				json = new JSONObject().put("id", Session.userIdOf(account)).put("email", account)
-						.put("first_name", capitalized(names[0])).put("last_name", names.length > 1 ? capitalized(names[1]) : "")
-						.put("name", local);
+				json = user(account);
 			} else if (account != null && "me/friends".equals(graphPath)) {
-				json = new JSONObject().put("data", new JSONArray());
+				JSONArray friends = new JSONArray();
+				for (Account other : AccountManager.get(session.context).getAccountsByType(Session.ACCOUNT_TYPE)) {
+					if (!other.name.equals(account)) {
+						friends.put(user(other.name));
+					}
+				}
+				json = new JSONObject().put("data", friends);
 			}
 		} catch (JSONException e) {
 			json = null;
@@ -81,6 +86,15 @@ public class Request {
 			userCallback.onCompleted(response.getError() == null ? (GraphUser) response.getGraphObject() : null, response);
 		}
 		return response;
+	}
+
+	/** A device account as a graph user: names from the part before the "@" ("gina.berg": Gina Berg). */
+	private static JSONObject user(String account) throws JSONException {
+		String local = account.contains("@") ? account.substring(0, account.indexOf('@')) : account;
+		String[] names = local.split("\\.", 2);
+		return new JSONObject().put("id", Session.userIdOf(account)).put("email", account)
+				.put("first_name", capitalized(names[0])).put("last_name", names.length > 1 ? capitalized(names[1]) : "")
+				.put("name", local);
 	}
 
 	private static String capitalized(String name) {

@@ -31,7 +31,7 @@ public class Session {
 
 	private static Session activeSession;
 
-	private final Context context;
+	final Context context;
 	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
 	private SessionState state = SessionState.CREATED;
 	private AccessToken token;

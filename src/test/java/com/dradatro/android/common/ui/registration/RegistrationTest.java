@@ -21,6 +21,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Account;
@@ -301,8 +302,8 @@ public class RegistrationTest {
 	}
 
 	/**
-	 * L4: without Facebook the friends screen says so and closes; with it the friends come from
-	 * the Facebook stand-in (which knows no friends) and an invite is sent.
+	 * L4: without Facebook the friends screen says so and closes; with it the list shows the friends
+	 * the Facebook stand-in knows (the device's other Facebook accounts), by name, and an invite is sent.
 	 */
 	@Test
 	public void facebookFriendsLoadAndInvite() throws Exception {
@@ -312,14 +313,19 @@ public class RegistrationTest {
 		dialog.findViewById(R.id.dialog_positive_button).performClick();
 		assertTrue(closed.isFinishing());
 
-		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new android.accounts.Account("gina@example.org", "com.facebook.auth.login"));
+		for (String name : new String[] { "gina@example.org", "ivo.lind@example.org", "hanna.berg@example.org" }) {
+			shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new android.accounts.Account(name, "com.facebook.auth.login"));
+		}
 		FacebookHelper.login(closed, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewModel.getInstance().getFacebookFriendsViewModel().contacts.add(new FacebookFriendsViewModel.FriendViewModel("1", "Old", "Friend", 0));
 		FacebookFriendsActivity friends = Robolectric.buildActivity(FacebookFriendsActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ViewModel.getInstance().getFacebookFriendsViewModel().contacts.isEmpty());
-		assertEquals(View.VISIBLE, friends.findViewById(R.id.friends_empty).getVisibility());
+		ListView list = (ListView) friends.findViewById(R.id.friends_list);
+		assertEquals(2, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("Hanna Berg", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals(View.GONE, friends.findViewById(R.id.friends_empty).getVisibility());
 		assertFalse(friends.isFinishing());
 		click(friends, R.id.friends_invite);
 		assertEquals(friends.getString(R.string.friends_invite_sent), ShadowToast.getTextOfLatestToast());
