@@ -5,6 +5,9 @@ import com.dradatro.android.webservice.listener.NetworkListener;
 
 import java.util.Hashtable;
 
+/**
+ * Parses the reply for registerUser, loginV2, checkUserExists, getAppsMe and the run session upload.
+ */
 final class RegisterUserListener implements HttpResponseListener {
 
 	final Marshaller parser;
@@ -17,9 +20,9 @@ final class RegisterUserListener implements HttpResponseListener {
 
 	@Override
 	public final void onSuccess(int statusCode, String response, final Hashtable<String, String> responseHeaders) {
-		WebServiceLog.debug("WebService", "registerUser::onSuccess");
+		WebServiceLog.debug("WebService", "parsed call::onSuccess");
 		Object result = parser.parse(response);
-		// A null parse result is reported as -9, like the other parsing listeners.
+		// A null parse result is reported as -9, like AppSettingsListener.
 		if (result == null) {
 			callback.onError(
 					-9,
@@ -32,7 +35,7 @@ final class RegisterUserListener implements HttpResponseListener {
 
 	@Override
 	public final void onError(int statusCode, Exception exception, String response, final Hashtable<String, String> responseHeaders) {
-		WebServiceLog.error("WebService", "registerUser::onError", exception);
+		WebServiceLog.error("WebService", "parsed call::onError", exception);
 		callback.onError(statusCode, exception, response);
 	}
 }

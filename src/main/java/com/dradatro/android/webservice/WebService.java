@@ -361,14 +361,14 @@ public final class WebService
         }
         Hashtable<String, String> header = WebService.buildHeaders();
         header.put("content-type", "application/json");
-        RequestQueue.enqueue(WebService.buildRequest(marshaller.createRequest(), endpoint, null, "POST", header, new LoginV2Listener(marshaller, listener)));
+        RequestQueue.enqueue(WebService.buildRequest(marshaller.createRequest(), endpoint, null, "POST", header, new RegisterUserListener(marshaller, listener)));
     }
 
     public static void getMe(Marshaller<MeRequest, MeResponse> marshaller, NetworkListener listener)
     {
         Hashtable<String, String> header = WebService.buildHeaders();
         header.put("content-type", "application/json");
-        RequestQueue.enqueue(WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.ME, null, "POST", header, new MeListener(listener, marshaller)));
+        RequestQueue.enqueue(WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.ME, null, "POST", header, new GuardedParsingListener(listener, marshaller)));
     }
 
     // Builds a login request from the stored dradatro credentials, else the facebook ones; null if neither is set.
@@ -478,7 +478,7 @@ public final class WebService
         {
             request.setUdid(WebService.deviceToken);
         }
-        RequestQueue.enqueue(WebService.buildRequest(request, ApiEndpoints.REPORT_APP_EVENT, null, "POST", header, new ReportAppEventListener(listener)));
+        RequestQueue.enqueue(WebService.buildRequest(request, ApiEndpoints.REPORT_APP_EVENT, null, "POST", header, new ResetPasswordListener(listener)));
     }
 
     public static void uploadAvatar(long userId, Marshaller<UploadAvatarRequest, UploadAvatarResponse> marshaller, NetworkListener listener)
@@ -492,7 +492,7 @@ public final class WebService
             String url = baseUrl + ApiEndpoints.buildPath(ApiEndpoints.UPLOAD_AVATAR, new String[] { String.valueOf(userId) });
             Hashtable<String, String> files = new Hashtable<String, String>();
             RequestQueue.enqueue(new MultipartRequest(url, "avatar", "image/jpeg", headers, files,
-                    new UploadAvatarListener(listener, marshaller), marshaller.createRequest().getFile()));
+                    new GuardedParsingListener(listener, marshaller), marshaller.createRequest().getFile()));
         }
     }
 
@@ -544,7 +544,7 @@ public final class WebService
         }
         Hashtable<String, String> header = WebService.buildHeaders();
         header.put("content-type", "application/json");
-        RequestQueue.enqueue(WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.CHECK_USER_EXIST, null, "POST", header, new CheckUserExistsListener(marshaller, listener)));
+        RequestQueue.enqueue(WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.CHECK_USER_EXIST, null, "POST", header, new RegisterUserListener(marshaller, listener)));
     }
 
     public static void uploadRunSession(Marshaller<RunSessionUploadRequest, RunSessionUploadResponse> marshaller, NetworkListener listener)
@@ -565,7 +565,7 @@ public final class WebService
             Hashtable<String, String> header = WebService.buildHeaders();
             header.put("content-type", "application/json");
             // the upload is attached to the login request and sent after it
-            loginRequest.parent = WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.RUN_SESSION_UPLOAD, null, "POST", header, new RunSessionUploadListener(marshaller, listener));
+            loginRequest.parent = WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.RUN_SESSION_UPLOAD, null, "POST", header, new RegisterUserListener(marshaller, listener));
             RequestQueue.enqueue(loginRequest);
         }
     }
@@ -595,7 +595,7 @@ public final class WebService
         }
         Hashtable<String, String> header = WebService.buildHeaders();
         header.put("content-type", "application/json");
-        WebServiceRequest request = new WebServiceRequest(WebService.baseUrl + ApiEndpoints.buildPath(ApiEndpoints.APPS_ME, null), "GET", header, null, new AppsMeListener(marshaller, listener));
+        WebServiceRequest request = new WebServiceRequest(WebService.baseUrl + ApiEndpoints.buildPath(ApiEndpoints.APPS_ME, null), "GET", header, null, new RegisterUserListener(marshaller, listener));
         RequestQueue.enqueue(request);
     }
 
@@ -631,7 +631,7 @@ public final class WebService
         }
         Hashtable<String, String> header = WebService.buildHeaders();
         header.put("content-type", "application/json");
-        WebServiceRequest req = WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.CONNECT_MFP, null, "POST", header, new ConnectMfpListener(listener, marshaller));
+        WebServiceRequest req = WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.CONNECT_MFP, null, "POST", header, new GuardedParsingListener(listener, marshaller));
         RequestQueue.enqueue(req);
     }
 

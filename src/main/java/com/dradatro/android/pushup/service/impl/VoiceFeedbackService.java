@@ -11,6 +11,7 @@ import com.dradatro.android.common.voicefeedback.GermanNumberWords;
 import com.dradatro.android.common.voicefeedback.NumberWords;
 import com.dradatro.android.common.voicefeedback.SpanishNumberWords;
 import com.dradatro.android.common.voicefeedback.VoiceFeedbackManager;
+import com.dradatro.android.gamification.events.AwardEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.BeatRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.CongratulationsRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.CrackSpeakEvent;
@@ -57,6 +58,7 @@ public class VoiceFeedbackService extends RTService {
         subscribeToEvent(TrainingCompletedEvent.class, "onTrainingCompleted");
         subscribeToEvent(MotivationEvent.class, "onMotivation");
         subscribeToEvent(CongratulationsRecordSpeakEvent.class, "onCongratulationsRecord");
+        subscribeToEvent(AwardEvent.class, "onAward");
     }
 
     @Override
@@ -69,6 +71,7 @@ public class VoiceFeedbackService extends RTService {
         unsubscribeFromEvent(TrainingCompletedEvent.class, "onTrainingCompleted");
         unsubscribeFromEvent(MotivationEvent.class, "onMotivation");
         unsubscribeFromEvent(CongratulationsRecordSpeakEvent.class, "onCongratulationsRecord");
+        unsubscribeFromEvent(AwardEvent.class, "onAward");
 
         voiceFeedbackManager.stop();
     }
@@ -114,6 +117,11 @@ public class VoiceFeedbackService extends RTService {
 
     public void onCongratulationsRecord(CongratulationsRecordSpeakEvent event) {
         speak(Arrays.asList("congratulations_record"));
+    }
+
+    /** The award sound, for a badge shown on the award screen or a stage reached in training. */
+    public void onAward(AwardEvent event) {
+        speak(Arrays.asList("award"));
     }
 
     /**
