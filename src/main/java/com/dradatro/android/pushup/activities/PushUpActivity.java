@@ -190,6 +190,10 @@ public abstract class PushUpActivity extends Activity implements MotionListener,
      * The start countdown reached 0: the session starts counting.
      */
     final void continueAfterCountdown() {
+        // a tick the timer posted before the countdown was cancelled comes after its end
+        if (!startCountdownRunning) {
+            return;
+        }
         startCountdownRunning = false;
         sessionStartTime = System.currentTimeMillis();
         startSetDetection();

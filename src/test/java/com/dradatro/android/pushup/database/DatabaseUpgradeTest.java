@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -33,11 +35,18 @@ public class DatabaseUpgradeTest {
 
     private Application app;
     private PushUpDatabaseHelper helper;
+    /**
+     * Runs the upgrade task on a background thread when the test lets it, so the task ends within
+     * its test: left to the process-wide task queue it could outlast the test and close its dialog
+     * in the next one, whose looper no longer holds the dialog's traversal barrier.
+     */
+    private final PausedExecutorService tasks = new PausedExecutorService();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PushUpDatabaseTest.resetSingleton();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
     }
 
     @After
@@ -46,6 +55,7 @@ public class DatabaseUpgradeTest {
             helper.close();
         }
         PushUpDatabaseTest.resetSingleton();
+        tasks.shutdown();
     }
 
     @Test
@@ -107,8 +117,8 @@ public class DatabaseUpgradeTest {
         assertEquals(45, DatabaseUtils.longForQuery(database, "SELECT duration FROM session_sets", null));
     }
 
-    /** Opens the old file with an activity set up to show the progress and waits for the upgrade task. */
-    private SQLiteDatabase upgrade() throws InterruptedException {
+    /** Opens the old file with an activity set up to show the progress, which stays until the upgrade task ends. */
+    private SQLiteDatabase upgrade() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         helper = PushUpDatabaseHelper.getInstance(app);
         helper.setUpgradeHost(activity, new Callback() {
@@ -117,11 +127,8 @@ public class DatabaseUpgradeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog);
         assertTrue(dialog.isShowing());
-        long deadline = System.currentTimeMillis() + 10000;
-        while (dialog.isShowing() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertEquals(1, tasks.runAll());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         return database;
     }
