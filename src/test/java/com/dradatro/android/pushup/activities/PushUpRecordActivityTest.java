@@ -93,6 +93,9 @@ public class PushUpRecordActivityTest {
 
         // the start countdown, then the first set counts the sensor's push-ups
         waitFor(() -> activity.currentlyActiveIsSet && !activity.isInputBlocked());
+        // a tick the timer posted before its countdown ended starts no second set
+        new TrainingTimerTask(activity, new PushUpCountdownCallback(activity)).run();
+        assertEquals(1, activity.setNumber);
         pushUps(3);
         assertEquals("3", activity.counterView.getText().toString());
         assertEquals("3", activity.totalView.getText().toString());
