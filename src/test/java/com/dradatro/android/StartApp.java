@@ -1,11 +1,13 @@
 package com.dradatro.android;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import backend.LocalBackend;
 
 import com.dradatro.android.pushup.pro.ProConfiguration;
+import com.dradatro.android.pushup.progf.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part of the README's start command: starts the backend stand-in, lets Robolectric
- * create the app, opens the manifest's launcher activity and prints what its screen shows.
+ * create the app, opens the manifest's launcher activity and prints what its screen shows, then taps
+ * "Try the app" and prints what the screen that opens shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -53,9 +57,20 @@ public class StartApp {
         ResolveInfo launcher = context.getPackageManager().resolveActivity(launch, 0);
         Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        print(activity);
+
+        // a new user taps "Try the app"; the screen it opens is started as a device would
+        activity.findViewById(R.id.login_try_app).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Class<? extends Activity> nextType = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        print(Robolectric.buildActivity(nextType, next).setup().get());
+    }
+
+    private static void print(Activity activity) {
         List<String> texts = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("Screen of " + type.getSimpleName() + ": " + texts);
+        System.out.println("Screen of " + activity.getClass().getSimpleName() + ": " + texts);
         assertFalse(texts.isEmpty());
     }
 

@@ -6,7 +6,8 @@ import com.dradatro.android.webservice.listener.NetworkListener;
 import java.util.Hashtable;
 
 /**
- * Parses the reply for registerUser, loginV2, checkUserExists, getAppsMe and the run session upload.
+ * Parses the reply for registerUser, loginV2, getMe, checkUserExists, getAppsMe and the run session
+ * upload.
  */
 final class RegisterUserListener implements HttpResponseListener {
 

@@ -368,7 +368,7 @@ public final class WebService
     {
         Hashtable<String, String> header = WebService.buildHeaders();
         header.put("content-type", "application/json");
-        RequestQueue.enqueue(WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.ME, null, "POST", header, new GuardedParsingListener(listener, marshaller)));
+        RequestQueue.enqueue(WebService.buildRequest(marshaller.createRequest(), ApiEndpoints.ME, null, "POST", header, new RegisterUserListener(marshaller, listener)));
     }
 
     // Builds a login request from the stored dradatro credentials, else the facebook ones; null if neither is set.

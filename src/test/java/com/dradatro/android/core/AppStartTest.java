@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dradatro.android.common.AppState;
+import com.dradatro.android.pushup.helpers.FitnessConfigHelper;
 import com.dradatro.android.pushup.pro.DradatroPushUpApplication;
 import com.dradatro.android.pushup.pro.ProConfiguration;
 import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.LocalBackend;
 
@@ -64,6 +66,9 @@ public class AppStartTest {
         assertEquals(2, distanceUnit());
         assertEquals(1, appSettings().appStartCount.get().intValue());
         assertEquals(1, installEvents());
+        // the start is tracked: the usage counts handed on hold it
+        FitnessConfigHelper.getTracker().flushStats();
+        assertTrue(ShadowLog.getLogsForTag("DradatroStats").get(0).msg.contains("app.start=1"));
 
         // a later start is counted but is no first launch
         PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().unitSystemDistance.set(1);

@@ -16,7 +16,6 @@ import backend.LocalBackend;
 
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.pushup.contentProvider.FitnessAppContentProvider;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.pro.ProConfiguration;
 import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
@@ -58,7 +57,6 @@ final class GamificationTestSupport {
 	/** The store is a process singleton holding the previous test's application. */
 	static void freshStore() {
 		ReflectionHelpers.setStaticField(FitnessDataStore.class, "instance", null);
-		Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.pushup.progf.contentProvider.SQLite");
 		WebService.setAuthToken(null);
 		ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.set(-1L);
 	}

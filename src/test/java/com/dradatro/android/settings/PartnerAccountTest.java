@@ -29,11 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** C5: the partner account is connected through the partner's authorization and the backend, and disconnected. */
+/**
+ * C5: the partner account is connected through the partner's authorization and the backend, and
+ * disconnected; after a logged-out tap or a refused connect the button can be tapped again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerAccountTest {
 
@@ -56,18 +61,40 @@ public class PartnerAccountTest {
 		return Robolectric.buildActivity(PartnerSettingsActivity.class).setup().get();
 	}
 
+	/** The partner's authorization screen answers with its tokens. */
+	private static void authorize(PartnerSettingsActivity screen) {
+		ShadowActivity.IntentForResult authorization = shadowOf(screen).getNextStartedActivityForResult();
+		Activity partner = Robolectric.buildActivity(AuthorizationActivity.class, new Intent(authorization.intent)).create().get();
+		shadowOf(screen).receiveResult(authorization.intent, shadowOf(partner).getResultCode(), shadowOf(partner).getResultIntent());
+	}
+
 	@Test
 	public void connectAndDisconnect() throws Exception {
-		// logged out, connecting leads to the login screen
-		PartnerSettingsActivity activity = open();
+		// logged out, connecting leads to the login screen; coming back, the button works again
+		ReflectionHelpers.setStaticField(PartnerSettingsActivity.class, "connected", null);
+		ActivityController<PartnerSettingsActivity> controller = Robolectric.buildActivity(PartnerSettingsActivity.class).setup();
+		PartnerSettingsActivity activity = controller.get();
 		Button connect = (Button) activity.findViewById(R.id.partner_settings_connect);
 		connect.performClick();
 		assertEquals(FitnessAppLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(connect.isEnabled());
+		controller.pause().resume();
+		assertTrue(connect.isEnabled());
 
+		// a connect the web service refuses (the stored password is no longer valid) ends in the
+		// error message, and the button can be tapped again
 		Account account = backend.addUser("paul@example.org", "secret1");
 		user.id.set((long) account.id);
 		user.loginType.set(1);
 		user.email.set("paul@example.org");
+		user.password.set("changed1");
+		connect.performClick();
+		authorize(activity);
+		Button refused = connect;
+		Fixtures.waitFor(() -> refused.isEnabled());
+		assertTrue(Fixtures.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.partner_error_connect)));
+		assertFalse(user.isJalriNoConnected.get());
+
 		user.password.set("secret1");
 		// as on the app's start, the user is logged in to the web service again
 		boolean[] loggedIn = new boolean[1];
@@ -89,13 +116,10 @@ public class PartnerAccountTest {
 		View progress = screen.findViewById(R.id.partner_settings_progress);
 		assertEquals(View.VISIBLE, progress.getVisibility());
 
-		// the partner's authorization screen answers with its tokens
-		ShadowActivity.IntentForResult authorization = shadowOf(screen).getNextStartedActivityForResult();
-		Activity partner = Robolectric.buildActivity(AuthorizationActivity.class, new Intent(authorization.intent)).create().get();
-		shadowOf(screen).receiveResult(authorization.intent, shadowOf(partner).getResultCode(), shadowOf(partner).getResultIntent());
+		authorize(screen);
 		Button button = connect;
 		Fixtures.waitFor(() -> button.getText().toString().equals(screen.getString(R.string.partner_disconnect)));
-		assertEquals("partner-access-1", ReflectionHelpers.getField(account, "partnerToken"));
+		assertEquals("partner-access-2", ReflectionHelpers.getField(account, "partnerToken"));
 		assertTrue(user.isJalriNoConnected.get());
 		ShadowLooper.shadowMainLooper().idle();
 		assertEquals(View.INVISIBLE, progress.getVisibility());

@@ -23,7 +23,6 @@ import com.dradatro.android.common.voicefeedback.VoiceDownloader;
 import com.dradatro.android.gamification.events.AwardEvent;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.activities.SettingsActivity;
-import com.dradatro.android.pushup.contentProvider.FitnessAppContentProvider;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.database.LaunchPreferences;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
@@ -102,7 +101,6 @@ public class VoiceFeedbackTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the store is a process singleton holding the previous test's application
         ReflectionHelpers.setStaticField(FitnessDataStore.class, "instance", null);
-        Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.pushup.progf.contentProvider.SQLite");
         // a download still marked running when the previous test ended (its clearing runnable posted
         // too late for that test's main looper) makes the downloader ignore every new request
         ReflectionHelpers.setStaticField(VoiceDownloader.class, "currentDownload", null);

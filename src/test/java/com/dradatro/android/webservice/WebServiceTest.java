@@ -41,13 +41,16 @@ import com.dradatro.android.pushup.model.Session2;
 import com.dradatro.android.pushup.webservice.SessionUploadFactory;
 import com.dradatro.android.webservice.endpoint.ApiEndpoints;
 import com.dradatro.android.webservice.listener.NetworkListener;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +63,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * WebService calls as the app makes them (the app's start runs WebService.init, the request
@@ -208,8 +212,13 @@ public class WebServiceTest {
 		long sessionId = database.addSession(session);
 		database.addSessionSet(sessionId, 1, ExerciseMode.SET, 15, 5000000L, 5030000L);
 		database.updateSessionResults(sessionId, 15, 15, 0, 5060000L, false);
+		// an expired token: the upload goes with the token of its own login, which is the only one
+		WebService.setAuthToken("expired");
+		Map<?, ?> tokens = ReflectionHelpers.getField(backend, "tokens");
+		int issued = tokens.size();
 		WebService.uploadRunSession(SessionUploadFactory.create(context, sessionId), reply = new Reply());
 		assertTrue(reply.success() instanceof RunSessionUploadResponse);
+		assertEquals(issued + 1, tokens.size());
 
 		WebService.syncSession(WebserviceRequestFactory.createSyncSessionRequest(0L), reply = new Reply());
 		assertEquals(2, ((SyncSessionResponse) reply.success()).getSessions().size());
@@ -276,15 +285,25 @@ public class WebServiceTest {
 
 	@Test
 	public void unparseableReplyGivesMinus9() throws Exception {
-		// a server answering HTML instead of JSON: the stand-in's plain files serve it
-		File settings = new File(folder.getRoot(), "settings/app");
-		settings.getParentFile().mkdirs();
-		Files.write(settings.toPath(), "<html>maintenance</html>".getBytes(StandardCharsets.UTF_8));
-		backend.voicePacks(folder.getRoot());
-		WebService.setBaseUrl(backend.voicesUrl());
-		Reply reply = new Reply();
-		WebService.getAppSettings(WebserviceRequestFactory.createAppSettingsRequest(), reply);
-		assertEquals(-9, reply.error());
+		// a server answering HTML instead of JSON
+		HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		html.createContext("/", exchange -> {
+			byte[] body = "<html>maintenance</html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		html.start();
+		try {
+			WebService.setBaseUrl("http://127.0.0.1:" + html.getAddress().getPort());
+			Reply reply = new Reply();
+			WebService.getAppSettings(WebserviceRequestFactory.createAppSettingsRequest(), reply);
+			assertEquals(-9, reply.error());
+			WebService.getMe(WebserviceRequestFactory.createUserMeRequest(null), reply = new Reply());
+			assertEquals(-9, reply.error());
+		} finally {
+			html.stop(0);
+		}
 	}
 
 	/** Records the one answer a call gets. */

@@ -37,6 +37,7 @@ import com.dradatro.android.common.util.events.UserChangedEvent;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.gamification.activities.BadgeActivity;
 import com.dradatro.android.gamification.misc.Refreshable;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.ads.InterstitialAdListener;
@@ -62,6 +63,7 @@ import com.dradatro.android.pushup.model.Tally;
 import com.dradatro.android.pushup.model.TrainingSet;
 import com.dradatro.android.pushup.pro.AppConfigAccessor;
 import com.dradatro.android.pushup.progf.R;
+import com.dradatro.android.pushup.service.impl.VoiceFeedbackService;
 import com.dradatro.android.pushup.viewmodel.HistoryViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.pushup.webservice.SessionUploadFactory;
@@ -163,7 +165,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		// The flag is cleared before the partner settings open, so they open only once.
 		if (PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().startedFromMFP.get()) {
 			PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().startedFromMFP.set(false);
-			Intent settingsIntent = new Intent().setClassName(this, "com.dradatro.android.pushup.activities.PartnerSettingsActivity");
+			Intent settingsIntent = new Intent(this, PartnerSettingsActivity.class);
 			startActivity(settingsIntent);
 		}
 
@@ -238,7 +240,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 		if (newlyAwardedBadges.size() > 0) {
 			FitnessDataStore.getInstance(this).markAllAsRead();
 
-			Intent intent = new Intent().setClassName(this, "com.dradatro.android.gamification.activities.BadgeActivity");
+			Intent intent = new Intent(this, BadgeActivity.class);
 
 			intent.putExtra("badgeList", newlyAwardedBadges);
 			intent.putExtra("displayAwarded", false);
@@ -390,7 +392,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 			DradatroUtils.openUrl(this, AppConfigAccessor.getInstance().getUpgradeUrl());
 			break;
 		case R.id.menu_main_settings:
-			Intent i = new Intent().setClassName(getApplicationContext(), "com.dradatro.android.pushup.activities.SettingsActivity");
+			Intent i = new Intent(getApplicationContext(), SettingsActivity.class);
 			startActivity(i);
 			break;
 		}
@@ -559,7 +561,7 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
     	super.onPostCreate(savedInstanceState);
         // BIND_AUTO_CREATE starts the voice feedback service if it is not running; onDestroy
         // unbinds the same connection.
-        bindService(new Intent().setClassName(this, "com.dradatro.android.pushup.service.impl.VoiceFeedbackService"), voiceServiceConnection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, VoiceFeedbackService.class), voiceServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
 	/**

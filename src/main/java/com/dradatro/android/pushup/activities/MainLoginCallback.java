@@ -4,7 +4,8 @@ import com.dradatro.android.pushup.helpers.EventTracker;
 import com.dradatro.android.webservice.listener.NetworkListener;
 
 /**
- * On success, tracks the login and refreshes the user. Status 402 opens the trial dialog.
+ * On success, tracks the login and refreshes the user. Status 402 opens the trial dialog, 401 the
+ * relogin.
  */
 final class MainLoginCallback implements NetworkListener
 {
@@ -31,9 +32,12 @@ final class MainLoginCallback implements NetworkListener
 	@Override
 	public final void onError(int statusCode, Exception exception, String message)
 	{
-		// Only 402 is handled; every other error is dropped without feedback.
+		// 402 opens the trial dialog; 401 (the stored credentials are no longer accepted) asks the
+		// user to log in again. Other errors are dropped without feedback.
 		if (statusCode == 402) {
 			activity.launchStartAppTrialDialog();
+		} else if (statusCode == 401) {
+			MainActivity.onUserUpdateFailed(activity);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class NotificationEnableListener implements DialogActionListener
 		// with them enabled.
 		PushUpViewModel.getInstance().getSettingsViewModel().getNotificationSettings().notificationEnabled.set(true);
 		DialogHelper.dismissDialog(this.activity, dialogBuilder.getDialog());
-		this.activity.startActivity(new Intent().setClassName(this.activity, "com.dradatro.android.pushup.activities.NotificationSettingsActivity"));
+		this.activity.startActivity(new Intent(this.activity, NotificationSettingsActivity.class));
 	}
 
 	final MainActivity activity;

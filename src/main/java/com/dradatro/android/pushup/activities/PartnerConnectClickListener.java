@@ -16,8 +16,8 @@ final class PartnerConnectClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		// The button is disabled at once, so repeated taps start nothing twice. This method never
-		// enables it again.
+		// The button is disabled at once, so repeated taps start nothing twice; the screen enables
+		// it again when the connection changed, failed or the user comes back.
 		this.activity.connectButton.setEnabled(false);
 		if (ViewModel.getInstance().getSettingsViewModel().getUserSettings().isUserLoggedIn())
 		{

@@ -42,6 +42,17 @@ public class PartnerSettingsActivity extends MFPImpl
 		refreshViews();
 	}
 
+	/**
+	 * Coming back, e.g. from the login screen that a logged-out tap opened, the button is enabled
+	 * again.
+	 */
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		refreshViews();
+	}
+
 	static boolean isConnected()
 	{
 		if (connected == null)
@@ -117,6 +128,10 @@ public class PartnerSettingsActivity extends MFPImpl
 		else
 		{
 			messageId = connect ? R.string.partner_error_connect : R.string.partner_error_sync;
+		}
+		if (!success)
+		{
+			updatePartnerStatus();
 		}
 		runOnUiThread(new PartnerDialogRunnable(this, messageId));
 	}

@@ -3,6 +3,7 @@ package com.dradatro.android.pushup.fragments;
 import android.content.Intent;
 
 import com.dradatro.android.common.ui.view.dialog.ItemSelectionListener;
+import com.dradatro.android.pushup.activities.NotificationSettingsActivity;
 import com.dradatro.android.pushup.activities.TrainingDayChooseActivity;
 import com.dradatro.android.pushup.helpers.FitnessConfigHelper;
 
@@ -30,7 +31,7 @@ final class NotificationDialogListener implements ItemSelectionListener {
         // fragment must be attached.
         switch (position) {
             case 0:
-                fragment.startActivity(new Intent().setClassName(fragment.getActivity().getApplicationContext(), "com.dradatro.android.pushup.activities.NotificationSettingsActivity"));
+                fragment.startActivity(new Intent(fragment.getActivity().getApplicationContext(), NotificationSettingsActivity.class));
                 FitnessConfigHelper.getTracker().trackScreenView(fragment.getActivity(), "main_reminder");
                 break;
             case 1:

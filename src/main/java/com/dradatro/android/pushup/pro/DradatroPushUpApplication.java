@@ -51,6 +51,10 @@ public class DradatroPushUpApplication extends Application {
 
         AppState.getInstance().init(this);
 
+        FitnessAppConfiguration configuration = (FitnessAppConfiguration) AppState.getInstance().getProjectConfiguration();
+        configuration.getPushUpStatus().trackAppStart(this);
+        configuration.getAnalyticsTracker().onAppStart();
+
         PushUpViewModel.getInstance().setApplicationContext(this);
 
         new Thread(new AdvertisingIdTask(this, "fitnessApps")).start();

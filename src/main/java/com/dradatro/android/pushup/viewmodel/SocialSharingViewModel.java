@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import at.dradatro.server.comm.resources.data.gamification.GamificationResponse;
 import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostActivityRequest;
 import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostResponse;
 import at.dradatro.server.comm.resources.data.sportsession.RunSessionUploadResponse;
@@ -20,7 +21,9 @@ import com.dradatro.android.common.util.ShareListener;
 import com.dradatro.android.common.util.log.Logger;
 import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.common.viewmodel.GeneralSettings;
+import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
+import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
 import com.dradatro.android.pushup.helpers.SocialMediaSharer;
 import com.dradatro.android.pushup.model.Session2;
@@ -133,11 +136,34 @@ public class SocialSharingViewModel implements ShareListener {
                 if (serverSessionId != null) {
                     PushUpDatabaseHelper.getInstance(activity.getApplicationContext()).markSessionOnline(sessionId, serverSessionId);
                 }
+                fetchNewBadges();
             }
 
             @Override
             public void onError(int status, Exception exception, String message) {
                 Logger.error(TAG, "session upload failed: " + status + ", " + message, exception);
+            }
+        });
+    }
+
+    /**
+     * After an upload the server may have awarded badges: they are stored as new, so the main
+     * screen shows them on its next resume. The last-update time advances as on the Me page.
+     */
+    private void fetchNewBadges() {
+        final User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
+        WebService.getGamification(WebserviceRequestFactory.createGamificationRequest(user.gamificationLastUpdatedAt.get()), new NetworkListener() {
+            @Override
+            public void onSuccess(int status, Object result) {
+                if (result instanceof GamificationResponse) {
+                    user.gamificationLastUpdatedAt.set(((GamificationResponse) result).getNow());
+                    FitnessDataStore.getInstance(activity.getApplicationContext()).saveGamificationResponse((GamificationResponse) result, false);
+                }
+            }
+
+            @Override
+            public void onError(int status, Exception exception, String message) {
+                Logger.error(TAG, "gamification update failed: " + status + ", " + message, exception);
             }
         });
     }

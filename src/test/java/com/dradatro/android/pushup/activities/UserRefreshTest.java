@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import backend.Account;
 import backend.LocalBackend;
 
 import com.dradatro.android.common.AppState;
+import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.pushup.helpers.SessionSyncManager;
+import com.dradatro.android.pushup.progf.R;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.listener.NetworkListener;
 
@@ -30,11 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * L2: a logged-in user opening the launcher goes on to main, whose start refreshes the user
- * through the user updater (SessionSyncManager); changed credentials reach its callback; logout
- * clears the token.
+ * through the user updater (SessionSyncManager); changed credentials log the user out and ask for
+ * a new login; logout clears the token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRefreshTest {
@@ -81,7 +85,6 @@ public class UserRefreshTest {
 
 	private static final class Reply implements NetworkListener {
 		final CountDownLatch done = new CountDownLatch(1);
-		volatile int status;
 		volatile boolean ok;
 
 		@Override
@@ -92,7 +95,6 @@ public class UserRefreshTest {
 
 		@Override
 		public void onError(int status, Exception exception, String message) {
-			this.status = status;
 			done.countDown();
 		}
 
@@ -118,13 +120,19 @@ public class UserRefreshTest {
 	}
 
 	@Test
-	public void changedCredentialsReachTheCallback() throws Exception {
+	public void changedCredentialsLogOutAndAskForANewLogin() throws Exception {
 		loggedIn("emil@example.org").password = "changed";
-		Reply reply = new Reply();
-		new SessionSyncManager().login(context, reply);
-		assertFalse(reply.await().ok);
-		assertEquals(401, reply.status);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 200 && user.isUserLoggedIn(); i++) {
+			Thread.sleep(25);
+			ShadowLooper.shadowMainLooper().idle();
+		}
+		ShadowLooper.shadowMainLooper().idle();
+		assertFalse(user.isUserLoggedIn());
 		assertEquals("", user.firstName.get());
+		assertTrue(main.dialog.isShowing());
+		assertEquals(main.getString(R.string.credentials_changed_relogin_message),
+				((TextView) main.dialog.findViewById(Ids.dialogBody)).getText().toString());
 	}
 
 	@Test

@@ -1,12 +1,13 @@
 package com.dradatro.android.pushup.main;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.actionbarsherlock.view.MenuItem;
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
-import com.dradatro.android.pushup.contentProvider.FitnessAppContentProvider;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.database.LaunchPreferences;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
@@ -17,10 +18,12 @@ import com.dradatro.android.pushup.pro.ProConfiguration;
 import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 
@@ -47,8 +50,6 @@ final class MainTestSupport {
         ReflectionHelpers.setStaticField(PushUpDatabaseHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(FitnessDataStore.class, "instance", null);
         ReflectionHelpers.setStaticField(LaunchPreferences.class, "instance", null);
-        // a device creates the content provider before the app starts; Robolectric on first use
-        Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.pushup.progf.contentProvider.SQLite");
         PushUpDatabaseHelper db = PushUpDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         db.activateStageDay(1, stageId, day);
         PushUpAppSettings settings = PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings();
@@ -85,5 +86,14 @@ final class MainTestSupport {
 
     static MenuItem menuItem(int id) {
         return new MenuItemWrapper(new RoboMenuItem(id));
+    }
+
+    /** Replies arrive on the web service's worker thread and are posted to the main looper. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.shadowMainLooper().idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -10,23 +10,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import at.dradatro.server.comm.resources.data.gamification.GamificationResponse;
-import at.dradatro.server.comm.resources.data.gamification.GamificationResponseResource;
-import at.dradatro.server.comm.resources.data.gamification.GamificationResponseResourceContent;
-import at.dradatro.server.comm.resources.data.gamification.GamificationResponseResourceState;
-import at.dradatro.server.comm.resources.data.gamification.GamificationResponseResourceStateAssetBaseUrls;
-import at.dradatro.server.comm.resources.data.gamification.GamificationResponseResourceStateReached;
-import at.dradatro.server.comm.resources.data.gamification.GamificationResponseResourceStateValues;
-import at.dradatro.server.comm.resources.data.gamification.GamificationResponseResourceTranslations;
-
 import com.dradatro.android.common.Ids;
+import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.gamification.data.Badge;
 import com.dradatro.android.pushup.activities.MainActivity;
+import com.dradatro.android.pushup.activities.SocialSharingActivity;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
 import com.dradatro.android.pushup.database.WorkoutType;
 import com.dradatro.android.pushup.pro.AppConfigAccessor;
 import com.dradatro.android.pushup.progf.R;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
+import com.dradatro.android.webservice.WebService;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,11 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
+import backend.Account;
 import backend.LocalBackend;
 
-/** M5: the reminder prompt after the first session, newly awarded badges shown on resume. */
+/** M5: the reminder prompt after the first session; badges awarded for an uploaded session shown on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumePromptsTest {
 
@@ -105,17 +100,33 @@ public class ResumePromptsTest {
     }
 
     @Test
-    public void newlyAwardedBadgesOpenTheBadgeScreenOnce() {
-        FitnessDataStore store = FitnessDataStore.getInstance(RuntimeEnvironment.getApplication());
-        GamificationResponse response = new GamificationResponse();
-        response.setBadges(Collections.singletonList(badge(1, 1000L)));
-        store.saveGamificationResponse(response, false);
-
+    public void badgesAwardedForAnUploadedSessionOpenTheBadgeScreenOnce() throws Exception {
+        Account account = backend.addUser("ida@example.org", "secret1");
+        User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
+        user.id.set((long) account.id);
+        user.loginType.set(1);
+        user.email.set("ida@example.org");
+        user.password.set("secret1");
+        // main's start logs the user in
+        WebService.setAuthToken(null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        MainTestSupport.waitFor(() -> WebService.getAuthToken() != null);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // a session ends; the post-session screen uploads it, and the server awards "20 in one session"
+        long id = MainTestSupport.store(db, WorkoutType.RECORD, 0, 25, 25, System.currentTimeMillis());
+        PushUpViewModel.getInstance().getMainViewModel().setSession(db.getSession(id));
+        Robolectric.buildActivity(SocialSharingActivity.class, new Intent().putExtra("newRecord", true)).setup();
+        FitnessDataStore store = FitnessDataStore.getInstance(RuntimeEnvironment.getApplication());
+        MainTestSupport.waitFor(() -> !store.getNewlyAwardedBadges().isEmpty());
+
+        controller.pause().resume();
         Intent badges = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.dradatro.android.gamification.activities.BadgeActivity", badges.getComponent().getClassName());
-        assertEquals(1, ((ArrayList<?>) badges.getSerializableExtra("badgeList")).size());
+        ArrayList<?> awarded = (ArrayList<?>) badges.getSerializableExtra("badgeList");
+        assertEquals(1, awarded.size());
+        assertEquals("20 in one session", ((Badge) awarded.get(0)).getTitle());
         assertFalse(badges.getBooleanExtra("displayAwarded", true));
         assertTrue(badges.getBooleanExtra("playSound", false));
         assertTrue(store.getNewlyAwardedBadges().isEmpty());
@@ -123,36 +134,5 @@ public class ResumePromptsTest {
         controller.pause().resume();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         controller.destroy();
-    }
-
-    private static GamificationResponseResource badge(int id, Long awardedAt) {
-        GamificationResponseResource resource = new GamificationResponseResource();
-        resource.setEntityType("app");
-        resource.setEntityId(1);
-        resource.setResourceType("badge");
-        resource.setResourceId(id);
-        GamificationResponseResourceContent content = new GamificationResponseResourceContent();
-        content.setAppBranch("pushups");
-        content.setSortOrder(id);
-        GamificationResponseResourceStateAssetBaseUrls urls = new GamificationResponseResourceStateAssetBaseUrls();
-        urls.setAwarded("http://127.0.0.1/" + id);
-        content.setStateAssetBaseUrls(urls);
-        GamificationResponseResourceTranslations translations = new GamificationResponseResourceTranslations();
-        translations.setTitle("badge " + id);
-        content.setTranslations(translations);
-        resource.setContent(content);
-        GamificationResponseResourceState state = new GamificationResponseResourceState();
-        state.setCurrentState("awarded");
-        state.setFulfilled(true);
-        state.setFulfilledPercentage(1f);
-        GamificationResponseResourceStateReached reached = new GamificationResponseResourceStateReached();
-        reached.setAwarded(awardedAt);
-        state.setStateReached(reached);
-        GamificationResponseResourceStateValues value = new GamificationResponseResourceStateValues();
-        value.setType("repetitions");
-        value.setValue(50);
-        state.setValues(Collections.singletonList(value));
-        resource.setState(state);
-        return resource;
     }
 }

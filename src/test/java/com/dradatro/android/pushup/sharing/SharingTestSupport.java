@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dradatro.android.pushup.contentProvider.FitnessAppContentProvider;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.database.LaunchPreferences;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
@@ -20,7 +19,6 @@ import com.dradatro.android.pushup.pro.ProConfiguration;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.facebook.Session;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,8 +52,6 @@ final class SharingTestSupport {
         ReflectionHelpers.setStaticField(PushUpDatabaseHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(FitnessDataStore.class, "instance", null);
         ReflectionHelpers.setStaticField(LaunchPreferences.class, "instance", null);
-        // a device creates the content provider before the app starts; Robolectric on first use
-        Robolectric.buildContentProvider(FitnessAppContentProvider.class).create("com.dradatro.android.pushup.progf.contentProvider.SQLite");
         return PushUpDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 

@@ -142,7 +142,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
 
 	@Override
 	public void onSignUp() {
-		startActivity(new Intent().setClassName(this, "com.dradatro.android.common.ui.activities.RegistrationActivity"));
+		startActivity(new Intent(this, RegistrationActivity.class));
 	}
 
 	/**
