@@ -1,7 +1,8 @@
 package backend;
 
 // Stands in for the app's own web service (not available): the plain files of the local backend:
-// uploaded avatars, badge images (a placeholder) and voice packs from the folder a test names.
+// uploaded avatars, badge images and Facebook profile pictures (a placeholder) and voice packs
+// from the folder a test names.
 
 import java.io.File;
 import java.util.Base64;
@@ -24,6 +25,8 @@ final class FileCalls {
 			return account.avatar;
 		});
 		b.plainRoute("GET", "/badges/[^/]+", call -> new LocalBackend.Blob("image/png", BADGE));
+		// the Facebook graph's profile picture of a user ({facebookUrl}/{id}/picture): the placeholder too
+		b.plainRoute("GET", "/facebook/\\d+/picture", call -> new LocalBackend.Blob("image/png", BADGE));
 		b.plainRoute("GET", "/voices/(.+)", call -> {
 			File file = b.voiceFolder == null ? null : new File(b.voiceFolder, call.param(0));
 			if (file == null || !file.isFile() || !file.getCanonicalPath().startsWith(b.voiceFolder.getCanonicalPath() + File.separator)) {

@@ -115,6 +115,11 @@ public final class LocalBackend {
 		return root + "/voices";
 	}
 
+	/** Base of the loopback Facebook graph (profile pictures), the app's facebook.graphUrl setting. */
+	public String facebookUrl() {
+		return root + "/facebook";
+	}
+
 	/** twitter4j's REST base URL for the loopback Twitter endpoint. */
 	public String twitterUrl() {
 		return root + "/twitter/";

@@ -12,6 +12,7 @@ import com.dradatro.android.common.util.DradatroApp;
 import com.dradatro.android.common.util.DradatroUtils;
 import com.dradatro.android.common.util.analytics.AnalyticsTracker;
 import com.dradatro.android.common.util.promotion.PromoFeatureManager;
+import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
 import com.dradatro.android.pushup.detection.MotionType;
 import com.dradatro.android.pushup.helpers.AppStartTracker;
@@ -149,9 +150,14 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
         return 2;
     }
 
+    /**
+     * The user-details page follows a login until UserDetailsFragment has saved valid details
+     * (isFirstViewAfterLogin).
+     */
     @Override
     public ProjectSettings getFeatures() {
-        return new ProjectSettings("com.dradatro.android.pushup.activities.MainActivity", true,
+        boolean detailsDone = ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().isFirstViewAfterLogin.get();
+        return new ProjectSettings("com.dradatro.android.pushup.activities.MainActivity", !detailsDone,
                 Collections.singletonList(UserDetailsFragment.class.getName()));
     }
 

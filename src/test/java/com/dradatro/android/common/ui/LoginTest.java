@@ -1,5 +1,6 @@
 package com.dradatro.android.common.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +28,12 @@ import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.activities.FitnessAppLoginActivity;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
 import com.dradatro.android.pushup.progf.R;
+import com.facebook.Session;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -44,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * L1: the launcher's login screen against the backend stand-in: e-mail login (then the session
- * sync), Facebook and Google login through the sign-in stand-ins, forgot password and "try app".
+ * sync), Facebook (with its profile picture as a new account's avatar) and Google login through
+ * the sign-in stand-ins, forgot password and "try app".
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -65,6 +70,7 @@ public class LoginTest {
 	@AfterClass
 	public static void stopBackend() {
 		System.clearProperty("webservice.baseUrl");
+		System.clearProperty("facebook.graphUrl");
 		if (backend != null) {
 			backend.stop();
 		}
@@ -72,6 +78,8 @@ public class LoginTest {
 
 	@Before
 	public void openLauncher() throws IOException {
+		// the Facebook session is process-wide: no test's session reaches the next
+		Session.setActiveSession(null);
 		if (backend == null) {
 			backend = LocalBackend.start(port, AppState.getInstance().getAppSecret());
 		}
@@ -150,7 +158,8 @@ public class LoginTest {
 	}
 
 	@Test
-	public void facebookLoginSignsUpTheDeviceAccount() throws Exception {
+	public void facebookLoginSignsUpTheDeviceAccountWithItsPicture() throws Exception {
+		System.setProperty("facebook.graphUrl", backend.facebookUrl());
 		shadowOf(AccountManager.get(activity)).addAccount(new Account("ben.fisher@example.org", "com.facebook.auth.login"));
 		click(page(LoginFragment2.class), R.id.login_facebook);
 
@@ -160,6 +169,12 @@ public class LoginTest {
 		assertEquals("ben.fisher@example.org", user.email.get());
 		assertEquals("Ben", user.firstName.get());
 		assertTrue(user.hasFacebookAccessToken());
+		// the Facebook profile picture is the new account's avatar
+		assertTrue(await(() -> user.avatarUrl.get() != null));
+		try (InputStream avatar = new URL(user.avatarUrl.get()).openStream();
+				InputStream picture = new URL(backend.facebookUrl() + "/1/picture").openStream()) {
+			assertArrayEquals(picture.readAllBytes(), avatar.readAllBytes());
+		}
 	}
 
 	@Test

@@ -33,8 +33,13 @@ final class FacebookLoginCallback2 extends LoginNetworkListener
 		activity.getConfig().reportEvent(new SignInSummaryEvent("Yes", "Facebook"));
 		Analytics.getTracker().trackLogin(activity, activity.loginData.loginType.get(), activity.user,
 						!newAccount);
-		// State is stored and the login is reported before finishLoginProcedure(true) runs.
-		activity.finishLoginProcedure(true);
+		// State is stored and the login is reported before finishLoginProcedure(true) runs. A new
+		// account first gets the Facebook profile picture as its avatar.
+		if (newAccount) {
+			new ProfilePictureLoader(activity, new FacebookPictureCallback(activity)).run();
+		} else {
+			activity.finishLoginProcedure(true);
+		}
 	}
 	
 	@Override

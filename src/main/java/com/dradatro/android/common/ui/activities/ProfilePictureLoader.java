@@ -4,8 +4,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.common.ui.helper.PictureLoadCallback;
 
 /**
- * Requests the 800x800 Facebook profile picture for facebookMe's id. facebookMe must be set before
- * run() is called.
+ * Requests the 800x800 Facebook profile picture for facebookMe's id from the Facebook graph (the
+ * facebook.graphUrl setting). facebookMe must be set before run() is called.
  */
 final class ProfilePictureLoader implements Runnable {
 
@@ -21,7 +21,7 @@ final class ProfilePictureLoader implements Runnable {
 	@Override
 	public final void run()
 	{
-		ImageLoader.getInstance().loadImage(String.format("http://graph.facebook.com/%s/picture?width=800&height=800", activity.facebookMe.getId()), 
+		ImageLoader.getInstance().loadImage(String.format(System.getProperty("facebook.graphUrl", "http://graph.facebook.com") + "/%s/picture?width=800&height=800", activity.facebookMe.getId()), 
 				new ProfilePictureLoadListener(this));
 	}
 

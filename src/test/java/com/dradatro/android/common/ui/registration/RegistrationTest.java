@@ -29,20 +29,19 @@ import backend.LocalBackend;
 
 import com.facebook.Session;
 import com.dradatro.android.common.AppState;
-import com.dradatro.android.common.ProjectSettings;
 import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.ui.activities.ChangeAvatarActivity;
 import com.dradatro.android.common.ui.activities.FacebookFriendsActivity;
 import com.dradatro.android.common.ui.activities.RegistrationActivity;
 import com.dradatro.android.common.ui.activities.RegistrationAdditionsActivity;
 import com.dradatro.android.common.ui.activities.RegistrationBenefitsActivity;
-import com.dradatro.android.common.ui.fragments.UserDetailsFragment;
 import com.dradatro.android.common.util.requests.LoginNetworkListener;
 import com.dradatro.android.common.util.requests.WebserviceRequestFactory;
 import com.dradatro.android.common.viewmodel.FacebookFriendsViewModel;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.pushup.FitnessAppConfiguration;
+import com.dradatro.android.pushup.activities.FitnessAppLoginActivity;
+import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.progf.R;
 import com.dradatro.android.webservice.WebService;
 
@@ -53,8 +52,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -68,7 +69,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -219,27 +219,17 @@ public class RegistrationTest {
 	}
 
 	/**
-	 * The additions page after a sign-up: a birthday less than 13 years ago keeps the page open;
-	 * height and weight switch units in their pickers; done uploads the details.
+	 * The additions page after a login, until its details are done: a birthday less than 13 years
+	 * ago keeps the page open; height and weight switch units in their pickers; done uploads the
+	 * details.
 	 */
 	@Test
 	public void userDetailsCheckTheBirthdayAndSwitchUnits() throws Exception {
 		Account account = backend.addUser("finn@example.org", "secret1");
 		WebService.loginUser(WebserviceRequestFactory.createLoginUserRequest("finn@example.org", "secret1"), null, new LoginNetworkListener());
 		assertTrue(await(user::isUserLoggedIn));
-		FitnessAppConfiguration withDetails = new FitnessAppConfiguration() {
-			@Override
-			public boolean isFreeVersion() {
-				return false;
-			}
-
-			@Override
-			public ProjectSettings getFeatures() {
-				return new ProjectSettings("com.dradatro.android.pushup.activities.MainActivity", true, Arrays.asList(UserDetailsFragment.class.getName()));
-			}
-		};
-		ReflectionHelpers.setField(withDetails, "context", RuntimeEnvironment.getApplication());
-		ReflectionHelpers.setField(AppState.getInstance(), "projectConfiguration", withDetails);
+		// the logged-in user's start opens main with the details page on top
+		assertEquals(Arrays.asList(MainActivity.class.getName(), RegistrationAdditionsActivity.class.getName()), startedByLauncher());
 		RegistrationAdditionsActivity additions = Robolectric.buildActivity(RegistrationAdditionsActivity.class).setup().get();
 
 		TextView height = (TextView) additions.findViewById(R.id.user_details_height);
@@ -278,6 +268,18 @@ public class RegistrationTest {
 		assertTrue(await(() -> account.userData.getBirthday() != null));
 		assertEquals(birthday.get(Calendar.YEAR), user.birthday.get().get(Calendar.YEAR));
 		assertEquals(user.weight.get(), account.userData.getWeight());
+		// with the details done, a start opens main alone
+		assertEquals(Arrays.asList(MainActivity.class.getName()), startedByLauncher());
+	}
+
+	/** The screens the launcher opens for the stored user, in the order it starts them. */
+	private static List<String> startedByLauncher() {
+		Activity launcher = Robolectric.buildActivity(FitnessAppLoginActivity.class).setup().get();
+		List<String> started = new ArrayList<String>();
+		for (Intent next = shadowOf(launcher).getNextStartedActivity(); next != null; next = shadowOf(launcher).getNextStartedActivity()) {
+			started.add(0, next.getComponent().getClassName());
+		}
+		return started;
 	}
 
 	private static DialogFragment picker(FragmentActivity activity, String tag) {
