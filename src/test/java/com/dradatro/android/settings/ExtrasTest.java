@@ -17,6 +17,7 @@ import at.dradatro.server.comm.resources.data.notifications.Notification;
 import backend.Account;
 import backend.LocalBackend;
 
+import com.dradatro.android.MainLooper;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.ui.activities.MessageWhiteBoardActivity;
 import com.dradatro.android.common.ui.activities.WhatsNewActivity;
@@ -117,7 +118,7 @@ public class ExtrasTest {
 			public void onError(int status, Exception exception, String message) {
 			}
 		});
-		Fixtures.waitFor(() -> refreshed[0]);
+		MainLooper.waitFor(() -> refreshed[0]);
 		backend.notifications.clear();
 
 		// as the main screen does on resume: the text message as a dialog, then the page
@@ -147,7 +148,7 @@ public class ExtrasTest {
 		Host host = new Host();
 		binder.onInitialize(host, false);
 		binder.onUpdate(DashClockExtension.UPDATE_REASON_MANUAL);
-		Fixtures.waitFor(() -> host.data != null);
+		MainLooper.waitFor(() -> host.data != null);
 		assertTrue(host.updateWhenScreenOn);
 		assertEquals("Record: 30\nPush-ups", host.data.status());
 		assertTrue(host.data.expandedBody().startsWith("Next training: "));

@@ -1,7 +1,5 @@
 package com.dradatro.android.settings;
 
-import static org.junit.Assert.assertTrue;
-
 import com.dradatro.android.common.util.promotion.PromoFeatureManager;
 import com.dradatro.android.pushup.contentProvider.FitnessDataStore;
 import com.dradatro.android.pushup.database.LaunchPreferences;
@@ -13,10 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 
@@ -60,14 +55,5 @@ final class Fixtures {
 			}
 		}
 		return false;
-	}
-
-	/** Replies arrive on the web service's worker thread and are posted to the main looper. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.shadowMainLooper().idle();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

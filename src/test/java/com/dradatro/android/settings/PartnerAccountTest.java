@@ -13,6 +13,7 @@ import android.widget.Button;
 import backend.Account;
 import backend.LocalBackend;
 
+import com.dradatro.android.MainLooper;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.activities.FitnessAppLoginActivity;
 import com.dradatro.android.pushup.activities.PartnerSettingsActivity;
@@ -91,7 +92,7 @@ public class PartnerAccountTest {
 		connect.performClick();
 		authorize(activity);
 		Button refused = connect;
-		Fixtures.waitFor(() -> refused.isEnabled());
+		MainLooper.waitFor(() -> refused.isEnabled());
 		assertTrue(Fixtures.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.partner_error_connect)));
 		assertFalse(user.isJalriNoConnected.get());
 
@@ -108,7 +109,7 @@ public class PartnerAccountTest {
 			public void onError(int status, Exception exception, String message) {
 			}
 		});
-		Fixtures.waitFor(() -> loggedIn[0]);
+		MainLooper.waitFor(() -> loggedIn[0]);
 		PartnerSettingsActivity screen = open();
 		connect = (Button) screen.findViewById(R.id.partner_settings_connect);
 		assertEquals(screen.getString(R.string.partner_connect), connect.getText().toString());
@@ -118,7 +119,7 @@ public class PartnerAccountTest {
 
 		authorize(screen);
 		Button button = connect;
-		Fixtures.waitFor(() -> button.getText().toString().equals(screen.getString(R.string.partner_disconnect)));
+		MainLooper.waitFor(() -> button.getText().toString().equals(screen.getString(R.string.partner_disconnect)));
 		assertEquals("partner-access-2", ReflectionHelpers.getField(account, "partnerToken"));
 		assertTrue(user.isJalriNoConnected.get());
 		ShadowLooper.shadowMainLooper().idle();

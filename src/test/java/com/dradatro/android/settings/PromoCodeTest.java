@@ -13,6 +13,7 @@ import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
 
 import backend.LocalBackend;
 
+import com.dradatro.android.MainLooper;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.device.ExpiringFlag;
 import com.dradatro.android.common.util.promotion.PromoFeatureManager;
@@ -64,7 +65,7 @@ public class PromoCodeTest {
 		((EditText) promo.findViewById(Ids.promoCodeInput)).setText(code);
 		promo.findViewById(Ids.promoCodeRedeem).performClick();
 		// the progress dialog closes when the answer is there, and a dialog with the outcome opens
-		Fixtures.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog() != promo);
+		MainLooper.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog() != promo);
 		return promo;
 	}
 

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
+import com.dradatro.android.MainLooper;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.sharing.ShareTarget;
 import com.dradatro.android.common.sharing.SharingService;
@@ -48,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 
@@ -124,14 +124,6 @@ public class SharingScreenTest {
         Robolectric.buildService(SharingService.class, started).create().startCommand(0, 1);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.shadowMainLooper().idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private Notification sharingNotification() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2049);
     }
@@ -151,7 +143,7 @@ public class SharingScreenTest {
         appIcon(activity, 0).performClick();
         runService(activity);
 
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        MainLooper.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals("Nice\r\n30 push-ups", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -181,7 +173,7 @@ public class SharingScreenTest {
         accounts.setAuthToken(twitter, "com.twitter.android.oauth.token", "token-dora");
         accounts.setAuthToken(twitter, "com.twitter.android.oauth.token.secret", "secret-dora");
         ((Switch) activity.findViewById(Ids.sharingTwitterSwitch)).performClick();
-        waitFor(() -> activity.findViewById(Ids.sharingTwitterName).getVisibility() == View.VISIBLE);
+        MainLooper.waitFor(() -> activity.findViewById(Ids.sharingTwitterName).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -196,7 +188,7 @@ public class SharingScreenTest {
         assertTrue(activity.isFinishing());
         runService(activity);
 
-        waitFor(() -> sharingNotification() != null && activity.getString(R.string.sharing_success_title).equals(text(sharingNotification(), Notification.EXTRA_TITLE)));
+        MainLooper.waitFor(() -> sharingNotification() != null && activity.getString(R.string.sharing_success_title).equals(text(sharingNotification(), Notification.EXTRA_TITLE)));
         assertEquals(activity.getString(R.string.shared_on_networks, "Facebook, Twitter"), text(sharingNotification(), Notification.EXTRA_TEXT));
         assertEquals("I just did 30 push-ups.", backend.tweets.get(backend.tweets.size() - 1));
         assertEquals("I just did 30 push-ups.", backend.facebookPosts.get(backend.facebookPosts.size() - 1).get("message"));
@@ -216,7 +208,7 @@ public class SharingScreenTest {
         activity.findViewById(Ids.sharingShareButton).performClick();
         assertTrue(activity.isFinishing());
         runService(activity);
-        waitFor(() -> sharingNotification() != null);
+        MainLooper.waitFor(() -> sharingNotification() != null);
         Notification failed = sharingNotification();
         assertEquals(activity.getString(R.string.sharing_failed_title), text(failed, Notification.EXTRA_TITLE));
         assertEquals(activity.getString(R.string.no_network), text(failed, Notification.EXTRA_TEXT));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import backend.Account;
 import backend.LocalBackend;
 
+import com.dradatro.android.MainLooper;
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.viewmodel.User;
@@ -123,10 +124,8 @@ public class UserRefreshTest {
 	public void changedCredentialsLogOutAndAskForANewLogin() throws Exception {
 		loggedIn("emil@example.org").password = "changed";
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 200 && user.isUserLoggedIn(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.shadowMainLooper().idle();
-		}
+		MainLooper.waitFor(() -> !user.isUserLoggedIn());
+		// the dialog is posted after the logout
 		ShadowLooper.shadowMainLooper().idle();
 		assertFalse(user.isUserLoggedIn());
 		assertEquals("", user.firstName.get());

@@ -1,7 +1,5 @@
 package com.dradatro.android.pushup.main;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Application;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
@@ -20,10 +18,7 @@ import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 
@@ -86,14 +81,5 @@ final class MainTestSupport {
 
     static MenuItem menuItem(int id) {
         return new MenuItemWrapper(new RoboMenuItem(id));
-    }
-
-    /** Replies arrive on the web service's worker thread and are posted to the main looper. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.shadowMainLooper().idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

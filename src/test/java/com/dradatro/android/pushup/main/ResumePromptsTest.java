@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dradatro.android.MainLooper;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.gamification.data.Badge;
@@ -111,7 +112,7 @@ public class ResumePromptsTest {
         WebService.setAuthToken(null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        MainTestSupport.waitFor(() -> WebService.getAuthToken() != null);
+        MainLooper.waitFor(() -> WebService.getAuthToken() != null);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         // a session ends; the post-session screen uploads it, and the server awards "20 in one session"
@@ -119,7 +120,7 @@ public class ResumePromptsTest {
         PushUpViewModel.getInstance().getMainViewModel().setSession(db.getSession(id));
         Robolectric.buildActivity(SocialSharingActivity.class, new Intent().putExtra("newRecord", true)).setup();
         FitnessDataStore store = FitnessDataStore.getInstance(RuntimeEnvironment.getApplication());
-        MainTestSupport.waitFor(() -> !store.getNewlyAwardedBadges().isEmpty());
+        MainLooper.waitFor(() -> !store.getNewlyAwardedBadges().isEmpty());
 
         controller.pause().resume();
         Intent badges = shadowOf(activity).getNextStartedActivity();

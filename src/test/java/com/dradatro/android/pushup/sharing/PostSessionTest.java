@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dradatro.android.MainLooper;
 import com.dradatro.android.common.AppState;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.ui.activities.FacebookFriendsActivity;
@@ -93,11 +94,11 @@ public class PostSessionTest {
             public void onError(int status, Exception exception, String message) {
             }
         });
-        SharingTestSupport.waitFor(loggedIn::get);
+        MainLooper.waitFor(loggedIn::get);
 
         long id = finish(WorkoutType.RECORD);
         Robolectric.buildActivity(SocialSharingActivity.class, new Intent().putExtra("newRecord", true)).setup();
-        SharingTestSupport.waitFor(() -> db.getSession(id).isOnline());
+        MainLooper.waitFor(() -> db.getSession(id).isOnline());
         assertTrue(db.getSession(id).getServerSessionId() > 0);
     }
 

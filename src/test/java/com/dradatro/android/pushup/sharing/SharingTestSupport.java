@@ -1,6 +1,5 @@
 package com.dradatro.android.pushup.sharing;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 
@@ -83,15 +81,6 @@ final class SharingTestSupport {
         shadowOf(manager).addAccount(account);
         manager.setAuthToken(account, "com.twitter.android.oauth.token", "token-" + name);
         manager.setAuthToken(account, "com.twitter.android.oauth.token.secret", "secret-" + name);
-    }
-
-    /** Background threads post to the main looper; both advance here. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.shadowMainLooper().idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static void idle() {

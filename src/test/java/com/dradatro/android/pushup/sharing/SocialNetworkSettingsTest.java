@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import com.dradatro.android.MainLooper;
 import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.viewmodel.GeneralSettings;
 import com.dradatro.android.pushup.activities.SocialNetworkSettingsActivity;
@@ -40,7 +41,7 @@ public class SocialNetworkSettingsTest {
 
         facebook.performClick();
         twitter.performClick();
-        SharingTestSupport.waitFor(() -> settings.autoShareTwitter.get());
+        MainLooper.waitFor(() -> settings.autoShareTwitter.get());
         assertTrue(FacebookHelper.isSessionOpen(activity));
         assertTrue(settings.autoShareFacebook.get());
         assertTrue(facebook.isChecked() && twitter.isChecked());
@@ -67,7 +68,7 @@ public class SocialNetworkSettingsTest {
         CheckBox twitter = (CheckBox) activity.findViewById(R.id.social_settings_twitter);
         facebook.performClick();
         twitter.performClick();
-        SharingTestSupport.waitFor(() -> !twitter.isChecked());
+        MainLooper.waitFor(() -> !twitter.isChecked());
         assertFalse(facebook.isChecked());
         assertFalse(settings.autoShareFacebook.get());
         assertFalse(settings.autoShareTwitter.get());

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
+import com.dradatro.android.MainLooper;
 import com.dradatro.android.pushup.activities.MainActivity;
 import com.dradatro.android.pushup.activities.SocialSharingActivity;
 import com.dradatro.android.pushup.database.PushUpDatabaseHelper;
@@ -93,23 +94,23 @@ public class StatisticsShareTest {
         select(activity, R.id.menu_subitem_overall);
 
         select(activity, R.id.menu_main_share_facebook);
-        SharingTestSupport.waitFor(() -> SharingTestSupport.shows(activity, "Shared on Facebook."));
+        MainLooper.waitFor(() -> SharingTestSupport.shows(activity, "Shared on Facebook."));
         assertEquals("40 push-ups so far.", backend.facebookPosts.get(0).get("message"));
 
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(5));
         select(activity, R.id.menu_main_share_twitter);
-        SharingTestSupport.waitFor(() -> SharingTestSupport.shows(activity, "Shared on Twitter."));
+        MainLooper.waitFor(() -> SharingTestSupport.shows(activity, "Shared on Twitter."));
         assertEquals("40 push-ups so far.", backend.tweets.get(0));
 
         select(activity, R.id.menu_main_share_gplus);
-        SharingTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        MainLooper.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertTrue(googlePlusShare(activity).getStringExtra(Intent.EXTRA_TEXT).startsWith("40 push-ups so far.\n\n" + backend.baseUrl().replace("/services", "/posts/")));
 
         // offline: the share stops at once with the error
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(5));
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         select(activity, R.id.menu_main_share_facebook);
-        SharingTestSupport.waitFor(() -> SharingTestSupport.shows(activity, activity.getString(R.string.no_network_message)));
+        MainLooper.waitFor(() -> SharingTestSupport.shows(activity, activity.getString(R.string.no_network_message)));
         assertEquals(1, backend.facebookPosts.size());
     }
 
@@ -120,7 +121,7 @@ public class StatisticsShareTest {
         SocialSharingActivity activity = Robolectric.buildActivity(SocialSharingActivity.class).setup().get();
 
         activity.findViewById(R.id.social_sharing_btn_gplus).performClick();
-        SharingTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        MainLooper.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent share = googlePlusShare(activity);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I just did 30 push-ups."));
         shadowOf(activity).receiveResult(share, Activity.RESULT_OK, null);
