@@ -39,12 +39,11 @@ public class PartnerSettingsActivity extends MFPImpl
 		progressBar = (ProgressBar) findViewById(R.id.partner_settings_progress);
 		partnerView = progressBar;
 		connectButton.setOnClickListener(new PartnerConnectClickListener(this));
-		refreshViews();
 	}
 
 	/**
-	 * Coming back, e.g. from the login screen that a logged-out tap opened, the button is enabled
-	 * again.
+	 * The views show the state on every start of the screen, also when coming back, e.g. from the
+	 * login screen that a logged-out tap opened: the button is enabled again.
 	 */
 	@Override
 	protected void onResume()
