@@ -146,11 +146,17 @@ public class AdsTest {
         houseBanner.setVisibility(View.GONE);
         ShadowLog.clear();
         inCountry("us");
-        new CountryAds(adSpace, activity).loadAds();
+        AdManager elsewhere = new CountryAds(adSpace, activity);
+        elsewhere.loadAds();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, loads());
+        assertEquals(1, loads());
         assertEquals(View.GONE, houseBanner.getVisibility());
         assertEquals(1, adSpace.getChildCount());
+
+        // a later load starts the list again
+        elsewhere.loadAds();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("the DFP view is added again", 2, adSpace.getChildCount());
     }
 
     @Test

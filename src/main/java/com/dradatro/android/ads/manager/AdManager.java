@@ -37,6 +37,11 @@ public abstract class AdManager implements AdEventListener{
 	
 	protected abstract Map<String, List<AdProvider>> createProviders();
 
+	private String providerKey(){
+		final String country = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
+		return providers.containsKey(country) ? country : "*";
+	}
+
 	public final synchronized void loadAds(){
 		final ViewGroup container = this.container;
 		
@@ -84,11 +89,13 @@ public abstract class AdManager implements AdEventListener{
 	}
 	
 	/**
-	 * Destroy, resume and pause act only on the "*" list; country lists are never touched.
+	 * Destroy, resume and pause act on the network country's list, or on the "*" list when the
+	 * country has none.
 	 */
 	public final synchronized void destroyAds(){
-		if (providers.containsKey("*")){
-			final List<AdProvider> providers = this.providers.get("*");
+		final String key = providerKey();
+		if (providers.containsKey(key)){
+			final List<AdProvider> providers = this.providers.get(key);
 			
 			for (final AdProvider provider : providers){
 				if (provider.getMinSdkVersion() <= android.os.Build.VERSION.SDK_INT){
@@ -99,8 +106,9 @@ public abstract class AdManager implements AdEventListener{
 	}
 
 	public final synchronized void resumeAds(){
-		if (providers.containsKey("*")){
-			final List<AdProvider> providers = this.providers.get("*");
+		final String key = providerKey();
+		if (providers.containsKey(key)){
+			final List<AdProvider> providers = this.providers.get(key);
 			
 			for (final AdProvider provider : providers){
 				if (provider.getMinSdkVersion() <= android.os.Build.VERSION.SDK_INT){
@@ -111,8 +119,9 @@ public abstract class AdManager implements AdEventListener{
 	}
 
 	public final synchronized void pauseAds(){
-		if (providers.containsKey("*")){
-			final List<AdProvider> providers = this.providers.get("*");
+		final String key = providerKey();
+		if (providers.containsKey(key)){
+			final List<AdProvider> providers = this.providers.get(key);
 			
 			for (final AdProvider provider : providers){
 				if (provider.getMinSdkVersion() <= android.os.Build.VERSION.SDK_INT){
@@ -128,9 +137,13 @@ public abstract class AdManager implements AdEventListener{
 
 	@Override
 	public final synchronized void onAdFailed(){
-		// providerIndex is never reset, so once it passes the end of the list, later loads pick
-		// nothing.
+		// Once providerIndex passes the end of the list it starts again at 0 for the next load.
 		++providerIndex;
+		final List<AdProvider> list = providers.get(providerKey());
+		if (list != null && providerIndex >= list.size()){
+			providerIndex = 0;
+			return;
+		}
 		// Posted, so the reload runs later on the container's thread instead of inside the
 		// provider's callback.
 		container.post(new LoadNextProvider(this));
