@@ -39,6 +39,7 @@ public abstract class InterstitialAdManager{
 	public final synchronized void show(final Activity activity, final InterstitialListener listener){
 		// The proxy turns provider failures into retries, so they do not reach the caller
 		// directly.
+		providerIndex = 0;
 		dispatch(activity, new InterstitialListenerProxy(this, listener, activity));
 	}
 	
