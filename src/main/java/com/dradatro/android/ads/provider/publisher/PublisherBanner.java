@@ -43,6 +43,9 @@ public final class PublisherBanner extends AdProvider{
 	protected final void notifyFailed(){
 		// Removal is posted, so the field is cleared now; destroy, pause and resume then skip it.
 		removeViewLater(adView);
+		if (adView != null){
+			adView.destroy();
+		}
 		adView = null;
 		
 		super.notifyFailed();
