@@ -52,6 +52,10 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (cursor != null && !cursor.isClosed()) {
+						closeCursor(cursor);
+					}
 				}
 				// No row or a failed query yields a fresh Behaviour with this id, so the result is
 				// never null.
@@ -130,11 +134,12 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager 
 				if (behaviour.getId() > 0) {
 					count = context.getContentResolver().update(BehaviourFacade.CONTENT_URI_BEHAVIOUR, values, "_id=?", new String[] { String.valueOf(behaviour.getId()) });
 				}
+				boolean saved = count > 0;
 				if (count == 0) {
-					context.getContentResolver().insert(BehaviourFacade.CONTENT_URI_BEHAVIOUR, values);
+					saved = context.getContentResolver().insert(BehaviourFacade.CONTENT_URI_BEHAVIOUR, values) != null;
 				}
-				// Always true. The insert result is not checked.
-				setResult(true);
+				// True when the update or the insert wrote a row.
+				setResult(saved);
 			}
 		};
 		unsafeExecute(operation);
