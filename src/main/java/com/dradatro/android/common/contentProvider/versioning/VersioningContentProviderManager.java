@@ -147,6 +147,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 				
 				// The update and the fallback insert run in one transaction, so each call leaves
 				// one outcome for the name: an updated row or a new one.
+				boolean result = true;
 				database.beginTransaction();
 				try {
 					int affectedRows = database.update(FacadeVersionTable.TABLE_NAME, values, FacadeVersionTable.FACADE_NAME + "=?", new String[] { facadeName });
@@ -158,11 +159,12 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 					database.setTransactionSuccessful();
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
+					result = false;
 				} finally {
 					database.endTransaction();
 				}
 				
-				setResult(true);
+				setResult(result);
 			}
 		};
 		execute(operation);
@@ -234,6 +236,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
+				throw new RuntimeException(e);
 			} finally {
 				database.endTransaction();
 			}
@@ -258,6 +261,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
+				throw new RuntimeException(e);
 			} finally {
 				database.endTransaction();
 			}
