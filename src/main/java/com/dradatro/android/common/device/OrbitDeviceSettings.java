@@ -53,7 +53,7 @@ public final class OrbitDeviceSettings
             // Version parts are read only when the version string has at least three
             // comma-separated items; each of HW, SW and FW is then optional and keeps its old
             // value when absent.
-            String[] versionItems = deviceDetail.getVersion().split(",");
+            String[] versionItems = deviceDetail.getVersion() != null ? deviceDetail.getVersion().split(",") : null;
             if (versionItems != null && versionItems.length >= 3)
             {
                 String hardwareVersion = findVersionPart(versionItems, "HW:");
