@@ -125,7 +125,7 @@ public final class GooglePlusClient implements GooglePlayServicesClient.Connecti
     /**
      * Must be called from the activity's onActivityResult. For 9998, success reconnects and
      * anything else ends with onResolved. 9999 follows a recoverable auth error raised in
-     * FetchTokenTask and retries the token fetch.
+     * FetchTokenTask and retries the token fetch on success.
      */
     public final void onActivityResult(int requestCode, int resultCode) {
         switch (requestCode) {
@@ -145,7 +145,13 @@ public final class GooglePlusClient implements GooglePlayServicesClient.Connecti
 
             case 9999:
                 Log.d("GoogleApp", "onActivityResult, REQUEST_CODE_AUTH_ERR " + resultCode);
-                tokenTask.execute();
+                if (resultCode == Activity.RESULT_OK) {
+                    tokenTask = new FetchTokenTask(this);
+                    tokenTask.execute();
+                }
+                else {
+                    notifyFailure();
+                }
                 break;
         }
     }
