@@ -72,6 +72,10 @@ public final class CalendarEventBuilder {
 			if (eventValues != null) {
 				//insert event
 				Uri eventUri = contentResolver.insert(EVENTS_URI, eventValues);
+				if (eventUri == null) {
+					DradatroUtils.logMethodCall(this, "event could not be inserted!");
+					return -1;
+				}
 				
 				//insert reminder
 				long eventId = Long.parseLong(eventUri.getLastPathSegment());
