@@ -80,6 +80,8 @@ public final class DelayedQueue extends LinkedList
         {
             this.current.cancel();
         }
+        this.running = false;
+        this.current = null;
     }
 
     /**
@@ -133,7 +135,7 @@ public final class DelayedQueue extends LinkedList
     }
 
     @Override
-    public final void add(int location, Object object)
+    public final synchronized void add(int location, Object object)
     {
         // Items must be DelayedTask; any other object throws ClassCastException here and in the
         // other add overrides.
@@ -148,7 +150,7 @@ public final class DelayedQueue extends LinkedList
     }
 
     @Override
-    public final boolean addAll(int location, Collection collection)
+    public final synchronized boolean addAll(int location, Collection collection)
     {
         boolean result = super.addAll(location, collection);
         this.tryDispatch();
