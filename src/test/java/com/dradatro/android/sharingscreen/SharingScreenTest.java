@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +198,9 @@ public class SharingScreenTest {
     @Test
     public void offlineNothingIsSentAndTheServiceOffersARetry() throws Exception {
         SharingActivity activity = open();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
 
         appIcon(activity, 0).performClick();
         assertEquals(activity.getString(R.string.no_network_connection), ShadowToast.getTextOfLatestToast());
@@ -214,5 +217,11 @@ public class SharingScreenTest {
         assertEquals(activity.getString(R.string.no_network), text(failed, Notification.EXTRA_TEXT));
         Intent retry = shadowOf(failed.actions[0].actionIntent).getSavedIntent();
         assertEquals(2, retry.getIntExtra("intent_extra_task", 0));
+
+        // back online, the retry posts and ends with the done notification
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Robolectric.buildService(SharingService.class, retry).create().startCommand(0, 2);
+        MainLooper.waitFor(() -> activity.getString(R.string.sharing_success_title).equals(text(sharingNotification(), Notification.EXTRA_TITLE)));
+        assertEquals("I just did 30 push-ups.", backend.tweets.get(backend.tweets.size() - 1));
     }
 }

@@ -68,6 +68,10 @@ public class SharingService extends IntentService {
 				status.facebookPending = options.shareFacebook;
 				status.twitterPending = options.shareTwitter;
 			}
+		} else if (status != null) {
+			// Connection and server errors belong to the earlier attempt and are checked again.
+			status.noNetwork = false;
+			status.serverError = false;
 		}
 
 		CombinedSocialMediaPostResponse response = null;
