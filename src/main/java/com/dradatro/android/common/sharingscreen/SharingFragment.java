@@ -463,6 +463,9 @@ public final class SharingFragment extends LocalyticsFragment {
         if (this.socialMediaResponse != null) {
             outState.putSerializable("sharingResponse", this.socialMediaResponse);
         }
+        if (this.summaryEvent != null) {
+            outState.putSerializable("shareSummaryEvent", this.summaryEvent);
+        }
         outState.putBoolean("showProgress", this.showProgress);
     }
 
