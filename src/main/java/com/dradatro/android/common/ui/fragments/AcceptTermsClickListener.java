@@ -16,7 +16,7 @@ final class AcceptTermsClickListener implements View.OnClickListener {
         // The flag is set before updateTermsState, so the refresh sees the acceptance.
         profileFragment.termsAccepted = true;
         profileFragment.updateTermsState();
-        if ((profileFragment.user.avatarUrl.get() == "") || (profileFragment.user.avatarUrl.get() == null)) {
+        if ("".equals(profileFragment.user.avatarUrl.get()) || (profileFragment.user.avatarUrl.get() == null)) {
             profileFragment.onEmptyAvatar();
         }
     }
