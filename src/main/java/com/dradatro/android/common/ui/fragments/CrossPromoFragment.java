@@ -95,18 +95,18 @@ public class CrossPromoFragment extends LocalyticsFragment
         // free card was skipped.
         addPromo(new CardItem(this, Drawables.crossPromoMainAppPro, ResourceIds.crossPromoMainAppPro, "dradatro", true), "com.dradatro.android.pro2");
         addPromo(new CardItem(this, Drawables.crossPromoRoadbikePro, ResourceIds.crossPromoRoadbikePro, "roadbike", true), "com.dradatro.android.roadbike.pro");
-        addPromo(new CardItem(this, Drawables.crossPromoMountainbikePro, ResourceIds.crossPromoMountainbikePro, "mountainbike", false), "com.dradatro.android.mountainbike.pro");
+        addPromo(new CardItem(this, Drawables.crossPromoMountainbikePro, ResourceIds.crossPromoMountainbikePro, "mountainbike", true), "com.dradatro.android.mountainbike.pro");
         addPromo(new CardItem(this, Drawables.crossPromoPedometerPro, ResourceIds.crossPromoPedometerPro, "pedometer", true), "com.dradatro.android.pedometer.pro");
         addPromo(new CardItem(this, Drawables.crossPromoSquats, ResourceIds.crossPromoSquats, "squats", false), "com.dradatro.android.squats.lite", "com.dradatro.android.squats.pro");
         addPromo(new CardItem(this, Drawables.crossPromoPullups, ResourceIds.crossPromoPullups, "pullups", false), "com.dradatro.android.pullup.lite", "com.dradatro.android.pullup.pro");
-        addPromo(new CardItem(this, Drawables.crossPromoAltimeter, ResourceIds.crossPromoAltimeter, "altimeter", true), "com.dradatro.android.altimeter", "com.dradatro.android.altimeter.pro");
+        addPromo(new CardItem(this, Drawables.crossPromoAltimeter, ResourceIds.crossPromoAltimeter, "altimeter", false), "com.dradatro.android.altimeter", "com.dradatro.android.altimeter.pro");
         addPromo(new CardItem(this, Drawables.crossPromoMusic, ResourceIds.crossPromoMusic, "music", false), "com.dradatro.android.music");
         addPromo(new CardItem(this, Drawables.crossPromoPushupsPro, ResourceIds.crossPromoPushupsPro, "pushups", true), "com.dradatro.android.pushup.pro");
         addPromo(new CardItem(this, Drawables.crossPromoSitupsPro, ResourceIds.crossPromoSitupsPro, "situps", true), "com.dradatro.android.situp.pro");
         addPromo(new CardItem(this, Drawables.crossPromoHeartratePro, ResourceIds.crossPromoHeartratePro, "heartrate", true), "com.dradatro.android.heartrate.pro");
         addPromo(new CardItem(this, Drawables.crossPromoSquatsPro, ResourceIds.crossPromoSquatsPro, "squats", true), "com.dradatro.android.squats.pro");
         addPromo(new CardItem(this, Drawables.crossPromoPullupsPro, ResourceIds.crossPromoPullupsPro, "pullups", true), "com.dradatro.android.pullup.pro");
-        addPromo(new CardItem(this, Drawables.crossPromoAltimeterPro, ResourceIds.crossPromoAltimeterPro, "altimeter", false), "com.dradatro.android.altimeter.pro");
+        addPromo(new CardItem(this, Drawables.crossPromoAltimeterPro, ResourceIds.crossPromoAltimeterPro, "altimeter", true), "com.dradatro.android.altimeter.pro");
     }
 
     /**
