@@ -16,7 +16,7 @@ final class DeclineTermsClickListener implements View.OnClickListener {
         // The flag is set before updateTermsState, so the refresh shows the terms as not accepted.
         profileFragment.termsAccepted = false;
         profileFragment.updateTermsState();
-        if ((profileFragment.user.avatarUrl.get() == "") || (profileFragment.user.avatarUrl.get() == null)) {
+        if ("".equals(profileFragment.user.avatarUrl.get()) || (profileFragment.user.avatarUrl.get() == null)) {
             profileFragment.onEmptyAvatar();
         }
     }
