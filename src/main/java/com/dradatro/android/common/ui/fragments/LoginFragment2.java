@@ -36,7 +36,7 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 	private Button signUpButton;
 	private Button tryAppButton;
 	/**
-	 * Set on the first onPageShown so the entrance animation runs once per instance.
+	 * Set on the first onPageShown so the entrance animation runs once per created view.
 	 */
 	private boolean animated = false;
 
@@ -119,6 +119,7 @@ public final class LoginFragment2 extends LocalyticsFragment implements WelcomeP
 		AppState.getInstance().getProjectConfiguration().onLoginScreenCreated();
 		// Called here so the entrance starts once the view is built; the animated flag stops a
 		// later call from replaying it.
+		this.animated = false;
 		onPageShown();
 
 		return view;
