@@ -22,6 +22,7 @@ final class PasswordVisibilityTouchListener implements View.OnTouchListener {
                 profileFragment.secondField.setTransformationMethod(null);
                 break;
             case 1:
+            case MotionEvent.ACTION_CANCEL:
                 profileFragment.secondField.setTransformationMethod(new PasswordTransformationMethod());
                 break;
             default:
