@@ -99,7 +99,9 @@ public class UserDetailsFragment extends SherlockFragment implements DatePickerD
 			}
 		}
 
-		countrySpinner.setSelection(selected);
+		if (selected >= 0) {
+			countrySpinner.setSelection(selected);
+		}
 
 		updateHeightText();
 		updateWeightText();
