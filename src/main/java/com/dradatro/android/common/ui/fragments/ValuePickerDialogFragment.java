@@ -141,7 +141,7 @@ public final class ValuePickerDialogFragment extends DialogFragment
             int k1 = i1 - (i1 / 10) * 10;
             int l1 = i1 / 10;
             integerPicker = (NumberPicker)view1.findViewById(Ids.weightPickerInteger);
-            integerPicker.setMinValue(34);
+            integerPicker.setMinValue(33);
             integerPicker.setMaxValue(771);
             integerPicker.setValue(l1);
             decimalPicker = (NumberPicker)view1.findViewById(Ids.weightPickerDecimal);
