@@ -134,7 +134,9 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener,
 	}
 
 	public void onCloseNumberPicker() {
-		commitInput(valueView.getText());
+		final String text = valueView.getText().toString();
+		commitInput(text.endsWith(postString)
+				? text.substring(0, text.length() - postString.length()) : text);
 	}
 
 	/**
