@@ -12,10 +12,13 @@ final class PromoErrorRunnable implements Runnable {
 	/**
 	 * Runs on the UI thread. The progress dialog closes first and the promo dialog stays open.
 	 * Codes 1, 2, 3 and -500 pick specific messages, and any other code gets the generic one.
-	 * show() is called directly, so there is no isFinishing check.
+	 * No error dialog is shown once the activity is finishing.
 	 */
 	public final void run() {
 		DialogHelper.dismissDialog(this.callback.dialog.activity, this.callback.dialog.progressDialog);
+		if (this.callback.dialog.activity.isFinishing()) {
+			return;
+		}
 		switch (this.errorCode) {
 
 		case 1:
