@@ -42,8 +42,11 @@ final class NoticeQueue extends Handler {
 	            // The head is only peeked here. It leaves the queue when its out animation starts.
 	            final Notice notice = queue.peek();
 
-	            if (notice.getActivity() == null)
+	            if (notice.getActivity() == null) {
 	                queue.poll();
+	                showNext();
+	                return;
+	            }
 
 	            if (!notice.isShowing()) {
 	                final Message showMessage = obtainMessage(MESSAGE_SHOW);
