@@ -154,7 +154,7 @@ public final class AnchoredDialog extends Dialog
         if(fullWidth)
         {
             container.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY),
-                              ViewGroup.LayoutParams.WRAP_CONTENT);
+                              View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
         else
         {
@@ -163,7 +163,7 @@ public final class AnchoredDialog extends Dialog
             container.measure(View.MeasureSpec.makeMeasureSpec(
                 Math.min(measureContentWidth() + listView.getPaddingLeft() + listView.getPaddingRight(),
                          (screenWidth * 4) / 5), View.MeasureSpec.EXACTLY),
-                              ViewGroup.LayoutParams.WRAP_CONTENT);
+                              View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
         // Lays out at the origin so the measured size is final before it is copied to the window.
         container.layout(0, 0, container.getMeasuredWidth(), container.getMeasuredHeight());
@@ -212,7 +212,7 @@ public final class AnchoredDialog extends Dialog
         final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         final int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-        final int count = adapter.getCount();
+        final int count = adapter != null ? adapter.getCount() : 0;
         for(int i = 0; i < count; ++i)
         {
             final int positionType = adapter.getItemViewType(i);
