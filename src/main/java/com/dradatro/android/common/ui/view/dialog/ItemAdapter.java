@@ -53,7 +53,7 @@ public final class ItemAdapter extends ArrayAdapter<DialogItem>
     @Override
     public final boolean areAllItemsEnabled()
     {
-        return true;
+        return false;
     }
 
     /**
