@@ -13,11 +13,14 @@ import java.util.zip.ZipInputStream;
  */
 final class ExtractThread extends Thread {
     public final void run() {
+        ZipInputStream zis = null;
         try {
             // The entry count from the archive's directory is the denominator for progress.
-            int count = new ZipFile(ZipExtractor.zipPath).size();
+            ZipFile zipFile = new ZipFile(ZipExtractor.zipPath);
+            int count = zipFile.size();
+            zipFile.close();
             FileInputStream fis = new FileInputStream(ZipExtractor.zipPath);
-            ZipInputStream zis = new ZipInputStream(fis);
+            zis = new ZipInputStream(fis);
             int numExtracted = 0;
             while (true) {
                 ZipEntry entry = zis.getNextEntry();
@@ -38,17 +41,20 @@ final class ExtractThread extends Thread {
                     // The parent folder must already exist, so a file is written only if its
                     // directory entry came earlier or the folder is already there.
                     FileOutputStream fileOutputStream = new FileOutputStream(entryFile(entry.getName()));
-                    byte[] buffer = new byte[4096];
-                    while (true) {
-                        int numBytes = zis.read(buffer);
-                        if (numBytes == -1) {
-                            break;
+                    try {
+                        byte[] buffer = new byte[4096];
+                        while (true) {
+                            int numBytes = zis.read(buffer);
+                            if (numBytes == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, numBytes);
+                            fileOutputStream.flush();
                         }
-                        fileOutputStream.write(buffer, 0, numBytes);
-                        fileOutputStream.flush();
+                        zis.closeEntry();
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    zis.closeEntry();
-                    fileOutputStream.close();
                     numExtracted++;
                     // Progress is files done over all entries: 3 of 4 gives 75. Directory entries
                     // are never counted, so the value may stay below 100 until the final report.
@@ -73,6 +79,12 @@ final class ExtractThread extends Thread {
             // already written are kept.
             ZipExtractor.listener.onError(0, e, new StringBuilder().append("error while unzipping - exception").append(e.getMessage()).toString());
         } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Cleared on every path so the next extract call is accepted.
             ZipExtractor.running = false;
         }
