@@ -60,12 +60,14 @@ public final class UnitConverter {
 				}
 			case 6: // Fahrenheit
 				switch (toId) {
+				case 6:
+					return (float) src;
 				case 7:
 					return (float) ((src - 32.0) * 5.0 / 9.0);
 				default:
 					break;
 				}
-				// Fahrenheit to any target other than 7 falls through to the shared temperature
+				// Fahrenheit to any target other than 6 and 7 falls through to the shared temperature
 				// check below.
 				break;
 			case 7: // Celsius
