@@ -14,12 +14,14 @@ public abstract class Event implements Comparable<Event> {
     @Override
     public int compareTo(Event e) {
         // A null argument orders this event after it. A null priority on this event orders it
-        // first, ahead of any other event.
+        // first, ahead of any event that has a priority.
         int result = -1;
         if (e == null) {
             result = 1;
         } else if (this.priority == null) {
-            result = -1;
+            result = e.priority == null ? 0 : -1;
+        } else if (e.priority == null) {
+            result = 1;
         } else {
             result = this.priority.compareTo(e.priority);
         }
