@@ -29,6 +29,7 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
   private int bytesRead;
   private String filePath = null;
   private int writeFailures = 0;
+  private boolean errorReported = false;
   private int bufferedCount = 0;
   private double contentLength = -1;
   private int state = 0; /* 0: running, 1: finished, 2: canceled */
@@ -54,7 +55,7 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
 	// Success is reported only when the loop ended at end of stream (state 1). After
 	// cancelDownload, AsyncTask calls onCancelled instead of this method.
 	if (!success) {
-	  if (this.listener != null) {
+	  if (this.listener != null && !this.errorReported) {
 		this.listener.onError(-1, null, "not successful, onPostExecute");
 	  }
 	}
@@ -90,6 +91,7 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
 				+ params[0].substring(params[0].lastIndexOf("/"));
 		  }
 		  else if (!useInternalStorage) {
+			this.errorReported = true;
 			if (this.listener != null) {
 			  this.listener.onError(-4, new FileNotFoundException(
 				  "could not find external storage!"), "could not find external storage");
@@ -129,6 +131,7 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
 		  }
 		}
 		else {
+		  this.errorReported = true;
 		  if (this.listener != null) {
 			this.listener.onError(-4, new FileNotFoundException(
 				"could not find external storage!"), "could not find external storage");
@@ -147,6 +150,7 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
 			// An unknown length (-1) or an empty body is treated as an invalid URL, and nothing is
 			// read.
 			if (this.contentLength <= 0) {
+			  this.errorReported = true;
 			  if (this.listener != null) {
 				this.listener.onError(-3, new Exception("FileNotFound"),
 					"the requested file (url) is not valid!");
@@ -202,8 +206,8 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
 			  /* cancel file... */
 
 			  File file = new File(this.filePath);
-			  // The error callback and the false result happen only if the file was already
-			  // written. Otherwise execution falls through to the final flush.
+			  // The error callback happens only if the file was already written. Either way
+			  // false is returned and no final flush is done.
 			  if (file.exists()) {
 				file.delete();
 				if (this.listener != null) {
@@ -211,14 +215,14 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
 				}
 				return false;
 			  }
+			  return false;
 			}
 
 			// Writes whatever remains below the 131072-byte threshold.
-			this.flushBuffer();
-
-			return true;
+			return this.flushBuffer();
 		  }
 		  else {
+			this.errorReported = true;
 			if (this.listener != null) {
 			  this.listener.onError(-1, new Exception("no connection"),
 				  "no connection");
@@ -227,10 +231,24 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
 		  }
 		}
 		catch (Exception e) {
+		  this.errorReported = true;
 		  if (this.listener != null) {
 			this.listener.onError(-2, e, "Exception");
 		  }
 		  return false;
+		}
+		finally {
+		  if (this.inputStream != null) {
+			try {
+			  this.inputStream.close();
+			}
+			catch (IOException e) {
+			  // nothing more to do
+			}
+		  }
+		  if (this.connection != null) {
+			this.connection.disconnect();
+		  }
 		}
 	  }
 	}
@@ -247,11 +265,14 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
 
 	  FileOutputStream fw = new FileOutputStream(this.filePath, true);
 
-	  // Write the bytes in byte array
-	  // to a file
-	  fw.write(this.buffer.toByteArray());
-
-	  fw.close();
+	  try {
+		// Write the bytes in byte array
+		// to a file
+		fw.write(this.buffer.toByteArray());
+	  }
+	  finally {
+		fw.close();
+	  }
 
 	  // reset buffer
 	  this.buffer.reset();
