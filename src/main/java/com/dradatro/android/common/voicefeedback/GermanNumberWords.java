@@ -61,8 +61,7 @@ public final class GermanNumberWords extends NumberWords {
 					toWords.add("1");
 					break;
 				}
-			}
-			if (pickupNumber > 0) {
+			} else if (pickupNumber > 0) {
 				String out = String.valueOf(pickupNumber);
 				// Only 21, 31, 41, 51, 61 and 81 map to suffixed tokens; other values stay digits.
 				switch (pickupNumber) {
@@ -96,11 +95,14 @@ public final class GermanNumberWords extends NumberWords {
 		if (precision != 0) {
 			int scale = (int) Math.pow(10, precision);
 			// With precision 1, 2.5 gives 25 % 10 = 5, spoken point 5.
-			int decimals = (int) ((dPickupNumber * scale) % scale);
+			int decimals = (int) (Math.round(dPickupNumber * scale) % scale);
 
 			if (decimals != 0) {
 				toWords.add("point");
 				String decimalString = String.valueOf(decimals);
+				while (decimalString.length() < precision) {
+					decimalString = "0" + decimalString;
+				}
 				for (int i = 0; i < decimalString.length(); i++) {
 					toWords.add(String.valueOf(decimalString.charAt(i)));
 				}
