@@ -66,11 +66,14 @@ public final class GermanNumberWordsAlt extends NumberWords {
 		if (precision != 0) {
 			int scale = (int) Math.pow(10, precision);
 			// With precision 1, 2.5 gives 25 % 10 = 5, spoken point 5.
-			int decimals = (int) ((dPickupNumber * scale) % scale);
+			int decimals = (int) (Math.round(dPickupNumber * scale) % scale);
 
 			if (decimals != 0) {
 				toWords.add("point");
 				String decimalString = String.valueOf(decimals);
+				for (int i = decimalString.length(); i < precision; i++) {
+					toWords.add("0");
+				}
 				for (int i = 0; i < decimalString.length(); i++) {
 					toWords.add(String.valueOf(decimalString.charAt(i)));
 				}
