@@ -109,8 +109,12 @@ final class PlaybackWorker implements Runnable {
 								if (isFromAssets) {
 									AssetFileDescriptor fd = manager.context
 											.getAssets().openFd(soundPath);
-									player.setDataSource(fd.getFileDescriptor(),
-											fd.getStartOffset(), fd.getLength());
+									try {
+										player.setDataSource(fd.getFileDescriptor(),
+												fd.getStartOffset(), fd.getLength());
+									} finally {
+										fd.close();
+									}
 								} else {
 									if (timedSession
 											.getDirectory()
@@ -118,7 +122,11 @@ final class PlaybackWorker implements Runnable {
 													.getInternalCacheDirectory(manager.context))) {
 										FileInputStream fis = new FileInputStream(
 												soundPath);
-										player.setDataSource(fis.getFD());
+										try {
+											player.setDataSource(fis.getFD());
+										} finally {
+											fis.close();
+										}
 									} else {
 										Uri uri = Uri.parse(soundPath);
 										player.setDataSource(manager.context, uri);
