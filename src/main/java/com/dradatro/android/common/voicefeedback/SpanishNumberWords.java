@@ -55,11 +55,14 @@ public final class SpanishNumberWords extends NumberWords {
 
 		if (precision != 0) {
 			int scale = (int) Math.pow(10, precision);
-			int decimals = (int) ((dPickupNumber * scale) % scale);
+			int decimals = (int) (Math.round(dPickupNumber * scale) % scale);
 
 			if (decimals != 0) {
 				toWords.add("point");
 				String decimalString = String.valueOf(decimals);
+				while (decimalString.length() < precision) {
+					decimalString = "0" + decimalString;
+				}
 				for (int i = 0; i < decimalString.length(); i++) {
 					toWords.add(String.valueOf(decimalString.charAt(i)));
 				}
