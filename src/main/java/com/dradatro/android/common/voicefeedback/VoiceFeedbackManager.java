@@ -118,7 +118,9 @@ public final class VoiceFeedbackManager implements AudioManager.OnAudioFocusChan
 			state = PlayerState.NOT_READY;
 		}
 		notifyWorker();
-		volumeThread.quit();
+		if (volumeThread != null) {
+			volumeThread.quit();
+		}
 		volumeThread = null;
 	}
 
