@@ -146,6 +146,7 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Shar
     {
         sharingInProgress = true;
         showDoneButton();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -153,6 +154,7 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Shar
     {
         sharingInProgress = false;
         hideDoneButton();
+        supportInvalidateOptionsMenu();
 
         int resId;
         NoticeConfig config;
@@ -207,6 +209,7 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Shar
         // A plain message also ends the sharing state, shown or not.
         sharingInProgress = false;
         hideDoneButton();
+        supportInvalidateOptionsMenu();
     }
 
 }
