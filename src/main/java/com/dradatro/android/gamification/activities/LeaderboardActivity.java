@@ -259,8 +259,13 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
             case 2:
                 year = calendar.get(Calendar.YEAR);
                 // WEEK_OF_YEAR follows the locale's week rules, so around New Year the week can
-                // belong to the next year while YEAR still gives the current one.
+                // belong to the next year while YEAR still gives the current one; a December
+                // week 1 is therefore counted in the next year.
                 week = calendar.get(Calendar.WEEK_OF_YEAR);
+                if (week == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER)
+                {
+                    year = year + 1;
+                }
                 break;
             case 3:
                 year = calendar.get(Calendar.YEAR);
