@@ -80,9 +80,9 @@ final class BadgeGalleryAdapter extends ArrayAdapter<Badge> {
 		view.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
 		// no progress or no fulfillment, just load and set the image
-		if (position == 0 || this.fragment.groupType != BadgeGroupType.Milestone || position != this.firstUnfulfilledIndex || this.progressPercent <= 0) {
-			// Position 0 also ends up here, so it never shows progress even when it is the first
-			// unfulfilled badge.
+		if (this.fragment.groupType != BadgeGroupType.Milestone || position != this.firstUnfulfilledIndex || this.progressPercent <= 0) {
+			// Every badge other than the first unfulfilled milestone badge with progress ends up
+			// here.
 			final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
 					.cacheOnDisk(true)
 					.showImageOnLoading(DrawableIds.badgeDefault)
