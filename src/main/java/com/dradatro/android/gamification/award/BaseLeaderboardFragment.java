@@ -285,10 +285,11 @@ public abstract class BaseLeaderboardFragment extends SherlockFragment
         }
         else
         {
-            // Without a network only the no-network view is switched on; the other views keep
-            // their current visibility.
+            // Without a network the no-network view is switched on and the login prompt hidden;
+            // the content keeps its current visibility.
             if (!DradatroUtils.isNetworkAvailable(getActivity()))
             {
+                this.loginPromptView.setVisibility(View.GONE);
                 this.noNetworkView.setVisibility(View.VISIBLE);
             }
             else
