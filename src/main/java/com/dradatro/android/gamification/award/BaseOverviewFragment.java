@@ -240,6 +240,17 @@ public abstract class BaseOverviewFragment extends SherlockFragment implements V
 		columnCount = getResources().getInteger(IntegerIds.badge_columns);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
+		user.avatarUrl.unsubscribe(avatarObserver);
+		user.unitSystemDistance.unsubscribe(profileObserver);
+		user.birthday.unsubscribe(profileObserver);
+		user.height.unsubscribe(profileObserver);
+		user.weight.unsubscribe(profileObserver);
+		super.onDestroyView();
+	}
+	
 	/**
 	 * Does nothing before onCreateView. It shows the placeholder when the URL is null or empty or
 	 * the user is logged out.
