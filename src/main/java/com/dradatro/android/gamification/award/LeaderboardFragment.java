@@ -96,16 +96,19 @@ public final class LeaderboardFragment extends SherlockFragment implements Leade
                     if (this.stickyState != -1)
                     {
                         // Above the visible rows only the top sticky is switched on; the bottom
-                        // one keeps its previous visibility.
+                        // one is hidden.
                         this.stickyState = -1;
                         this.topStickyView.setVisibility(View.VISIBLE);
+                        this.bottomStickyView.setVisibility(View.INVISIBLE);
                     }
                 }
                 else if (this.stickyState != 1)
                 {
-                    // Below the visible rows, the bottom sticky appears only if more rows exist
-                    // below: further pages, or list rows that do not fit on screen.
+                    // Below the visible rows the top sticky is hidden, and the bottom one appears
+                    // only if more rows exist below: further pages, or list rows that do not fit
+                    // on screen.
                     this.stickyState = 1;
+                    this.topStickyView.setVisibility(View.INVISIBLE);
                     if (this.hasMorePages || visibleEntriesCount != this.adapter.getCount())
                     {
                         this.bottomStickyView.setVisibility(View.VISIBLE);
@@ -174,8 +177,7 @@ public final class LeaderboardFragment extends SherlockFragment implements Leade
         {
             throw new ClassCastException("Activity must implement LeaderboardStatisticsProvider");
         }
-        // The user id is read once here and never re-read by this class, not even in
-        // setRefreshing.
+        // The user id is read here and read again in setRefreshing.
         this.userId = ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get().intValue();
     }
 
@@ -498,6 +500,7 @@ public final class LeaderboardFragment extends SherlockFragment implements Leade
             this.titleView.setText(this.statisticsProvider.getLeaderboardTitle());
         }
         this.loggedInFlag = isLoggedIn;
+        this.userId = ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get().intValue();
         this.savedItemId = -1;
         this.stickyState = -2;
         this.myEntry = null;
