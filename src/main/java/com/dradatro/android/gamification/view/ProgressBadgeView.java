@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,8 @@ public class ProgressBadgeView extends ImageView {
 	Bitmap filledBitmap;
 	private int progress;
     boolean loadedFromCache = false;
+	private String emptyUrl;
+	private String filledUrl;
 	
 	private int maskResId;
 	
@@ -63,6 +66,10 @@ public class ProgressBadgeView extends ImageView {
 	 */
 	public void setProgress(String emptyBadgeUrl, String filledBadgeUrl, int progress) {
 		this.progress = progress;
+		emptyBitmap = null;
+		filledBitmap = null;
+		emptyUrl = emptyBadgeUrl;
+		filledUrl = filledBadgeUrl;
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.cacheInMemory(true)
@@ -81,6 +88,7 @@ public class ProgressBadgeView extends ImageView {
 	private final ImageLoadingListener emptyCallback = new SimpleImageLoadingListener() {
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			if(!TextUtils.equals(imageUri, emptyUrl)) return;
 			emptyBitmap = loadedImage;
 			updateProgress();
 		}
@@ -90,6 +98,7 @@ public class ProgressBadgeView extends ImageView {
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
+			if(!TextUtils.equals(imageUri, filledUrl)) return;
 			filledBitmap = loadedImage;
 			updateProgress();
 		}
