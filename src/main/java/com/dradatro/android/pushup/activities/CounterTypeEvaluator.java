@@ -44,7 +44,10 @@ final class CounterTypeEvaluator implements TypeEvaluator
 				// fraction 0.25 gives 50.
 				increasedValue = (int)(Math.sqrt((animationRange - 0) * fraction) * Math.sqrt(animationRange));
 				if (startCountInt > endCountInt) {
-					increasedValue = startCountInt + endCountInt - increasedValue;
+					increasedValue = startCountInt - increasedValue;
+				}
+				else {
+					increasedValue = increasedValue + startCountInt;
 				}
 				break;
 			case Accelerator:

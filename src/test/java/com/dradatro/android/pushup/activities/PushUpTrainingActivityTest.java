@@ -13,6 +13,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.Button;
 
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.gamification.events.AwardEvent;
 import com.dradatro.android.pushup.database.ExerciseMode;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -108,8 +110,13 @@ public class PushUpTrainingActivityTest {
         assertEquals(60, activity.pauseCountdown);
         endAnimation(activity);
         Button skip = (Button) activity.buttonPanel.getChildAt(1);
+        int from = activity.countdownValue;
         skip.performClick();
         assertEquals(5, activity.countdownValue);
+        // the counter runs down from where the pause stood
+        ValueAnimator countdown = ReflectionHelpers.getField(activity, "counterAnimator");
+        countdown.setCurrentPlayTime(0);
+        assertEquals(activity.formatValue(from).toString(), activity.counterView.getText().toString());
         endAnimation(activity);
         waitFor(() -> activity.currentlyActiveIsSet);
         endAnimation(activity);
