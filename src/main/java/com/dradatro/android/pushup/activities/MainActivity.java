@@ -485,10 +485,10 @@ public class MainActivity extends DradatroBaseFragmentActivity implements OnPage
 
 		final FitnessAppConfiguration c = (FitnessAppConfiguration) AppState.getInstance().getProjectConfiguration();
 		final StageDay currentDay = databaseHelper.getActiveStageDay();
-		// Lite users on the old training plan are stopped from day 4 onward. This needs a non-null
-		// current stage day.
+		// Lite users on the old training plan are stopped from day 4 onward. With no current stage
+		// day they are not stopped.
 		if (PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().isOldTrainingPlan() && (c.isPro() == false)
-				&& currentDay.getDayNr() >= 4) {
+				&& currentDay != null && currentDay.getDayNr() >= 4) {
 			int currentStageId = databaseHelper.getActiveStageId();
 			int trainingDayCount = databaseHelper.getStageTrainingDaysCount(currentStageId);
 			int nrTrainings = databaseHelper.getTrainingCount(currentStageId);
