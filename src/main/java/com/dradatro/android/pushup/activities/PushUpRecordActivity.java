@@ -150,6 +150,9 @@ public class PushUpRecordActivity extends PushUpActivity {
     protected void onDestroy() {
 		super.onDestroy();
 
+		// Drops a pending inactivity timeout so it cannot end a set after the activity is destroyed.
+		handler.removeMessages(0);
+
 		// Stops the pause ticker so it never runs after the activity is destroyed.
 		if (pauseTask != null) {
 			pauseTask.cancel();
