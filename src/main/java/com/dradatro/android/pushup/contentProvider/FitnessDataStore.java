@@ -66,7 +66,7 @@ public class FitnessDataStore {
      * Use to get an Instance of the singleton.
      *
      */
-    public static FitnessDataStore getInstance(Context context) {
+    public static synchronized FitnessDataStore getInstance(Context context) {
 
         if (instance == null) {
             // The application context is kept so the singleton does not hold on to the Activity or
@@ -107,6 +107,7 @@ public class FitnessDataStore {
                 commitTransaction();
             } catch (Exception e) {
                 rollbackTransaction();
+                Log.e(TAG, "Failed to save language info", e);
             }
         }
 
@@ -224,6 +225,7 @@ public class FitnessDataStore {
                                 alreadyFulfilledBadges.moveToNext();
                             }
                         }
+                        closeCursor(alreadyFulfilledBadges);
                         for (GamificationResponseResource item : gamificationResponse.getBadges()) {
                             if (item != null) {
                                 String identifier = BadgeCollectionFactory.buildBadgeId(item);
@@ -253,6 +255,7 @@ public class FitnessDataStore {
                                 alreadyFulfilledRecords.moveToNext();
                             }
                         }
+                        closeCursor(alreadyFulfilledRecords);
                         for (GamificationResponseResource item : gamificationResponse.getRecords()) {
                             if (item != null) {
                                 String identifier = BadgeCollectionFactory.buildBadgeId(item);
