@@ -2565,7 +2565,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
 
     /**
      * Counts the user's finished sessions that end before a cutoff: cal moved back one month, day
-     * of month set to the length of cal's own month, time of day kept.
+     * of month set to the length of that previous month, time of day kept.
      */
     public final synchronized boolean hasPreviousMonthSessions( Calendar cal )
     {
@@ -2573,7 +2573,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
         Calendar calMonth = (Calendar) cal.clone();
         calMonth.add(Calendar.MONTH, -1);
 
-        calMonth.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        calMonth.set(Calendar.DAY_OF_MONTH, calMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         long time = calMonth.getTimeInMillis() / 1000;
         String[] projections = new String[] { "COUNT(*) c" };
@@ -2792,12 +2792,19 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.query("training_sets", new String[] { "MAX(set_value) max" }, "set_type = ?", new String[] { ExerciseMode
                 .SET.toString() }, null, null, null);
-        if (cursor != null)
+        try
         {
-            if (cursor.moveToFirst())
+            if (cursor != null)
             {
-                return cursor.getInt(cursor.getColumnIndex("max"));
+                if (cursor.moveToFirst())
+                {
+                    return cursor.getInt(cursor.getColumnIndex("max"));
+                }
             }
+        }
+        finally
+        {
+            closeCursor(cursor);
         }
         return 0;
     }
