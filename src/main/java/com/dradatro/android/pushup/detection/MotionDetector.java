@@ -219,9 +219,9 @@ public abstract class MotionDetector {
             // Matches negative followed by positive in the current or next segment, or a zero
             // segment between positive and negative.
             if (previous < 0.0f && (current > 0.0f || next > 0.0f) || previous == 0.0f && current > 0.0f && next < 0.0f) {
-                // This is integer math, so the gap is whole seconds. At 50 Hz with segmentSize 4,
-                // 12 segments give 0 ms and 13 give 1000 ms.
-                long elapsed = this.sampleRate > 0 ? this.segmentSize * (segment - this.lastMotionSegment) / this.sampleRate * 1000 : 0L;
+                // This is integer math in milliseconds. At 50 Hz with segmentSize 4, 6 segments
+                // give 480 ms and 7 give 560 ms.
+                long elapsed = this.sampleRate > 0 ? (long) this.segmentSize * (segment - this.lastMotionSegment) * 1000L / this.sampleRate : 0L;
                 if (this.sampleRate == 0 || elapsed > this.minMotionInterval) {
                     this.lastMotionSegment = segment;
                     MotionType detectedType = this.type;
