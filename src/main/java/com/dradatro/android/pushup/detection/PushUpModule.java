@@ -58,6 +58,9 @@ public final class PushUpModule implements SensorEventListener {
 	 */
 	public final void beginMotionDetection(MotionType type) {
 		Log.w("dradatroFitnessApps", "PushUpModule::beginGeneratingMotionDetectionNotifications " + type);
+		if (this.detecting) {
+			endMotionDetection(type);
+		}
 		useOrientationSensors = false;
 		switch (type) {
 			case SIT_UP:
