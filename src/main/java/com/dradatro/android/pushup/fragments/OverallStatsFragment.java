@@ -273,12 +273,12 @@ public class OverallStatsFragment extends StatsFragment {
 			int pushupsDaily = data.repetitions > 0 ? (int) (data.count / data.repetitions)
 					: 0;
 
-			// Read as elapsed milliseconds: 3,725,000 gives 01:02:05. Hours wrap at 24, so 25
-			// hours shows as 01:00:00.
+			// Read as elapsed milliseconds: 3,725,000 gives 01:02:05. Hours do not wrap, so 25
+			// hours shows as 25:00:00.
 			long duration = data.timestamp;
 			int seconds = (int) (duration / 1000) % 60;
 			int minutes = (int) ((duration / (1000 * 60)) % 60);
-			int hours = (int) ((duration / (1000 * 60 * 60)) % 24);
+			int hours = (int) (duration / (1000 * 60 * 60));
 
 			String durationString = String.format("%02d:%02d:%02d", hours,
 					minutes, seconds);
