@@ -300,7 +300,7 @@ public final class FormatUtils extends DradatroUtils {
 					break;
 				}
 			}
-			dateFormatWithoutYearOrDay = formatString.substring(0, formatString.length() - removeLength);
+			dateFormatWithoutYearOrDay = formatString.substring(0, yearPosition + 1 - removeLength);
 		}
 		else {
 			// The year comes first, so everything before the first month or day letter is dropped.
