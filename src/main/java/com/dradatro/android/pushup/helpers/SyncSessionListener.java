@@ -36,9 +36,9 @@ final class SyncSessionListener implements NetworkListener {
             if (lastTrainedDay != null) {
                 int lastTrainedStageId = lastTrainedDay.getStageId();
 
-                // A day number past the active stage's day count means that stage is done.
+                // A day number past the last trained stage's day count means that stage is done.
                 // Example: last trained day 6 of a 6-day stage gives 7 > 6.
-                if (lastTrainedDay.getDayNr() + 1 > databaseHelper.getStageDaysCount(databaseHelper.getActiveStageId())) {
+                if (lastTrainedDay.getDayNr() + 1 > databaseHelper.getStageDaysCount(lastTrainedStageId)) {
                     // Moves to day 1 of the next stage only in the free version and when another
                     // stage exists; otherwise the last trained day stays active.
                     int stagesCount = databaseHelper.getStagesCount(databaseHelper.getActivePlanId());
