@@ -35,6 +35,7 @@ public final class EventDispatcher implements Runnable {
 	 * type. Registering the same name twice adds two subscribers, so the handler runs twice.
 	 */
 	public final <T extends Event> void registerObserver(Class<T> eventType, String handlerMethodName) {
+		synchronized (observers) {
 		try {
 			if (!observers.containsKey(eventType))
 				observers.put(eventType, new ArrayList<EventSubscriber<? extends Event>>());
@@ -45,9 +46,11 @@ public final class EventDispatcher implements Runnable {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		}
 	}
 
 	public final <T extends Event> void removeObserver(Class<T> eventType, String handlerMethodName) {
+		synchronized (observers) {
 		if (observers.containsKey(eventType)) {
 			try {
 				// subscribers compare equal to their handler method's name
@@ -60,6 +63,7 @@ public final class EventDispatcher implements Runnable {
 				throw new RuntimeException(e);
 			}
 		}
+		}
 	}
 
 	/**
@@ -70,7 +74,11 @@ public final class EventDispatcher implements Runnable {
 	@SuppressWarnings("unchecked")
 	private void handleNewMessage(Event e) {
 		try {
-			for (EventSubscriber<? extends Event> observer : observers.get(e.getClass()))
+			List<EventSubscriber<? extends Event>> current;
+			synchronized (observers) {
+				current = new ArrayList<EventSubscriber<? extends Event>>(observers.get(e.getClass()));
+			}
+			for (EventSubscriber<? extends Event> observer : current)
 				((EventSubscriber<? super Event>) observer).dispatch(e, target);
 		} catch (Exception ex) {
 			Log.e("fitnessApps", "Error while handling new message in background event handler", ex);
@@ -91,12 +99,11 @@ public final class EventDispatcher implements Runnable {
 
 	@Override
 	public final void run() {
-		running = true;
 		while (running) {
 			synchronized (this) {
 				// The emptiness check and wait happen under the same lock that addNewMessage uses
 				// to add and notify, so no message slips in unnoticed between them.
-				if (messageQueue.isEmpty()) {
+				if (running && messageQueue.isEmpty()) {
 					try {
 						this.wait();
 					} catch (InterruptedException e) {
