@@ -95,9 +95,9 @@ final class SessionUploadConverter implements Marshaller {
             runSessionUploadRequest.setSportTypeId(session.getSportType());
             runSessionUploadRequest.setOldSessionId(session.getServerSessionId());
             ExtendedSportSessionData extendedSportSessionData = new ExtendedSportSessionData();
-            // Training-plan fields are filled only when the session has a stage day id above 0.
-            // For other sessions they stay unset.
-            if (stageDayId > 0) {
+            // Training-plan fields are filled only when the session has a stage day id above 0
+            // and that stage day exists. For other sessions they stay unset.
+            if (stageDayId > 0 && stageDayById != null) {
                 StageDay stageDayById2 = instance.getStageDayById(stageDayId);
                 int stageId = stageDayById2.getStageId();
                 extendedSportSessionData.setTrainingPlanKey(instance.getPlan(instance.getStage(stageId).getPlanId()).getKey());
