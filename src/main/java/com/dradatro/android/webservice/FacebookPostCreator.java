@@ -32,6 +32,10 @@ final class FacebookPostCreator implements HttpResponseListener {
 		} else {
 			String url = WebService.buildFacebookUrl(response, message);
 			if (url == null || url.equals("")) {
+				callback.onError(
+						-9,
+						new Exception("post url could not be built from response"),
+						response);
 				return;
 			}
 			RequestQueue.enqueue(new WebServiceRequest(url, "POST", new Hashtable<String, String>(), "", new FacebookPostRetryListener(this)));
