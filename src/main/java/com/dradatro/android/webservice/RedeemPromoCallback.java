@@ -45,7 +45,7 @@ final class RedeemPromoCallback implements HttpResponseListener
             for(int j = 0; j < i; j++)
             {
                 Integer integer = errorCodes[j];
-                if(statusCodeFrmResp == integer)
+                if(statusCodeFrmResp.equals(integer))
                 {
                     listener.onError(integer, null, null);
                     return;
