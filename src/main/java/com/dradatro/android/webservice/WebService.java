@@ -146,7 +146,8 @@ public final class WebService
                 WebService.appVersion = WebService.appVersion.substring(0, WebService.appVersion.indexOf("@"));
             }
             // A manifest meta-data entry APP_KEY overrides the package name as app key.
-            String str = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("APP_KEY");
+            android.os.Bundle metaData = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String str = metaData == null ? null : metaData.getString("APP_KEY");
             if (str != null)
             {
                 WebService.appKey = str;
@@ -336,7 +337,13 @@ public final class WebService
             paramNetworkListener.onError(402, null, "rt and fb login credentials are null!");
             return;
         }
-        RequestQueue.enqueue(WebService.createLoginRequest(new LoginListener(paramNetworkListener)));
+        WebServiceRequest loginRequest = WebService.createLoginRequest(new LoginListener(paramNetworkListener));
+        if(loginRequest == null)
+        {
+            paramNetworkListener.onError(-7, null, null);
+            return;
+        }
+        RequestQueue.enqueue(loginRequest);
     }
 
     public static void loginV2(LoginProvider provider, Marshaller<LoginV2Request, LoginV2Response> marshaller, NetworkListener listener)
@@ -413,7 +420,16 @@ public final class WebService
         }
         else
         {
-            RequestQueue.enqueue(WebService.createLoginRequest(new UploadLoginListener(listener, marshaller)));
+            WebServiceRequest loginRequest = WebService.createLoginRequest(new UploadLoginListener(listener, marshaller));
+            if(loginRequest == null)
+            {
+                if(listener != null)
+                {
+                    listener.onError(-7, null, null);
+                }
+                return;
+            }
+            RequestQueue.enqueue(loginRequest);
         }
     }
 
