@@ -47,7 +47,7 @@ public class MFPImpl extends Activity {
     }
     
     /**
-     * Turns "a=1&b=2" into {"a":"1","b":"2"}. For "a=b=c" it stores a -> b. A repeated key keeps
+     * Turns "a=1&b=2" into {"a":"1","b":"2"}. For "a=b=c" it stores a -> b=c. A repeated key keeps
      * its last value. A JSONException yields an empty object.
      */
     private static JSONObject parseQuery(final Uri data) {
@@ -58,8 +58,8 @@ public class MFPImpl extends Activity {
             final String[] components = queryString.split("&");
             ret = new JSONObject();
             for(String nextPair : components) {
-                final String[] tmp = nextPair.split("=");
-                ret.put(tmp[0], tmp[1]);
+                final String[] tmp = nextPair.split("=", 2);
+                ret.put(tmp[0], tmp.length > 1 ? tmp[1] : "");
             }
         }catch (JSONException e) {
             e.printStackTrace();
