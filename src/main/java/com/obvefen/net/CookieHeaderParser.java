@@ -119,7 +119,7 @@ public final class CookieHeaderParser
 	{
 		// Quotes are stripped only when both ends have one: "\"abc\"" becomes "abc", while "\"abc"
 		// and null are returned unchanged.
-		return (value != null && value.length() > 0 && value.charAt(0) == '"' && value.charAt(value.length()-1) == '"') ? value.substring(1, value.length()-1) : value;
+		return (value != null && value.length() > 1 && value.charAt(0) == '"' && value.charAt(value.length()-1) == '"') ? value.substring(1, value.length()-1) : value;
 	}
 
 }
