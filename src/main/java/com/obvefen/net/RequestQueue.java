@@ -8,7 +8,7 @@ public final class RequestQueue implements RequestStore
 	private final List<Request2> items = new ArrayList<Request2>();
 
 	@Override
-	public final void enqueue(Request2 request) throws StoreFullException
+	public final synchronized void enqueue(Request2 request) throws StoreFullException
 	{
 		// The size is checked before adding, so the queue accepts up to 21 requests.
 		if (items.size() > 20)
@@ -19,7 +19,7 @@ public final class RequestQueue implements RequestStore
 	}
 
 	@Override
-	public final void remove(Request2 request)
+	public final synchronized void remove(Request2 request)
 	{
 		items.remove(request);
 	}
