@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A1: banners rotate by country and fall back to the house banner; the main screen's interstitial. */
+/** Banners rotate by country and fall back to the house banner; the main screen's interstitial. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdsTest {

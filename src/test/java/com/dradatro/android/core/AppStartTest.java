@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.LocalBackend;
 
-/** S1: the manifest's Application starts whole against the backend stand-in; a first launch reports the install. */
+/** The manifest's Application starts whole against the backend stand-in; a first launch reports the install. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static LocalBackend backend;

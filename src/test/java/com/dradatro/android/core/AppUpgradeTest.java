@@ -24,7 +24,7 @@ import java.io.File;
 
 import backend.LocalBackend;
 
-/** S1: the distance unit by country and the version upgrade of the built-in voice folders. */
+/** The distance unit by country and the version upgrade of the built-in voice folders. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeTest {
     private static LocalBackend backend;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** S4: the configuration and its accessor answer alike; S5: the licence check is refused. */
+/** The configuration and its accessor answer alike; the licence check is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConfigurationTest {

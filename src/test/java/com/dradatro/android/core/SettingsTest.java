@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** S3: settings and view models persist and notify; EventManager delivers by method name. */
+/** Settings and view models persist and notify; EventManager delivers by method name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SettingsTest {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * G2: the award screen opens on the last fulfilled badge of the group with its description and
+ * The award screen opens on the last fulfilled badge of the group with its description and
  * award date, and a fulfilled badge shared to Facebook reaches the backend stand-in and ends in the
  * success notice naming the network.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * G3: the leaderboard landing card shows the top three and the user's own row of the totals and
+ * The leaderboard landing card shows the top three and the user's own row of the totals and
  * of the records from the backend stand-in, and opens the leaderboard screen for either; a failed
  * request shows the error text, and without a network the no-network view shows until a
  * connectivity change brings the card back.

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * G3: the leaderboard screen on the sessions of 130 users in the backend stand-in: the month page
+ * The leaderboard screen on the sessions of 130 users in the backend stand-in: the month page
  * opens with the leader in the header and the ranks around the user, pages in more ranks near
  * either end of the list, shows the user's own row while it is off screen, and reloads for friends
  * only and for another period.

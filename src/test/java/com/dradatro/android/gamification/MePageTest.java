@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * G1: the me page of a logged-in user fetches the gamification state from the backend stand-in
+ * The me page of a logged-in user fetches the gamification state from the backend stand-in
  * and shows a record and a badge collection for each app of the family; a logged-out user gets
  * the login prompt, whose button asks the host for the login.
  */

@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** C6: what's new, the cross-promotion of apps not installed, a white board message, the DashClock data. */
+/** What's new, the cross-promotion of apps not installed, a white board message, the DashClock data. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
 

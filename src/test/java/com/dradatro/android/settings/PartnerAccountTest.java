@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * C5: the partner account is connected through the partner's authorization and the backend, and
+ * The partner account is connected through the partner's authorization and the backend, and
  * disconnected; after a logged-out tap or a refused connect the button can be tapped again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 
-/** C4: a promo code redeemed in the settings unlocks its features until their expiry; an invalid one shows its error. */
+/** A promo code redeemed in the settings unlocks its features until their expiry; an invalid one shows its error. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-/** C2: switching the reminder on schedules it; when the alarm fires the notification shows its two actions. */
+/** Switching the reminder on schedules it; when the alarm fires the notification shows its two actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

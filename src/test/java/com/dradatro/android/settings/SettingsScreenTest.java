@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1: each settings entry acts: screens and pages it opens, and the state it changes. */
+/** Each settings entry acts: screens and pages it opens, and the state it changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

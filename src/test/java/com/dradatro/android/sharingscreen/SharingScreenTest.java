@@ -54,7 +54,7 @@ import java.util.List;
 import backend.LocalBackend;
 
 /**
- * P3: the sharing screen sends to another app once the server has answered, ranks the apps by use,
+ * The sharing screen sends to another app once the server has answered, ranks the apps by use,
  * and posts to Facebook and Twitter in the background service, which ends with its notification
  * (online and offline).
  */

@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A2: screen views and events reach the tracker; the rewards SDK runs only in the US; the install referrer. */
+/** Screen views and events reach the tracker; the rewards SDK runs only in the US; the install referrer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "en-rUS")
 public class TrackingTest {

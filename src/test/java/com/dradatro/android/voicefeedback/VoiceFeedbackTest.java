@@ -69,7 +69,7 @@ import java.util.zip.ZipOutputStream;
 import backend.LocalBackend;
 
 /**
- * C3: the voice service speaks the session's events from the selected pack; a pack chosen on the
+ * The voice service speaks the session's events from the selected pack; a pack chosen on the
  * settings screen or offered on the main page's first run is downloaded from the backend stand-in,
  * unpacked and selected, or its error shown.
  */

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L1: the launcher's login screen against the backend stand-in: e-mail login (then the session
+ * The launcher's login screen against the backend stand-in: e-mail login (then the session
  * sync), Facebook (with its profile picture as a new account's avatar) and Google login through
  * the sign-in stand-ins, forgot password and "try app".
  */

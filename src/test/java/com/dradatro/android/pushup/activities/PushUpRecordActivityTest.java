@@ -42,7 +42,7 @@ import java.util.List;
 
 import backend.LocalBackend;
 
-/** T1: a record session counted by the proximity sensor, with the 7 s pause, the countdown and done. */
+/** A record session counted by the proximity sensor, with the 7 s pause, the countdown and done. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUpRecordActivityTest {
 

@@ -47,7 +47,7 @@ import java.util.List;
 
 import backend.LocalBackend;
 
-/** T2: a training day's sets counted down with the pause skipped; the last set stores and moves on. */
+/** A training day's sets counted down with the pause skipped; the last set stores and moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUpTrainingActivityTest {
 

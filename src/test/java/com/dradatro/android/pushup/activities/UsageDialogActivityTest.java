@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 
 import backend.LocalBackend;
 
-/** T3: the usage dialog before a session: continue starts it, an unchecked box dismisses the dialog for good. */
+/** The usage dialog before a session: continue starts it, an unchecked box dismisses the dialog for good. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageDialogActivityTest {
 

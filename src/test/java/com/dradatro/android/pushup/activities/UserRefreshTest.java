@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * L2: a logged-in user opening the launcher goes on to main, whose start refreshes the user
+ * A logged-in user opening the launcher goes on to main, whose start refreshes the user
  * through the user updater (SessionSyncManager); changed credentials log the user out and ask for
  * a new login; logout clears the token.
  */

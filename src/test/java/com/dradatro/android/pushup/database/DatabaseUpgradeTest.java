@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
-/** D5: a database written by an older version of the app is upgraded to version 3. */
+/** A database written by an older version of the app is upgraded to version 3. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUpgradeTest {
 

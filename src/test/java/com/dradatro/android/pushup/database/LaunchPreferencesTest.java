@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** D7: the launch flags start set and stay dismissed across launches. */
+/** The launch flags start set and stay dismissed across launches. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPreferencesTest {
 

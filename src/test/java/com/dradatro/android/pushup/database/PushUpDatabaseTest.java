@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** D1-D4: the plan shipped with the app, stored workouts, statistics and the session sync. */
+/** The plan shipped with the app, stored workouts, statistics and the session sync. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUpDatabaseTest {
 
@@ -71,7 +71,7 @@ public class PushUpDatabaseTest {
         instance.set(null, null);
     }
 
-    // ---- D1: plan navigation -------------------------------------------------------------
+    // ---- plan navigation -------------------------------------------------------------
 
     @Test
     public void freshDatabaseHoldsThePlanAndActivatesADay() {
@@ -126,7 +126,7 @@ public class PushUpDatabaseTest {
         assertEquals(0, session.getStageDayId());
     }
 
-    // ---- D2: store a workout and read it back --------------------------------------------
+    // ---- store a workout and read it back --------------------------------------------
 
     @Test
     public void storedWorkoutReadsBackForUpload() {
@@ -180,7 +180,7 @@ public class PushUpDatabaseTest {
         assertEquals(Integer.valueOf(10), ext.getTrainingPlanLevelOverallDays());
     }
 
-    // ---- D3: statistics ------------------------------------------------------------------
+    // ---- statistics ------------------------------------------------------------------
 
     private void storeStatsSessions() {
         store(WorkoutType.TRAINING, 1, 30, 8, utc(2024, 3, 5), false);
@@ -267,7 +267,7 @@ public class PushUpDatabaseTest {
         assertTrue(db.hasNextYearSessions(calendar(2023, 6, 1)));
     }
 
-    // ---- D4: sync ------------------------------------------------------------------------
+    // ---- sync ------------------------------------------------------------------------
 
     @Test
     public void syncAddsOnlyUnknownSessions() {

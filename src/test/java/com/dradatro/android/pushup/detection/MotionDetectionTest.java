@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** T4: each detector family counts repetitions from sensor values fed through PushUpModule. */
+/** Each detector family counts repetitions from sensor values fed through PushUpModule. */
 @RunWith(RobolectricTestRunner.class)
 // the detectors read System.currentTimeMillis, which follows the shadow clock only in instrumented classes
 @Config(application = Application.class, instrumentedPackages = "com.dradatro.android.pushup.detection")

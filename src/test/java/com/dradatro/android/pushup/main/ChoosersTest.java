@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalBackend;
 
-/** M4: the stage chooser and the training day chooser activate a day; locked stages lead to the upgrade. */
+/** The stage chooser and the training day chooser activate a day; locked stages lead to the upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosersTest {
 

@@ -52,7 +52,7 @@ import java.time.Duration;
 
 import backend.LocalBackend;
 
-/** M1 pager and back, M2 home page, flip panel, overflow popup and the session start; the widget refresh. */
+/** The pager and back, the home page, flip panel, overflow popup and the session start; the widget refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

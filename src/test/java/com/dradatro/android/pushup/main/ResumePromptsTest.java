@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import backend.Account;
 import backend.LocalBackend;
 
-/** M5: the reminder prompt after the first session; badges awarded for an uploaded session shown on resume. */
+/** The reminder prompt after the first session; badges awarded for an uploaded session shown on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumePromptsTest {
 

@@ -29,7 +29,7 @@ import java.util.TimeZone;
 
 import backend.LocalBackend;
 
-/** M3: the statistics page for each period, with prev and next over seeded sessions. */
+/** The statistics page for each period, with prev and next over seeded sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsPageTest {
 

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import backend.Account;
 import backend.LocalBackend;
 
-/** P1: the post-session screen uploads a logged-in user's session, then leads on in the coded order. */
+/** The post-session screen uploads a logged-in user's session, then leads on in the coded order. */
 @RunWith(RobolectricTestRunner.class)
 public class PostSessionTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P4: the social network settings connect and disconnect the Facebook and Twitter accounts. */
+/** The social network settings connect and disconnect the Facebook and Twitter accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialNetworkSettingsTest {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import backend.LocalBackend;
 
 /**
- * P2: the statistics page shared to Facebook, Twitter and Google+ reaches the backend and ends in
+ * The statistics page shared to Facebook, Twitter and Google+ reaches the backend and ends in
  * the success notice (Google+: in its app, whose return the post-session screen reports); offline
  * the share ends in the error notice.
  */

@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 import net.simonvt.numberpicker.NumberPicker;
 
 /**
- * L3/L4 against the backend stand-in: the benefits tour, signing up with a photo, the user details
+ * Registration against the backend stand-in: the benefits tour, signing up with a photo, the user details
  * after it, and the Facebook friends screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -304,7 +304,7 @@ public class RegistrationTest {
 	}
 
 	/**
-	 * L4: without Facebook the friends screen says so and closes; with it the list shows the friends
+	 * Without Facebook the friends screen says so and closes; with it the list shows the friends
 	 * the Facebook stand-in knows (the device's other Facebook accounts), by name, and an invite is sent.
 	 */
 	@Test

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * S6: the request factory builds requests from the current user and settings, they reach the
+ * The request factory builds requests from the current user and settings, they reach the
  * backend stand-in through WebService, and the login listeners write the replies back.
  */
 @RunWith(RobolectricTestRunner.class)
