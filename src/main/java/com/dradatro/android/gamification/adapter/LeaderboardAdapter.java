@@ -256,16 +256,16 @@ public class LeaderboardAdapter extends ArrayAdapter<LeaderboardStatisticsData> 
         }
 
         // When the entry number and rank differ, the rank view shows the entry number and the rank
-        // follows in brackets: entry 4, rank 3 gives "4 (3)". 0 is VISIBLE and 8 is GONE.
+        // follows in brackets: entry 4, rank 3 gives "4 (3)".
         if (viewHolder.adapter.showEntryNumbers
                 && data.getEntryNumber() != null
                 && data.getRank() != null
                 && data.getEntryNumber().intValue() != data.getRank().intValue()) {
             viewHolder.rankView.setText(viewHolder.adapter.numberFormat.format(data.getEntryNumber()));
-            viewHolder.entryNumberView.setVisibility(0);
+            viewHolder.entryNumberView.setVisibility(View.VISIBLE);
             viewHolder.entryNumberView.setText("(" + viewHolder.adapter.numberFormat.format(data.getRank()) + ")");
         } else {
-            viewHolder.entryNumberView.setVisibility(8);
+            viewHolder.entryNumberView.setVisibility(View.GONE);
             if (data.getRank() != null) {
                 viewHolder.rankView.setText(viewHolder.adapter.numberFormat.format(data.getRank()));
             } else {

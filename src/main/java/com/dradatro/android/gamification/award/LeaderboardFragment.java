@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -375,18 +376,17 @@ public final class LeaderboardFragment extends SherlockFragment implements Leade
 
             if (this.topStickyView.getParent() == null)
             {
-                // Full width, wrap-content height (-1, -2), pinned to the top (48 is Gravity.TOP).
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-                params.gravity = 48;
+                // Full width, wrap-content height, pinned to the top.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.TOP;
                 this.topStickyView.setVisibility(View.INVISIBLE);
                 this.stickyOverlay.addView(this.topStickyView, params);
             }
 
             if (this.bottomStickyView.getParent() == null)
             {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-                // 80 is Gravity.BOTTOM.
-                params.gravity = 80;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.BOTTOM;
                 this.bottomStickyView.setVisibility(View.INVISIBLE);
                 this.stickyOverlay.addView(this.bottomStickyView, params);
             }
@@ -532,7 +532,7 @@ public final class LeaderboardFragment extends SherlockFragment implements Leade
     }
 
     /**
-     * Null hides the header container (8 is View.GONE). Otherwise the header view is reused and
+     * Null hides the header container. Otherwise the header view is reused and
      * detached from any old parent first, because a view that still has a parent cannot be added
      * again.
      */
@@ -541,11 +541,11 @@ public final class LeaderboardFragment extends SherlockFragment implements Leade
         this.headerContainer.removeAllViews();
         if (data == null)
         {
-            this.headerContainer.setVisibility(8);
+            this.headerContainer.setVisibility(View.GONE);
         }
         else
         {
-            this.headerContainer.setVisibility(0);
+            this.headerContainer.setVisibility(View.VISIBLE);
             this.myRankHeaderView = this.adapter.bindView(this.myRankHeaderView, data);
             if (this.myRankHeaderView.getParent() != null && this.myRankHeaderView.getParent() instanceof ViewGroup)
             {

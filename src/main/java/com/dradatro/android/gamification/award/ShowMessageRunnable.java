@@ -1,5 +1,6 @@
 package com.dradatro.android.gamification.award;
 
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -22,13 +23,13 @@ final class ShowMessageRunnable implements Runnable{
 
 		TextView messageView = new TextView(fragment.getActivity());
 		messageView.setText(messageResId);
-		messageView.setGravity(17);
+		messageView.setGravity(Gravity.CENTER);
 		fragment.topContainer.addView(messageView);
 
 		// A second TextView is needed because a view can have only one parent.
 		messageView = new TextView(fragment.getActivity());
 		messageView.setText(messageResId);
-		messageView.setGravity(17);
+		messageView.setGravity(Gravity.CENTER);
 		fragment.bottomContainer.addView(messageView);
 	}
 }

@@ -81,8 +81,7 @@ public class StageChooseActivity extends DradatroBaseFragmentActivity {
                levelDescText.setTextColor(int_alpha_normal);
                levelText.setTextColor(int_alpha_normal);
                levelNameText.setTextColor(int_alpha_normal);
-               // 0 is View.VISIBLE.
-               ribbonProImageView.setVisibility(0);
+               ribbonProImageView.setVisibility(View.VISIBLE);
             }
 
             levelDescText.setTypeface(FormatUtils.loadTypeface(this));
@@ -110,7 +109,7 @@ public class StageChooseActivity extends DradatroBaseFragmentActivity {
                // styling replaces the locked background set earlier.
                if(activeStage != null && activeStage.getNumber() >= stage.getNumber() || PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().isTrainingPlanCompleted()) {
                   levelContainer.setBackgroundResource(R.drawable.background_level_completed);
-                  ribbonCompletedImageView.setVisibility(0);
+                  ribbonCompletedImageView.setVisibility(View.VISIBLE);
                }
             }
 

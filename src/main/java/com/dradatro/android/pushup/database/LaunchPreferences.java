@@ -20,7 +20,7 @@ public final class LaunchPreferences {
     private SharedPreferences preferences;
 
     private LaunchPreferences(Context context) {
-        this.preferences = context.getSharedPreferences("store_dradatro_push_up", 0);
+        this.preferences = context.getSharedPreferences("store_dradatro_push_up", Context.MODE_PRIVATE);
         // Each flag defaults to true while its key is absent, as on the first launch.
         this.firstAppLaunch = preferences.getBoolean("first_app_launch", true);
         this.showInstructionDialog = preferences.getBoolean("show_instruction_dialog", true);

@@ -157,16 +157,16 @@ public class CrossPromoFragment extends LocalyticsFragment
         gridView = (GridView)rootView.findViewById(Ids.crossPromoGrid);
         emptyView = (TextView)rootView.findViewById(Ids.crossPromoMessage);
         // An empty list shows the empty message. Fewer than 5 cards shows a notice next to the
-        // cards (0 is View.VISIBLE).
+        // cards.
         if (promos.isEmpty())
         {
             emptyView.setText(ResourceIds.crossPromoEmpty);
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         } else
         if (promos.size() < 5)
         {
             emptyView.setText(ResourceIds.crossPromoFewApps);
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         }
         // The adapter and the click listener both index promos by position, so its order is the
         // grid order.

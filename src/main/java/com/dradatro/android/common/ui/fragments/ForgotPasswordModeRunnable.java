@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui.fragments;
 
+import android.view.View;
+
 import com.dradatro.android.common.ResourceIds;
 import com.dradatro.android.common.ui.helper.AnimationUtils2;
 import com.dradatro.android.common.util.AnalyticsHolder;
@@ -41,8 +43,8 @@ final class ForgotPasswordModeRunnable
                     .setDuration(250L)
                     .start();
         } else {
-            // 8 is View.GONE. Without animation, the field leaves the layout instead.
-            fragment.passwordField.setVisibility(8);
+            // Without animation, the field leaves the layout instead.
+            fragment.passwordField.setVisibility(View.GONE);
         }
         // Labels change in both branches.
         fragment.forgotPasswordButton.setText(ResourceIds.forgotPasswordSubmit);

@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui.fragments;
 
+import android.view.View;
+
 import com.dradatro.android.common.ResourceIds;
 import com.dradatro.android.common.ui.helper.AnimationUtils2;
 
@@ -38,9 +40,8 @@ final class FormResetRunnable implements Runnable
             com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.loginButton).translationY(0.0F).setDuration(250L).start();
         } else
         {
-            // Without animation support, the password field is just made visible again (0 is
-            // View.VISIBLE).
-            fragment.passwordField.setVisibility(0);
+            // Without animation support, the password field is just made visible again.
+            fragment.passwordField.setVisibility(View.VISIBLE);
         }
         fragment.forgotPasswordButton.setText(ResourceIds.forgotPasswordLabel);
         fragment.loginButton.setText(ResourceIds.loginLabel);

@@ -16,12 +16,11 @@ final class PasswordVisibilityTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // 0 is ACTION_DOWN and 1 is ACTION_UP. A null transformation shows the plain text
-            // while the finger is down.
-            case 0:
+            // A null transformation shows the plain text while the finger is down.
+            case MotionEvent.ACTION_DOWN:
                 profileFragment.secondField.setTransformationMethod(null);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 profileFragment.secondField.setTransformationMethod(new PasswordTransformationMethod());
                 break;

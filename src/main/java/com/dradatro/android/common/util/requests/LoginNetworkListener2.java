@@ -115,10 +115,8 @@ public abstract class LoginNetworkListener2
             }
             // open the main activity in a new task, clearing the activities above it
             Intent intent = new Intent(localActivity, localClass);
-            // 67108864 is 0x04000000, FLAG_ACTIVITY_CLEAR_TOP. 268435456 is 0x10000000,
-            // FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localActivity.startActivity(intent);
             // The result is set after the main activity starts and before the current one
             // finishes.
