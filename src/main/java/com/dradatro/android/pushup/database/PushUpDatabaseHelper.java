@@ -644,7 +644,7 @@ public class PushUpDatabaseHelper extends SQLiteOpenHelper
      * count: day 3 of a 10-day stage covers days 4 to 9. The aggregate always yields one row, and
      * a NULL sum with no matching day is read as 0.
      */
-    public final synchronized int getRemainingPushups( int stageId, int day )
+    public final synchronized int getRemainingDays( int stageId, int day )
     {
         Cursor cursor = null;
         SQLiteDatabase database = getWritableDatabase();

@@ -367,8 +367,8 @@ public class MainFragment extends BaseAdFragment implements View.OnClickListener
                 StageDay lastStageDay = trainingManager.getActiveStageDay();
                 if (lastStageDay != null) {
                     StageDay currentStageDay = trainingManager.getStageDay(activeStageId, lastStageDay.getDayNr() - 1);
-                    int totalRemainingPushups = trainingManager.getRemainingPushups(activeStageId, lastStageDay.getDayNr() - 1);
-                    completedByCal.add(Calendar.DAY_OF_MONTH, totalRemainingPushups);
+                    int totalRemainingDays = trainingManager.getRemainingDays(activeStageId, lastStageDay.getDayNr() - 1);
+                    completedByCal.add(Calendar.DAY_OF_MONTH, totalRemainingDays);
 
                     // When no day before the active one is found, 0 is shown.
                     if (currentStageDay != null) {
