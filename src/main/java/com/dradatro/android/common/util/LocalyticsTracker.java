@@ -27,7 +27,7 @@ public final class LocalyticsTracker
 	 * When true, errors are only reported to TrackingLog. When false, they are wrapped in a
 	 * RuntimeException and thrown.
 	 */
-	public static boolean rethrowErrors = false;
+	public static boolean reportErrors = false;
 
 	/**
 	 * Currently and previously tagged screen names
@@ -53,7 +53,7 @@ public final class LocalyticsTracker
 		enabled = false;
 
 		AppState.getInstance().getProjectConfiguration();
-		rethrowErrors = true;
+		reportErrors = true;
 	}
 
 	public final void onActivityStarted(Activity activity)
@@ -71,7 +71,7 @@ public final class LocalyticsTracker
 		}
 		catch (Exception e)
 		{
-			if (rethrowErrors)
+			if (reportErrors)
 				TrackingLog.reportError("Localytics", e);
 			else
 				throw new RuntimeException(e);
@@ -87,7 +87,7 @@ public final class LocalyticsTracker
 		}
 		catch (Exception e)
 		{
-			if (rethrowErrors)
+			if (reportErrors)
 				TrackingLog.reportError("Localytics", e);
 			else
 				throw new RuntimeException(e);
@@ -108,7 +108,7 @@ public final class LocalyticsTracker
 		}
 		catch (Exception e)
 		{
-			if (rethrowErrors)
+			if (reportErrors)
 				TrackingLog.reportError("Localytics", e);
 			else
 				throw new RuntimeException(e);
@@ -149,7 +149,7 @@ public final class LocalyticsTracker
 		}
 		catch (Exception e)
 		{
-			if (rethrowErrors)
+			if (reportErrors)
 				TrackingLog.reportError("Localytics", e);
 			else
 				throw new RuntimeException(e);
@@ -174,7 +174,7 @@ public final class LocalyticsTracker
 		}
 		catch (Exception e)
 		{
-			if (rethrowErrors)
+			if (reportErrors)
 				TrackingLog.reportError("Localytics", e);
 			else
 				throw new RuntimeException(e);
@@ -202,7 +202,7 @@ public final class LocalyticsTracker
 		}
 		catch (Exception e)
 		{
-			if (rethrowErrors)
+			if (reportErrors)
 				TrackingLog.reportError("Localytics", e);
 			else
 				throw new RuntimeException(e);
@@ -250,7 +250,7 @@ public final class LocalyticsTracker
 		}
 		catch (Exception e)
 		{
-			if (rethrowErrors)
+			if (reportErrors)
 				TrackingLog.reportError("Localytics", e);
 			else
 				throw new RuntimeException(e);
@@ -269,7 +269,7 @@ public final class LocalyticsTracker
 		}
 		catch (Exception e)
 		{
-			if (rethrowErrors)
+			if (reportErrors)
 				TrackingLog.reportError("Localytics", e);
 			else
 				throw new RuntimeException(e);
@@ -319,7 +319,7 @@ public final class LocalyticsTracker
 			}
 			catch (Exception e)
 			{
-				if (rethrowErrors)
+				if (reportErrors)
 					TrackingLog.reportError("Localytics", e);
 				else
 					throw new RuntimeException(e);

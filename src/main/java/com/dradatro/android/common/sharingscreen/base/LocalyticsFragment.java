@@ -15,7 +15,7 @@ public class LocalyticsFragment extends SherlockFragment {
 
     /**
      * With no activity attached, the error is thrown or reported depending on
-     * LocalyticsTracker.rethrowErrors; when it is only reported, a new tracker is returned so
+     * LocalyticsTracker.reportErrors; when it is only reported, a new tracker is returned so
      * callers still get an instance.
      */
     public final LocalyticsTracker getLocalyticsUtil() {
@@ -24,7 +24,7 @@ public class LocalyticsFragment extends SherlockFragment {
         if (baseActivity == null) {
             RuntimeException EXC = new RuntimeException("BaseActivity was null");
             EXC.setStackTrace(Thread.currentThread().getStackTrace());
-            if (!LocalyticsTracker.rethrowErrors) {
+            if (!LocalyticsTracker.reportErrors) {
                 throw EXC;
             }
             else {
@@ -37,7 +37,7 @@ public class LocalyticsFragment extends SherlockFragment {
             if (baseActivity == null) {
                 RuntimeException EXC = new RuntimeException("localyticsUtil was null");
                 EXC.setStackTrace(Thread.currentThread().getStackTrace());
-                if (!LocalyticsTracker.rethrowErrors) {
+                if (!LocalyticsTracker.reportErrors) {
                     throw EXC;
                 }
                 else {
