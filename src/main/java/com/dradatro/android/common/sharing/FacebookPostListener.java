@@ -36,7 +36,7 @@ final class FacebookPostListener implements NetworkListener {
 		// Without a post id or user id the share still counts as successful; only the view action
 		// is left out.
 		if ((postId != null) && (userId != null)) {
-			task.status.facebookUrl = String.format("https://www.facebook.com/n/?%s/posts/%s", new Object[] {userId, postId});
+			task.status.facebookUrl = String.format("https://www.facebook.com/n/?%s/posts/%s", userId, postId);
 		}
 
 		service.notifySharingDone(task);

@@ -62,7 +62,7 @@ final class SharingNetworkListener implements NetworkListener {
 				if (task.data.isOwnActivity()) {
 					User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 					if (user.isUserLoggedIn()) {
-						msg = ((String)user.firstName.get()) + " " + msg;
+						msg = user.firstName.get() + " " + msg;
 					} else {
 						msg = String.valueOf(msg.charAt(0)).toUpperCase(Locale.US) + msg.substring(1);
 					}

@@ -120,7 +120,7 @@ public class SharingService extends IntentService {
 		if (connectertionManager != null && connectertionManager.getActiveNetworkInfo() != null ? connectertionManager.getActiveNetworkInfo().isConnectedOrConnecting() : false) {
 			if (sync.status.twitterPending) {
 				Logger.info(TAG, "Begin sharing twitter");
-				showProgressNotification(getString(ResourceIds.sharing_on_network, new Object[] {getString(ResourceIds.twitter)}));
+				showProgressNotification(getString(ResourceIds.sharing_on_network, getString(ResourceIds.twitter)));
 
 				// If any step below throws, twitterRunning stays true and notifySharingDone reads
 				// that as a Twitter failure. twitterPending also stays true, so a retry tweets
@@ -136,7 +136,7 @@ public class SharingService extends IntentService {
 					String msg = sync.response.getTwitter().getMessage();
 					Status tweet = client.updateStatus(new StatusUpdate(msg));
 
-					String url = String.format(Locale.US, "https://twitter.com/%s/status/%d", new Object[] {tweet.getUser().getName(), Long.valueOf(tweet.getId())});
+					String url = String.format(Locale.US, "https://twitter.com/%s/status/%d", tweet.getUser().getName(), tweet.getId());
 
 					sync.status.twitterRunning = false;
 					sync.status.twitterPending = false;
@@ -158,19 +158,19 @@ public class SharingService extends IntentService {
 
 			if (sync.status.facebookPending) {
 				Logger.info(TAG, "Begin sharing facebook");
-				showProgressNotification(getString(ResourceIds.sharing_on_network, new Object[] {getString(ResourceIds.facebook)}));
+				showProgressNotification(getString(ResourceIds.sharing_on_network, getString(ResourceIds.facebook)));
 
 				User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 
 				// Without a Facebook access token no post is attempted and Facebook is marked
 				// failed. So too without a Facebook post in the response, for which
 				// loginWithFacebook would return without calling its listener.
-				if (TextUtils.isEmpty((String)user.fbAccessToken.get()) || !hasFacebookPost(sync.response.getRawResponse())) {
+				if (TextUtils.isEmpty(user.fbAccessToken.get()) || !hasFacebookPost(sync.response.getRawResponse())) {
 					sync.status.facebookFailed = true;
 					notifySharingDone(sync);
 				} else {
 					// FacebookPostListener records the outcome and calls notifySharingDone.
-					WebService.loginWithFacebook(sync.response.getRawResponse(), (String)user.fbAccessToken.get(), new FacebookPostListener(this, sync));		
+					WebService.loginWithFacebook(sync.response.getRawResponse(), user.fbAccessToken.get(), new FacebookPostListener(this, sync));		
 				}
 			} else {
 				notifySharingDone(sync);

@@ -51,7 +51,7 @@ public abstract class ShareCallback implements NetworkListener {
                         case -8:
                         	
                             String appName = ShareCallback.this.owner.activity.getString(ResourceIds.loginFallback);
-                            String message = ShareCallback.this.owner.activity.getString(ResourceIds.loginMessage, new Object[]{appName});
+                            String message = ShareCallback.this.owner.activity.getString(ResourceIds.loginMessage, appName);
                             Activity activity = ShareCallback.this.owner.activity;
                             int r = ResourceIds.loginTitle;
                             FacebookLoginListener facebookLoginListener = ShareCallback.this.owner.facebookListener;

@@ -88,7 +88,7 @@ public class StageChooseActivity extends DradatroBaseFragmentActivity {
             levelText.setTypeface(FormatUtils.loadTypeface(this));
             levelNameText.setTypeface(FormatUtils.loadTypeface(this));
             // Two digits, zero-padded: stage 3 shows "03".
-            levelText.setText(String.format("%02d", new Object[]{Integer.valueOf(stage.getNumber())}));
+            levelText.setText(String.format("%02d", stage.getNumber()));
             levelNameText.setText(stage.getName());
             String resourceName = this.stageManager.getStageImageResource(stage.getId(), state);
             // A missing name or an unresolved identifier (0) keeps the layout's default image.
