@@ -3,7 +3,6 @@ package com.dradatro.android.ads.provider.publisher;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
@@ -36,10 +35,8 @@ final class PublisherBannerLoader implements Runnable{
 			banner.adView.loadAd(builder.build());
 		} catch (Exception e){
 			Log.e(banner.simpleName, "advertiseInternally", e);
-			if (banner.adView != null) {
-				container.removeView(banner.adView);
-			}
-			new PublisherBannerListener(banner).onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+			// notifyFailed removes a view that was already added.
+			banner.notifyFailed();
 		}
 	}
 	
