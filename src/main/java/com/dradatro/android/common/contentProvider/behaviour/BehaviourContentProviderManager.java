@@ -46,16 +46,13 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager 
 					// Only the first row is used.
 					if (cursor != null && cursor.moveToNext()) {
 						Behaviour result = getWorkoutFromCursor(cursor);
-						closeCursor(cursor);
 						setResult(result);
 						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					if (cursor != null && !cursor.isClosed()) {
-						closeCursor(cursor);
-					}
+					closeCursor(cursor);
 				}
 				// No row or a failed query yields a fresh Behaviour with this id, so the result is
 				// never null.
