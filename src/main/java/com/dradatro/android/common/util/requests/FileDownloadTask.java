@@ -213,7 +213,6 @@ public final class FileDownloadTask extends AsyncTask<String, Integer, Boolean> 
 				if (this.listener != null) {
 				  this.listener.onError(0, new Exception("canceled"), "canceled");
 				}
-				return false;
 			  }
 			  return false;
 			}
