@@ -285,16 +285,15 @@ public abstract class BaseLeaderboardFragment extends SherlockFragment
         }
         else
         {
-            // Without a network the no-network view is switched on and the login prompt hidden;
+            // The login prompt is hidden. Without a network the no-network view is switched on;
             // the content keeps its current visibility.
+            this.loginPromptView.setVisibility(View.GONE);
             if (!DradatroUtils.isNetworkAvailable(getActivity()))
             {
-                this.loginPromptView.setVisibility(View.GONE);
                 this.noNetworkView.setVisibility(View.VISIBLE);
             }
             else
             {
-                this.loginPromptView.setVisibility(View.GONE);
                 this.noNetworkView.setVisibility(View.GONE);
                 this.loggedInView.setVisibility(View.VISIBLE);
 
