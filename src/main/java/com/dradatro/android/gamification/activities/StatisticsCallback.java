@@ -74,8 +74,15 @@ final class StatisticsCallback implements NetworkListener
             }
             else
             {
-                // A null or non-statistics response reports 2 to the listener.
-                listener.onItemSelected(2);
+                // A null or non-statistics response reports 2 to the listener on the UI thread.
+                activity.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        listener.onItemSelected(2);
+                    }
+                });
             }
         }
     }

@@ -17,6 +17,13 @@ public final class DrawerAdapter extends BaseAdapter {
 	private int separatorColor;
 	private int separatorHeight;
 
+	public DrawerAdapter(int defaultColor, int selectedColor, int separatorColor, int separatorHeight) {
+		this.defaultColor = defaultColor;
+		this.selectedColor = selectedColor;
+		this.separatorColor = separatorColor;
+		this.separatorHeight = separatorHeight;
+	}
+
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		return this.items.get(position).createView(position, convertView, parent, this);

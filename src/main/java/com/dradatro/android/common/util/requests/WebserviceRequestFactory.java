@@ -178,12 +178,12 @@ public class WebserviceRequestFactory {
         return new SocialMediaStatisticsByLevelTask(level, record, sportTypeId, duration, repetitions, repetitionsPerDay);
     }
 
-    public static Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> createSocialMediaRepetitionsRequest(int year, int month, int sportTypeId, int repetitions, int duration, int record) {
-        return new SocialMediaStatisticsByMonthRequest(year, month, sportTypeId, repetitions, duration, record);
+    public static Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> createSocialMediaRepetitionsRequest(int sportTypeId, int month, int repetitions, int repetitionsPerDay, int duration, int record) {
+        return new SocialMediaStatisticsByMonthRequest(sportTypeId, month, repetitions, repetitionsPerDay, duration, record);
     }
 
-    public static Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> createSocialMediaRepetitionsPerDayRequest(int year, int repetitions, int repetitionsPerDay, int duration, int record, int defaultDuration) {
-        return new SocialMediaStatisticsByYearRequest(year, repetitions, repetitionsPerDay, duration, record, defaultDuration);
+    public static Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> createSocialMediaRepetitionsPerDayRequest(int sportTypeId, int year, int repetitions, int repetitionsPerDay, int duration, int record) {
+        return new SocialMediaStatisticsByYearRequest(sportTypeId, year, repetitions, repetitionsPerDay, duration, record);
     }
 
     public static Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> createSocialMediaPostRequest(String badgeName, String pictureBaseUrl) {
@@ -194,10 +194,10 @@ public class WebserviceRequestFactory {
         return new LeaderboardStatisticsRequest2(userId);
     }
 
-    public static Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> createLeaderboardStatisticsRequest(int userId, Integer rangeBottom, Integer rangeTop, Integer ranksAroundUser, Boolean friendsOnly, Boolean rankedOnly, Integer winnerBracketsCount, Integer extrapolation, Integer graphicalHistoryTime) {
-        // rankedOnly moves to the last position, after graphicalHistoryTime, to match the
+    public static Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> createLeaderboardStatisticsRequest(int userId, Integer rangeBottom, Integer rangeTop, Integer ranksAroundUser, Boolean friendsOnly, Boolean rankedOnly, Integer month, Integer week, Integer year) {
+        // rankedOnly moves to the last position, after year, to match the
         // LeaderboardStatisticsCall constructor.
-        return new LeaderboardStatisticsCall(userId, rangeBottom, rangeTop, ranksAroundUser, friendsOnly, winnerBracketsCount, extrapolation, graphicalHistoryTime, rankedOnly);
+        return new LeaderboardStatisticsCall(userId, rangeBottom, rangeTop, ranksAroundUser, friendsOnly, month, week, year, rankedOnly);
     }
 
     /**
